@@ -1,0 +1,67 @@
+package com.velrilio.gromore;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
+import com.czhj.sdk.logger.SigmobLog;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.models.BidPrice;
+
+import java.util.List;
+
+/**
+ * Feed load callback for GroNIAdapter. Only a non-express ad is accepted.
+ */
+public final class GroFeedAdListener implements TTAdNative.FeedAdListener {
+
+    public final GroNIAdapter adapter;
+    public final String placementId;
+
+    public GroFeedAdListener(GroNIAdapter groNIAdapter, String str) {
+        this.adapter = groNIAdapter;
+        this.placementId = str;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onError " + i + ":" + str);
+        adapter.callLoadFail(new WMAdapterError(i, GroAdapterProxy.getReason(str), str));
+    }
+
+    @Override
+    public final void onFeedAdLoad(List<TTFeedAd> list) {
+        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onFeedAdLoad()");
+        if (list == null || list.isEmpty()) {
+            adapter.callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads is null or size be 0 " + placementId));
+            return;
+        }
+
+        // Takes the first ad whose mediation manager exists and is not express. Ads without a
+        // manager are skipped.
+        for (int i = 0; i < list.size(); i++) {
+            TTFeedAd nad = list.get(i);
+            MediationNativeManager mediationManager = nad.getMediationManager();
+            if (mediationManager != null && !mediationManager.isExpress()) {
+                adapter.feedAd = nad;
+                break;
+            }
+        }
+        TTFeedAd nad = adapter.feedAd;
+
+        if (nad != null) {
+            // The ready flag and the wrapper are set before any callback, so the adapter is usable
+            // when notified. In bidding mode the price goes out before load success.
+            adapter.ready = true;
+            adapter.interstitialAd = new FeedAdWrapper(adapter.feedAd, adapter.self.getChannelId());
+            if (adapter.getBiddingType() == 1) {
+                String ecpm = String.valueOf(PangleHelper.getFeedPrice(adapter.feedAd));
+                adapter.callLoadBiddingSuccess(new BidPrice(ecpm));
+            }
+
+            adapter.callLoadSuccess();
+        } else {  //all isExpress
+            adapter.callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads is not null but all isExpress " + placementId));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.velrilio.gromore;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.velrilio.sdk.splash.WMSplashEyeAdListener;
+
+/**
+ * Relays eye-view events of a splash ad to GroSplashAdAdapter.
+ */
+public final class GroSplashEyeListener implements CSJSplashAd.SplashClickEyeListener {
+
+    public final GroSplashAdAdapter splashAdapter;
+    public final CSJSplashAd splashAd;
+    public final View eyeView;
+    public final ViewGroup eyeContainer;
+
+    public GroSplashEyeListener(GroSplashAdAdapter groSplashAdAdapter, CSJSplashAd cSJSplashAd, View view, ViewGroup viewGroup) {
+        this.splashAdapter = groSplashAdAdapter;
+        this.splashAd = cSJSplashAd;
+        this.eyeView = view;
+        this.eyeContainer = viewGroup;
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
+    public final void onSplashClickEyeClick() {
+        splashAdapter.callSplashAdClick();
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
+    public final void onSplashClickEyeClose() {
+        // Dismissal reaches the listener only when both a holder and its listener are set. It
+        // always passes true.
+        SplashEyeHolder splashEyeHolder = splashAdapter.splashEyeHolder;
+        if (splashEyeHolder != null) {
+            WMSplashEyeAdListener wMSplashEyeAdListener = splashEyeHolder.splashEyeAdListener;
+            if (wMSplashEyeAdListener != null) {
+                wMSplashEyeAdListener.onAdDismiss(true);
+            }
+        }
+    }
+
+    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
+    public final void onSplashClickEyeReadyToShow(CSJSplashAd cSJSplashAd) {
+        // The holder exists only after this callback. Until then, close events notify no one.
+        splashAdapter.splashEyeHolder = new SplashEyeHolder(splashAd, eyeView, eyeContainer);
+    }
+}

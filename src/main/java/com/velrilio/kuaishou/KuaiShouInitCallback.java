@@ -1,0 +1,29 @@
+package com.velrilio.kuaishou;
+
+import com.czhj.sdk.logger.SigmobLog;
+import com.kwad.sdk.api.KsInitCallback;
+
+/**
+ * Passes the Kuaishou SDK init outcome to the proxy. On failure the SDK's code and message are
+ * forwarded unchanged.
+ */
+public final class KuaiShouInitCallback implements KsInitCallback {
+
+    public final KuaiShouAdapterProxy adapterProxy;
+
+    public KuaiShouInitCallback(KuaiShouAdapterProxy adapterProxy) {
+        this.adapterProxy = adapterProxy;
+    }
+
+    @Override
+    public final void onFail(int i, String s) {
+        SigmobLog.i(adapterProxy.getClass().getSimpleName() + " fail:" + i + ":" + s);
+        adapterProxy.callInitFail(i, s);
+    }
+
+    @Override
+    public final void onSuccess() {
+        SigmobLog.i(adapterProxy.getClass().getSimpleName() + " success");
+        adapterProxy.callInitSuccess();
+    }
+}

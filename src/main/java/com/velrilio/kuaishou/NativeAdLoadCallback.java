@@ -1,0 +1,23 @@
+package com.velrilio.kuaishou;
+
+import com.velrilio.sdk.base.WMAdapterError;
+
+import java.util.List;
+
+/**
+ * The result of a native ad load: either a list of ads with a message, or an adapter error.
+ */
+public interface NativeAdLoadCallback {
+    /**
+     * 广告加载成功
+     * @param list 广告对象列表
+     * @param message 广告加载成功信息
+     */
+    public void onNativeAdLoadSuccess (List list, String message);
+
+    /**
+     * 广告加载失败
+     * @param error 错误信息
+     */
+    public void onNativeAdFailToLoad(WMAdapterError error);
+}

@@ -1,0 +1,25 @@
+package com.velrilio.kuaishou;
+
+import android.graphics.Bitmap;
+
+import com.czhj.sdk.common.utils.ImageManager;
+
+/**
+ * Stores a loaded bitmap on the holder. A failed load leaves holder.bitmap unchanged, which can
+ * still be null.
+ */
+public final class NativeImageLoadListener implements ImageManager.BitmapLoadedListener  {
+    public final KsNativeAdHolder holder;
+    public NativeImageLoadListener(KsNativeAdHolder holder){
+        this.holder = holder;
+    }
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        holder.bitmap = bitmap;
+    }
+
+    @Override
+    public void onBitmapLoadFailed() {
+
+    }
+}

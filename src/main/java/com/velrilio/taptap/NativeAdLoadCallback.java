@@ -1,0 +1,15 @@
+/*
+ * Callback contract for a native load: success hands over the loaded ad list together with an
+ * extra object, and failure hands over an adapter error.
+ */
+package com.velrilio.taptap;
+
+import com.velrilio.sdk.base.WMAdapterError;
+
+import java.util.List;
+
+public interface NativeAdLoadCallback {
+    void onNativeAdLoadSuccess(List adList, Object object);
+
+    void onNativeAdFailToLoad(WMAdapterError error);
+}

@@ -1,0 +1,7 @@
+package com.velrilio.taptap;
+
+public final class R {
+
+    private R() {
+    }
+}

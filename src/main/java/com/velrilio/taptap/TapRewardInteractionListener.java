@@ -1,0 +1,56 @@
+/*
+ * Translates events from a shown reward video into the matching call methods on
+ * TpRewardVideoAdapter, one for one, without keeping any state of its own.
+ */
+package com.velrilio.taptap;
+
+import com.tapsdk.tapad.TapRewardVideoAd;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.base.WMAdapterError;
+
+public final class TapRewardInteractionListener implements TapRewardVideoAd.RewardAdInteractionListener {
+
+    public final TpRewardVideoAdapter adapter;
+
+    public TapRewardInteractionListener(TpRewardVideoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onAdShow() {
+        adapter.callVideoAdShow();
+    }
+
+    @Override
+    public void onAdClick() {
+        adapter.callVideoAdClick();
+    }
+
+    @Override
+    public void onAdClose() {
+        adapter.callVideoAdClosed();
+    }
+
+    @Override
+    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        // Only the verification flag is forwarded. The other reward arguments are not used.
+        adapter.callVideoAdReward(b);
+    }
+
+    @Override
+    public void onVideoError() {
+        // The SDK callback carries no error detail, so a fixed play error code and message are
+        // reported.
+        adapter.callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "tap onVideoError"));
+    }
+
+    @Override
+    public void onSkippedVideo() {
+        adapter.callVideoAdSkipped();
+    }
+
+    @Override
+    public void onVideoComplete() {
+        adapter.callVideoAdPlayComplete();
+    }
+}
