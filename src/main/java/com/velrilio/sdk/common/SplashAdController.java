@@ -99,33 +99,33 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                     // the load and report a timeout.
                     case loadTimeoutWhat:
                         WMLogUtil.e("------------loadAd------------Timeout------------" + loadId);
-                        closeController(strategyController);
-                        AdStrategy nextStrategy = nextStrategy();
+                        cancelStrategies(strategyController);
+                        AdStrategy nextStrategy = pickNextStrategy();
 
                         if (nextStrategy != null) {
                             // Marks this strategy as one picked after the overall timer fired.
-                            nextStrategy.setLoadTimeoutFlag(1);
-                            if (nextStrategy.getBidType() == 1) {
-                                if (nextStrategy.getBiddingState() == 1) {
+                            nextStrategy.setRetryCount(1);
+                            if (nextStrategy.getStrategyType() == 1) {
+                                if (nextStrategy.getLoadType() == 1) {
                                     // loadInnerAdAsyncCheck returns true only when an already
                                     // loaded bidding adapter is reused. When it starts a new async
                                     // load it returns false, and the timeout path below still
                                     // runs.
                                     if (loadInnerAdAsyncCheck(nextStrategy)) return;
 
-                                } else if (nextStrategy.getBiddingState() == 0 && nextStrategy.isPreloadSuccess()) {
-                                    adapterDidLoadAdSuccessAd(getAdapter(nextStrategy), nextStrategy);
+                                } else if (nextStrategy.getLoadType() == 0 && nextStrategy.isLoadSuccess()) {
+                                    adapterDidLoadAdSuccessAd(findAdapter(nextStrategy), nextStrategy);
                                     return;
                                 }
                             } else {
-                                if (nextStrategy.isPreload()) {//已经加载 则复用
-                                    if (nextStrategy.isPreloadSuccess()) {
-                                        nextStrategy.setPreloadPending(false);
-                                        adapterDidLoadAdSuccessAd(getAdapter(nextStrategy), nextStrategy);
+                                if (nextStrategy.isReadyStrategy()) {//已经加载 则复用
+                                    if (nextStrategy.isLoadSuccess()) {
+                                        nextStrategy.setReadyRetry(false);
+                                        adapterDidLoadAdSuccessAd(findAdapter(nextStrategy), nextStrategy);
                                         return;
                                     }
                                 } else {
-                                    AdAdapter nextAdapter = getAdapter(nextStrategy);
+                                    AdAdapter nextAdapter = findAdapter(nextStrategy);
                                     if (nextAdapter != null && nextAdapter.isLoadSuccess()) {
                                         handleLoadSuccess(nextAdapter, nextStrategy);
                                         return;
@@ -140,10 +140,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                         adStatus = AdStatus.AdStatusClose;
                         //关闭最后一个策略组加载
                         if (strategyController != null) {
-                            strategyController.stopLoad();
+                            strategyController.cancel();
                         }
 
-                        loadStrategies(request, strategies, loadId);
+                        updateStrategiesOnTimeout(request, strategies, loadId);
 
                         reportError(WindMillError.ERROR_LOAD_AD_TIME_OUT, request.getPlacementId(), null);
                         break;
@@ -423,7 +423,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     //region strategy 相关
 
     @Override
-    public List<AdInfo> getReadyAdInfoList() {
+    public List<AdInfo> getReadyAdInfos() {
         try {
             if (adStatus != AdStatus.AdStatusReady) {
                 return null;
@@ -460,16 +460,16 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                             PointEntityWind pointEntityWind = (PointEntityWind) obj;
                             pointEntityWind.setLoad_id(loadId);
                             pointEntityWind.setLoad_type(pendingLoad ? "0" : "1");
-                            pointEntityWind.setExecution_scene(stageActive ? "0" : "1");
+                            pointEntityWind.setExecution_scene(loadFinished ? "0" : "1");
                             pointEntityWind.setIs_out_sdk("1");
 
                             if (loadModel != null) {
-                                pointEntityWind.setLoad_model(String.valueOf(loadModel.loadMode));
+                                pointEntityWind.setLoad_model(String.valueOf(loadModel.type));
                                 pointEntityWind.setConcurrent_count(String.valueOf(loadModel.concurrentCount));
                             }
                             HashMap<String, String> options = new HashMap<>();
-                            options.put("is_minor", PrivacySettings.getInstance().isAdult() ? "0" : "1");
-                            options.put("is_unpersonalized", PrivacySettings.getInstance().isPersonalized() ? "0" : "1");
+                            options.put("is_minor", PrivacyManager.getInstance().isAdult() ? "0" : "1");
+                            options.put("is_unpersonalized", PrivacyManager.getInstance().isPersonalizedAdOn() ? "0" : "1");
                             pointEntityWind.setOptions(options);
                         }
                     }
@@ -487,19 +487,19 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         // bidding or preload and goes to that callback. Then results from strategies not in the
         // current stage are dropped. Then late results after Ready or Close are dropped. Only then
         // is the failure recorded and the stage advanced or ended.
-        WMLogUtil.e("adapterDidFailToLoadAd: strategy = [" + adStrategy.getNetworkName() + "], error = [" + wmAdapterError + "]");
+        WMLogUtil.e("adapterDidFailToLoadAd: strategy = [" + adStrategy.getName() + "], error = [" + wmAdapterError + "]");
 
         try {
             AdapterPool.getInstance().remove(adAdapter);//移除loadfail广告
         } catch (Exception e) {
         }
 
-        if (!stageActive) {
+        if (!loadFinished) {
             if (adStrategy.isBidding()) {
                 if (biddingCallback != null) {
                     biddingCallback.onBiddingFail(adStrategy, wmAdapterError);
                 }
-            } else if (adStrategy.isPreload()) {
+            } else if (adStrategy.isReadyStrategy()) {
                 if (preloadCallback != null) {
                     preloadCallback.onPreloadFail(adStrategy, wmAdapterError, "ready");
                 }
@@ -509,7 +509,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
         // A preload failure was already reported when it happened, so the "ready" error event is
         // not sent twice.
-        if (!adStrategy.isPreloadFailed() ){
+        if (!adStrategy.isLoadFailed() ){
             reportErrorEvent(adStrategy, "ready", wmAdapterError.getErrorCode(), wmAdapterError.getExternalErrorCode(), wmAdapterError.getMessage());
         }
 
@@ -532,31 +532,31 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
         // The key is "network-placementId". A second failure for the same pair overwrites the
         // first, so failureMap.size() counts distinct failed pairs.
-        failureMap.put(adStrategy.getNetworkName() + "-" + adStrategy.getNetworkPlacementId(), wmAdapterError);
-        adStrategy.setLoadError(true, wmAdapterError);
+        failureMap.put(adStrategy.getName() + "-" + adStrategy.getThirdPlacementId(), wmAdapterError);
+        adStrategy.setLoadFailed(true, wmAdapterError);
 
         // A pending preload uses up this failure: the flag is cleared and the stage is not
         // advanced here.
-        if (adStrategy.isBiddingPreload()) {
-            if (adStrategy.isBiddingPreloadPending()) {
-                adStrategy.setBiddingPreloadPending(false);
+        if (adStrategy.isBackupStrategy()) {
+            if (adStrategy.shouldRetryBackup()) {
+                adStrategy.setBackupRetry(false);
                 return;
             }
-        } else if (adStrategy.isPreload()) {
+        } else if (adStrategy.isReadyStrategy()) {
             if (preloadCallback != null) {
-                preloadCallback.onStrategyDone(adStrategy);
+                preloadCallback.onPreloadFinish(adStrategy);
             }
-            if (adStrategy.isPreloadPending()) {
-                adStrategy.setPreloadPending(false);
+            if (adStrategy.shouldRetryReady()) {
+                adStrategy.setReadyRetry(false);
                 return;
             }
         }
 
-        // pickAlternative may return a strategy that has already loaded. It is then handled as a
+        // findBackupStrategy may return a strategy that has already loaded. It is then handled as a
         // success instead of a failure.
-        AdStrategy nextStrategy = pickAlternative(strategyController, adStrategy);
+        AdStrategy nextStrategy = findBackupStrategy(strategyController, adStrategy);
         if (nextStrategy != null) {
-            AdAdapter adapter = getAdapter(nextStrategy);
+            AdAdapter adapter = findAdapter(nextStrategy);
             adapterDidLoadAdSuccessAd(adapter, nextStrategy);
             return;
         }
@@ -564,10 +564,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         WMLogUtil.i(WMLogUtil.TAG, "loadErrorADStrategy: " + failureMap.size());
 
         // The stage ends only when every strategy has failed. For example, with 3 strategies, 2
-        // failures lead to loadNext and the 3rd reports no fill.
+        // failures lead to onLoadFailed and the 3rd reports no fill.
         if (failureMap.size() < strategies.size()) {
             if (strategyController != null) {
-                strategyController.loadNext(adStrategy);
+                strategyController.onLoadFailed(adStrategy);
             }
         } else {
             // All timers are cancelled first, so the timeout handler cannot report a second error
@@ -614,7 +614,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
     @Override
     public void adapterDidLoadBiddingPriceSuccess(AdAdapter adapter, AdStrategy strategy, String price) {
-        WMLogUtil.i("adapterDidLoadBiddingPriceSuccess() called with: strategy = [" + strategy.getNetworkName() + "], price = [" + price + "]");
+        WMLogUtil.i("adapterDidLoadBiddingPriceSuccess() called with: strategy = [" + strategy.getName() + "], price = [" + price + "]");
         if (biddingCallback != null) {
             biddingCallback.onBiddingPrice(strategy, price);
         }
@@ -626,8 +626,8 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
      */
     public Map<String, String> getBiddingToken(final AdStrategy currentStrategy) {
         try {
-            WMLogUtil.i("------------adapterLoadBidToken------------" + currentStrategy.getNetworkName());
-            String adapterClassName = AdapterNameResolver.getAdapterClassName(currentStrategy);
+            WMLogUtil.i("------------adapterLoadBidToken------------" + currentStrategy.getName());
+            String adapterClassName = AdapterNameResolver.resolve(currentStrategy);
 
             if (TextUtils.isEmpty(adapterClassName)) {
                 return null;
@@ -652,9 +652,9 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         try {
             currentStrategy.setLoading(true);
 
-            WMLogUtil.i("------------adapterInitAndLoad------------" + currentStrategy.getNetworkName());
+            WMLogUtil.i("------------adapterInitAndLoad------------" + currentStrategy.getName());
 
-            String adapterClassName = AdapterNameResolver.getAdapterClassName(currentStrategy);
+            String adapterClassName = AdapterNameResolver.resolve(currentStrategy);
             if (TextUtils.isEmpty(adapterClassName)) {
                 adapterDidFailToLoadAd(null, currentStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
                 return false;
@@ -662,7 +662,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
             final AdAdapter adapter = createAdapter(request, currentStrategy, adapterClassName, this);
             if (adapter != null) {
-                WMAdapterError error = checkAdapter(adapter, currentStrategy);
+                WMAdapterError error = findAdapterError(adapter, currentStrategy);
                 if (error != null) {
                     adapterDidFailToLoadAd(adapter, currentStrategy, error);
                     return false;
@@ -673,10 +673,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                 currentStrategy.getOptions().put("load_timeout", loadTimeout);
                 reportLoadEvent(currentStrategy);
 
-                recordLoadAttempt(request, adapter, currentStrategy, loadId);
+                bindLoadInfo(request, adapter, currentStrategy, loadId);
 
                 if (currentStrategy.isBidding() && adapter.isLoadSuccess()) {
-                    WMLogUtil.i("Load复用已经Load成功的的adapter:" + currentStrategy.getNetworkName() + ":" + currentStrategy.getNetworkPlacementId());
+                    WMLogUtil.i("Load复用已经Load成功的的adapter:" + currentStrategy.getName() + ":" + currentStrategy.getThirdPlacementId());
                     adapterDidLoadAdSuccessAd(adapter, currentStrategy);
                     return true;
                 }
@@ -699,7 +699,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     public final void loadInnerAdAsync(final AdStrategy currentStrategy, final AdAdapter adAdapter) {
         mainHandler.removeMessages(adTimeoutWhat, currentStrategy);
         Message message = Message.obtain(mainHandler, adTimeoutWhat, currentStrategy);
-        mainHandler.sendMessageDelayed(message, currentStrategy.getLoadTimeout() == 0 ? defaultTimeout : currentStrategy.getLoadTimeout());
+        mainHandler.sendMessageDelayed(message, currentStrategy.getRequestTimeout() == 0 ? defaultTimeout : currentStrategy.getRequestTimeout());
 
         // The adapter is pooled before the load is posted. The failure path removes it again.
         AdapterPool.getInstance().add(adAdapter);
@@ -716,10 +716,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
      */
     public void handleLoadSuccess(AdAdapter adapter, AdStrategy realStrategy) {
 
-        recordLoadStrategies(request, strategies, realStrategy, loadId);
+        updateStrategyState(request, strategies, realStrategy, loadId);
 
         if (strategyController != null) {//取消所有
-            strategyController.stopLoad();
+            strategyController.cancel();
         }
 
         if (adapter != null) {
@@ -727,7 +727,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         }
 
         if (readyStrategies != null) {
-            readyStrategies.put(realStrategy.getStrategyKey(), realStrategy);
+            readyStrategies.put(realStrategy.getKey(), realStrategy);
         }
 
         //第一次回调收到后 执行状态改变
@@ -747,7 +747,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         mainHandler.removeMessages(loadTimeoutWhat);
         lastLoadTime = System.currentTimeMillis();//广告开始成功后时间
 
-        recordLoadSuccess(adapter, realStrategy, loadId, request);
+        reportAdapterReady(adapter, realStrategy, loadId, request);
 
         if (splashListener != null) {
             splashListener.onSplashAdSuccessLoad(request.getPlacementId());
@@ -762,7 +762,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     @Override
     public void adapterDidLoadAdReady(AdAdapter adapter, final AdStrategy adStrategy) {
         try {
-            WMLogUtil.i(WMLogUtil.TAG, "adapterDidLoadAdReady() called with: strategy = [" + adStrategy.getNetworkName() + "] ");
+            WMLogUtil.i(WMLogUtil.TAG, "adapterDidLoadAdReady() called with: strategy = [" + adStrategy.getName() + "] ");
 
             PointReporter.report("ready", request,
                     adStrategy, new PointReporter.PointCallback() {
@@ -771,18 +771,18 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                             if (obj instanceof PointEntityWind) {
                                 PointEntityWind pointEntityWind = (PointEntityWind) obj;
                                 pointEntityWind.setLoad_id(loadId);
-                                pointEntityWind.setExecution_scene(stageActive ? "0" : "1");
+                                pointEntityWind.setExecution_scene(loadFinished ? "0" : "1");
 
                                 if (loadModel != null) {
-                                    pointEntityWind.setLoad_model(String.valueOf(loadModel.loadMode));
+                                    pointEntityWind.setLoad_model(String.valueOf(loadModel.type));
                                     pointEntityWind.setConcurrent_count(String.valueOf(loadModel.concurrentCount));
                                 }
-                                reportPoint(adapter, pointEntityWind);
+                                appendAdapterInfo(adapter, pointEntityWind);
                             }
                         }
                     });
 
-            EventReporter.getInstance().report(0, request.getPlacementId(), adStrategy, getAdapterInfo(adapter));
+            EventReporter.getInstance().report(0, request.getPlacementId(), adStrategy, getAdapterExtraInfo(adapter));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,9 +797,9 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     public void adapterDidLoadAdSuccessAd(AdAdapter adAdapter, final AdStrategy adStrategy) {
         // Outside an active stage this is a preload result and is only passed to the preload
         // callback.
-        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getNetworkName() + "] " + stageActive);
+        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getName() + "] " + loadFinished);
 
-        if (!stageActive) {
+        if (!loadFinished) {
             if (preloadCallback != null) {
                 preloadCallback.onPreloadSuccess(adStrategy, adAdapter);
             }
@@ -811,27 +811,27 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
             return;
         }
         mainHandler.removeMessages(adTimeoutWhat, adStrategy);
-        adStrategy.setLoadSuccess(true);
+        adStrategy.setLoaded(true);
 
         // A pending preload uses up this success without completing the load. The result is picked
         // up later through handleLoadResult.
-        if (adStrategy.isBiddingPreload()) {
-            if (adStrategy.isBiddingPreloadPending()) {
-                adStrategy.setBiddingPreloadPending(false);
+        if (adStrategy.isBackupStrategy()) {
+            if (adStrategy.shouldRetryBackup()) {
+                adStrategy.setBackupRetry(false);
                 return;
             }
-        } else if (adStrategy.isPreload()) {
+        } else if (adStrategy.isReadyStrategy()) {
             if (preloadCallback != null) {
-                preloadCallback.onStrategyDone(adStrategy);
+                preloadCallback.onPreloadFinish(adStrategy);
             }
-            if (adStrategy.isPreloadPending()) {
-                adStrategy.setPreloadPending(false);
+            if (adStrategy.shouldRetryReady()) {
+                adStrategy.setReadyRetry(false);
                 return;
             }
         }
 
-        // checkPreload can hold the result back; in that case nothing is marked ready yet.
-        if (!checkPreload(strategyController, adStrategy)) {
+        // isStrategyTurn can hold the result back; in that case nothing is marked ready yet.
+        if (!isStrategyTurn(strategyController, adStrategy)) {
             return;
         }
 
@@ -839,21 +839,21 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     }
 
     @Override
-    public void notifyPreloadTimeOut(AdStrategy adStrategy, WMAdapterError error) {
-        WMLogUtil.i(WMLogUtil.TAG, "------------notifyPreloadTimeOut------------" + adStrategy.getNetworkName());
-        AdAdapter adAdapter = getAdapter(adStrategy);
+    public void notifyPreloadTimeout(AdStrategy adStrategy, WMAdapterError error) {
+        WMLogUtil.i(WMLogUtil.TAG, "------------notifyPreloadTimeOut------------" + adStrategy.getName());
+        AdAdapter adAdapter = findAdapter(adStrategy);
         adapterDidFailToLoadAd(adAdapter, adStrategy, error);
     }
 
     @Override
     public void adapterDidStartPlayingAd(AdAdapter adapter, final AdStrategy adStrategy) {
-        recordPlay(request, adStrategy);
-        FrequencyRecorder.getInstance().record(new FreEntity(adStrategy.getChannelId(), request.getPlacementId(), adStrategy.getNetworkPlacementId()));
+        dispatchBidOrPlay(request, adStrategy);
+        FrequencyRecorder.getInstance().record(new FreEntity(adStrategy.getChannelId(), request.getPlacementId(), adStrategy.getThirdPlacementId()));
 
-        reportEvent("start", adStrategy, request);
+        reportPlayEvent("start", adStrategy, request);
         reportAdEvent(adapter, "start", adStrategy);
 
-        EventReporter.getInstance().report(1, request.getPlacementId(), adStrategy, getAdapterInfo(adapter));
+        EventReporter.getInstance().report(1, request.getPlacementId(), adStrategy, getAdapterExtraInfo(adapter));
 
         if (splashListener != null) {
             splashListener.onSplashAdSuccessPresent(adInfo);
@@ -871,7 +871,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
     @Override
     public void adapterDidCloseAd(AdAdapter adapter, final AdStrategy adStrategy) {
-        recordClick(request, adStrategy);
+        updateAdInfo(request, adStrategy);
 
         if (splashListener != null) {
             splashListener.onSplashClosed(adInfo, adapter.getSplashEyeAd());
@@ -903,7 +903,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
     @Override
     public void adapterDidAdClick(final AdAdapter adapter, final AdStrategy currentStrategy) {
-        recordClick(request, currentStrategy);
+        updateAdInfo(request, currentStrategy);
         PointReporter.report("click", request,
                 currentStrategy, new PointReporter.PointCallback() {
                     @Override
@@ -916,7 +916,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                             if (exRate != null) {
                                 pointEntityWind.setExchange_rate(String.valueOf(exRate));
                             }
-                            reportPoint(adapter, pointEntityWind);
+                            appendAdapterInfo(adapter, pointEntityWind);
                         }
                     }
                 });
@@ -942,10 +942,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                                 pointEntityWind.setExchange_rate(String.valueOf(exRate));
                             }
                             if (loadModel != null) {
-                                pointEntityWind.setLoad_model(String.valueOf(loadModel.loadMode));
+                                pointEntityWind.setLoad_model(String.valueOf(loadModel.type));
                                 pointEntityWind.setConcurrent_count(String.valueOf(loadModel.concurrentCount));
                             }
-                            reportPoint(adapter, pointEntityWind);
+                            appendAdapterInfo(adapter, pointEntityWind);
                         }
                     }
                 });
@@ -964,14 +964,14 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     }
 
     public final void reportErrorEvent(final AdStrategy currentStrategy, final String errorType, final int error_code, final String externalErrorCode, final String errorMsg) {
-        PointReporter.reportError("error", errorType,
+        PointReporter.report("error", errorType,
                 request, currentStrategy, error_code, externalErrorCode, errorMsg, new PointReporter.PointCallback() {
                     @Override
                     public void onPoint(Object obj) {
                         if (obj instanceof PointEntityWind) {
                             PointEntityWind pointEntityWind = (PointEntityWind) obj;
                             pointEntityWind.setLoad_id(loadId);
-                            pointEntityWind.setExecution_scene(stageActive ? "0" : "1");
+                            pointEntityWind.setExecution_scene(loadFinished ? "0" : "1");
                         }
                     }
                 });
@@ -991,8 +991,8 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     public void loadBiddingPrice(AdStrategy adStrategy, final boolean activeCall) {
         try {
 
-            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + adStrategy.getNetworkName() + ":" + activeCall);
-            String adapterClassName = AdapterNameResolver.getAdapterClassName(adStrategy);
+            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + adStrategy.getName() + ":" + activeCall);
+            String adapterClassName = AdapterNameResolver.resolve(adStrategy);
             if (TextUtils.isEmpty(adapterClassName)) {
                 notifyLoadResult(activeCall, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
                 return;
@@ -1046,10 +1046,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
             if (strategies != null) {
                 for (AdStrategy adStrategy : strategies) {
                     WindMillError checkResult = StrategyChecker.check(adStrategy);
-                    WMLogUtil.d(WMLogUtil.TAG, adStrategy.getNetworkName() + "------------isReady(isExpired)------------" + adStrategy.isExpired());
+                    WMLogUtil.d(WMLogUtil.TAG, adStrategy.getName() + "------------isReady(isExpired)------------" + adStrategy.isExpired());
                     if (readyStrategies.containsValue(adStrategy)) {
                         if (!adStrategy.isExpired() && checkResult == null) {
-                            AdAdapter adapter = getAdapter(adStrategy);
+                            AdAdapter adapter = findAdapter(adStrategy);
                             if (adapter != null && adapter.isReady(adStrategy)) {
                                 return true;
                             }
@@ -1099,10 +1099,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
             if (readyStrategies.containsValue(adStrategy)) {
                 WindMillError playError;
                 if (!adStrategy.isExpired() && result == null) {
-                    AdAdapter adapter = getAdapter(adStrategy);
+                    AdAdapter adapter = findAdapter(adStrategy);
 
                     if (adapter != null && adapter.isReady(adStrategy)) {
-                        WMLogUtil.i(WMLogUtil.TAG, "getReadyStrategy isReady true " + adStrategy.getNetworkName() + " load Id " + loadId);
+                        WMLogUtil.i(WMLogUtil.TAG, "getReadyStrategy isReady true " + adStrategy.getName() + " load Id " + loadId);
                         if (callback != null) {
                             callback.onReady(adapter, adStrategy);
                             return;
@@ -1136,9 +1136,9 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     //region  各个阶段处理
 
     public void startLoad(ViewGroup viewGroup) {
-        // errorReported is cleared so this load's failure can notify the listener once. A null
+        // loadFailNotified is cleared so this load's failure can notify the listener once. A null
         // activity fails with an empty placement id.
-        errorReported = false;
+        loadFailNotified = false;
         if (activity == null) {
             WindMillError adError = WindMillError.ERROR_AD_REQUEST;
             notifyLoadFailed(adError, "");
@@ -1179,22 +1179,22 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
      * 触发策略组的加载功能
      */
     public final void startLoading() {
-        // Each load gets a new loadId, and every report point is stamped with it. stageActive
-        // stays false until onStageStart, so earlier callbacks go to the bidding or preload
+        // Each load gets a new loadId, and every report point is stamped with it. loadFinished
+        // stays false until onStrategiesReady, so earlier callbacks go to the bidding or preload
         // callback.
         this.loadId = UUID.randomUUID().toString();
         request.setLoadId(loadId);
 
-        this.stageActive = false;
+        this.loadFinished = false;
         this.preloadCallback = null;
-        this.reportSuppressed = false;
+        this.loadAborted = false;
         // The controller is built once and reused for later loads.
         if (this.strategyController == null) {
             this.strategyController = new StrategyController(this,
                     new StrategyController.StrategyListener() {
                         @Override
-                        public void onStageStart(List<AdStrategy> strategies, LoadModel model) {
-                            stageActive = true;
+                        public void onStrategiesReady(List<AdStrategy> strategies, LoadModel model) {
+                            loadFinished = true;
 
                             if (biddingCallback != null) {
                                 biddingCallback = null;
@@ -1206,13 +1206,13 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                         }
 
                         @Override
-                        public void onPreload(AdStrategy adStrategy, StrategyCallbacks.PreloadCallback callback) {
+                        public void onPreloadCallback(AdStrategy adStrategy, StrategyCallbacks.PreloadCallback callback) {
                             preloadCallback = callback;
                             loadBiddingPrice(adStrategy, false);
                         }
 
                         @Override
-                        public void onBidding(AdStrategy adStrategy, StrategyController.BiddingCallback callback) {
+                        public void onBiddingCallback(AdStrategy adStrategy, StrategyController.BiddingCallback callback) {
                             biddingCallback = callback;
                             loadBiddingPrice(adStrategy, true);
 
@@ -1220,11 +1220,11 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
                         @Override
                         public void onPassFilter(AdStrategy adStrategy) {
-                            WMLogUtil.i(WMLogUtil.TAG, "------------adapterLoadPassFilter------------" + adStrategy.getNetworkName());
+                            WMLogUtil.i(WMLogUtil.TAG, "------------adapterLoadPassFilter------------" + adStrategy.getName());
                             // A preloaded strategy reuses its result through handleLoadResult. If
                             // it is still loading nothing happens here, and the adapter callback
                             // finishes it later.
-                            if (adStrategy.isPreload()) {//已经加载好 则复用,否则完整走一遍加载流程
+                            if (adStrategy.isReadyStrategy()) {//已经加载好 则复用,否则完整走一遍加载流程
                                 handleLoadResult(adStrategy);
                             } else {
                                 loadInnerAdAsyncCheck(adStrategy);
@@ -1232,29 +1232,29 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                         }
 
                         @Override
-                        public void onFilterFail(AdStrategy adStrategy, WindMillError error) {
+                        public void onLoadError(AdStrategy adStrategy, WindMillError error) {
                             //筛选不成功
                             adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(error.getErrorCode(), error.getMessage()));
                         }
 
                         @Override
-                        public void onLoadError(WindMillError error, String placementId) {
-                            stageActive = true;
+                        public void onStrategiesFailed(WindMillError error, String placementId) {
+                            loadFinished = true;
 
                             if (biddingCallback != null) {
                                 biddingCallback = null;
                             }
 
-                            // reportSuppressed is reset to false in startLoading.
-                            if (!reportSuppressed) {
+                            // loadAborted is reset to false in startLoading.
+                            if (!loadAborted) {
                                 reportError(error, request.getPlacementId(), null);
                             }
                         }
 
                         @Override
-                        public void onBackupPassFilter(AdStrategy adStrategy) {
-                            WMLogUtil.i(WMLogUtil.TAG, "------------adapterLoadPassFilterBackup------------" + adStrategy.getNetworkName());
-                            if (adStrategy.isBiddingPreload() || adStrategy.isPreload()) {
+                        public void onPassFilterBackup(AdStrategy adStrategy) {
+                            WMLogUtil.i(WMLogUtil.TAG, "------------adapterLoadPassFilterBackup------------" + adStrategy.getName());
+                            if (adStrategy.isBackupStrategy() || adStrategy.isReadyStrategy()) {
                                 handleLoadResult(adStrategy);
                             } else {
                                 loadInnerAdAsyncCheck(adStrategy);
@@ -1268,39 +1268,39 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                     });
         }
 
-        this.strategyController.load(request, this);
+        this.strategyController.loadStrategies(request, this);
     }
 
     /**
      * 处理AdStrategy是否加载完成
      */
     public final void handleLoadResult(AdStrategy adStrategy) {
-        if (adStrategy.isPreloadSuccess()) {//加载完成
-            AdAdapter adAdapter = getAdapter(adStrategy);
+        if (adStrategy.isLoadSuccess()) {//加载完成
+            AdAdapter adAdapter = findAdapter(adStrategy);
             adapterDidLoadAdSuccessAd(adAdapter, adStrategy);
-        } else if (adStrategy.isPreloadFailed()) {
-            WMAdapterError preloadAdapterError = adStrategy.getPreloadAdapterError();
+        } else if (adStrategy.isLoadFailed()) {
+            WMAdapterError preloadAdapterError = adStrategy.getPreloadError();
             if (preloadAdapterError == null) {
                 preloadAdapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "getPreloadAdapterError is null");
             }
-            AdAdapter adAdapter = getAdapter(adStrategy);
+            AdAdapter adAdapter = findAdapter(adStrategy);
             adapterDidFailToLoadAd(adAdapter, adStrategy, preloadAdapterError);
         } else {
-            WMLogUtil.i(WMLogUtil.TAG, "------------checkLoadStatus------------isLoading------------" + adStrategy.getNetworkName());
+            WMLogUtil.i(WMLogUtil.TAG, "------------checkLoadStatus------------isLoading------------" + adStrategy.getName());
         }
     }
 
     /**
      * A failure reaches the listener at most once per load, because startLoad clears
-     * errorReported. The listener call is posted to the main thread, while resetSplash runs right
+     * loadFailNotified. The listener call is posted to the main thread, while resetSplash runs right
      * away, so the reset happens before the listener is told.
      */
     public final void notifyLoadFailed(final WindMillError error, final String placementId) {
         WMLogUtil.e("onSplashError: " + error + " :placementId: " + placementId);
-        if (errorReported) {
+        if (loadFailNotified) {
             return;
         }
-        errorReported = true;
+        loadFailNotified = true;
         mainHandler.removeMessages(loadTimeoutWhat);
         mainHandler.post(new Runnable() {
             public void run() {
@@ -1319,7 +1319,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
      */
     public final void reportError(WindMillError error, String placementId, AdStrategy strategy) {
         try {
-            reportLoadError(strategy, strategyController != null ? strategyController.getLoadInfo() : null, loadId, request, error);
+            reportLoadFailEvent(strategy, strategyController != null ? strategyController.getLoadingAdapter() : null, loadId, request, error);
             notifyLoadFailed(error, placementId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,7 +1347,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
             for (AdStrategy adStrategy1 : strategies) {
                 if (adStrategy1 != null) {
                     adStrategy1.reset();
-                    AdAdapter adapter = getAdapter(adStrategy1);
+                    AdAdapter adapter = findAdapter(adStrategy1);
                     if (adapter != null) {
                         WMLogUtil.i(WMLogUtil.TAG, "controller destroy adAdapter destroy:" + adapter.getClass().getSimpleName());
                         AdapterPool.getInstance().remove(adapter);
@@ -1361,9 +1361,9 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
             strategyController.destroy();
         }
 
-        onReset(releaseAdapter, loadId, request, adStrategy);
+        reportDestroy(releaseAdapter, loadId, request, adStrategy);
 
-        resetState();
+        dispatchDestroy();
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         if (!needLoad) {
             // On reuse the success callback is still posted, so callers see the same event as
             // after a real load.
-            reportReuse(request);
+            handleCachedLoad(request);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
