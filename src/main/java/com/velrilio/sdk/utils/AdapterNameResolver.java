@@ -1,0 +1,37 @@
+package com.velrilio.sdk.utils;
+
+import com.velrilio.sdk.strategy.AdStrategy;
+
+/**
+ * Names the adapter class of a strategy from its network channel and ad format, and the proxy
+ * class that starts each network, from one table.
+ */
+public final class AdapterNameResolver {
+    public static final int CHANNEL_TAPTAP = 38;
+
+    private static final Object[][] TABLE = {
+            {CHANNEL_TAPTAP, "proxy", "com.velrilio.taptap.TpAdapterProxy"},
+            {CHANNEL_TAPTAP, "splash", "com.velrilio.taptap.TpSplashAdapter"},
+    };
+
+    private AdapterNameResolver() {
+    }
+
+    private static String find(int channelId, String format) {
+        for (Object[] row : TABLE) {
+            if ((Integer) row[0] == channelId && row[1].equals(format)) {
+                return (String) row[2];
+            }
+        }
+        return null;
+    }
+
+    /** The adapter class of the strategy, or null when there is none. */
+    public static String resolve(AdStrategy strategy) {
+        return find(strategy.getChannelId(), strategy.getAdFormat());
+    }
+
+    public static String resolveProxy(int channelId) {
+        return find(channelId, "proxy");
+    }
+}
