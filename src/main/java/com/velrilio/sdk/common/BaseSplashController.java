@@ -11,6 +11,7 @@ import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.custom.AdAdapter;
+import com.velrilio.sdk.custom.WMCustomRewardAdapter;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.point.PointEntityWind;
 import com.velrilio.sdk.strategy.AdStrategy;
@@ -43,6 +44,8 @@ public abstract class BaseSplashController {
     /** Set when the load was given up, so a late strategy-list failure stays silent. */
     public boolean loadAborted;
     public boolean loadFailNotified;
+    /** A load the app started to have an ad at hand: its success is not reported. */
+    public boolean autoLoad;
 
     private final Map<String, AdAdapter> adapterMap = new HashMap<>();
     private long lastLoadStart;
@@ -75,6 +78,16 @@ public abstract class BaseSplashController {
         }
         WMInitManager.getInstance().init(WindMillAd.sharedAds().getContext(), strategy);
         return adapter;
+    }
+
+    public Map<String, AdAdapter> getAdapterMap() {
+        return adapterMap;
+    }
+
+    /** The network's transaction id of a reward, or null. */
+    public String getPlatformTransId(AdAdapter adapter) {
+        Map<String, Object> extra = adapter instanceof WMCustomRewardAdapter ? ((WMCustomRewardAdapter) adapter).getRewardExtraOption() : null;
+        return extra == null || extra.get("trans_id") == null ? null : String.valueOf(extra.get("trans_id"));
     }
 
     public AdAdapter findAdapter(AdStrategy strategy) {

@@ -1522,8 +1522,8 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
 
     /**
      * The platform transaction id is read once and shared by the reward point, the tracking
-     * request and the WMRewardInfo. Only the reward point depends on isReward; the tracking
-     * request and the listener call always run.
+     * request and the WMRewardInfo. The reward point is sent only when isReward; the tracking
+     * request and the listener call always run, the WMRewardInfo carrying isReward.
      */
     @Override
     public void adapterDidRewardAd(AdAdapter adapter, final AdStrategy strategy, boolean isReward) {
@@ -1551,7 +1551,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
             public void run() {
                 updateAdInfo(adRequest, strategy);
                 if (playListener != null) {
-                    WMRewardInfo wmRewardInfo = new WMRewardInfo(true, loadId, platformTransId, adRequest.getUserId());
+                    WMRewardInfo wmRewardInfo = new WMRewardInfo(isReward, loadId, platformTransId, adRequest.getUserId());
                     if (strategy.getCustomData() != null) {
                         wmRewardInfo.setCustomData(strategy.getCustomData());
                     }

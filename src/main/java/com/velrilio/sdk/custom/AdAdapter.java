@@ -20,7 +20,8 @@ import java.util.Map;
  * What a controller holds for one strategy: the network adapter that loads and shows its ad. The
  * format bases (WMCustomSplashAdapter, ...) turn loadInnerAd and showInnerAd into the network
  * adapter's own loadAd and showAd, with the request's options as local extras and the strategy's
- * settings as server extras, and turn the adapter's call* reports into WMAdConnector calls.
+ * settings as server extras, and turn the adapter's call* reports into WMAdConnector calls. A
+ * shown ad is used up: isLoadSuccess is false again until the next load.
  */
 public abstract class AdAdapter {
     protected WMAdConnector connector;
@@ -67,6 +68,7 @@ public abstract class AdAdapter {
 
     public void showInnerAd(Activity activity, ViewGroup viewGroup, AdStrategy strategy) {
         this.strategy = strategy;
+        this.loadSuccess = false;
         try {
             showNetworkAd(activity, viewGroup, localExtras);
         } catch (Throwable e) {
@@ -78,6 +80,19 @@ public abstract class AdAdapter {
     public Map<String, String> loadBidding(Activity activity, WindMillAdRequest request, AdStrategy strategy) {
         WMCustomAdapterProxy proxy = WMInitManager.getInstance().getProxy(strategy.getChannelId());
         return proxy == null ? null : proxy.getBiddingToken(WindMillAd.sharedAds().getContext(), strategy.getServerExtras(), request.getOptions());
+    }
+
+    /** The app's activities' lifecycle, for adapters that follow it. */
+    public void onCreate(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
     }
 
     public boolean isReady(AdStrategy strategy) {

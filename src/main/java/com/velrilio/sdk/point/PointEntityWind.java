@@ -56,6 +56,22 @@ public class PointEntityWind {
         set("sub_category", value);
     }
 
+    public void setAuto_load(String value) {
+        set("auto_load", value);
+    }
+
+    public void setScene_id(String value) {
+        set("scene_id", value);
+    }
+
+    public void setScene_desc(String value) {
+        set("scene_desc", value);
+    }
+
+    public void setPlatform_trans_id(String value) {
+        set("platform_trans_id", value);
+    }
+
     public void setOptions(Map<String, String> options) {
         set("options", options);
     }

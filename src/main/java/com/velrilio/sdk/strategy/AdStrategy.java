@@ -31,6 +31,10 @@ public class AdStrategy {
     private final String subCategory;
     private final double currencyCoefficient;
     private final Float exchangeRate;
+    private final long maxWaitTime;
+    private final String trackingUrl;
+    private final String customData;
+    private final Map<String, Object> extraParams = new HashMap<>();
     private final Map<String, Object> serverExtras = new HashMap<>();
     private final Map<String, Object> options = new HashMap<>();
     private double ecpm;
@@ -44,6 +48,7 @@ public class AdStrategy {
     private boolean backupRetry;
     private int retryCount;
     private long readyTime;
+    private boolean playStartReported;
 
     public AdStrategy(String placementId, JSONObject config) {
         this.placementId = placementId;
@@ -61,15 +66,20 @@ public class AdStrategy {
         this.subCategory = config.optString("subCategory");
         this.currencyCoefficient = config.optDouble("currencyCoefficient", 1);
         this.exchangeRate = config.has("exchangeRate") ? (float) config.optDouble("exchangeRate") : null;
-        JSONObject extras = config.optJSONObject("extras");
-        if (extras != null) {
-            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                serverExtras.put(key, extras.opt(key));
-            }
-        }
+        this.maxWaitTime = config.optLong("maxWaitTime");
+        this.trackingUrl = config.optString("trackingUrl");
+        this.customData = config.optString("customData", null);
+        copy(config.optJSONObject("extraParams"), extraParams);
+        copy(config.optJSONObject("extras"), serverExtras);
         serverExtras.put("appId", thirdAppId);
         serverExtras.put("placementId", thirdPlacementId);
+    }
+
+    private static void copy(JSONObject from, Map<String, Object> to) {
+        for (Iterator<String> keys = from == null ? null : from.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            to.put(key, from.opt(key));
+        }
     }
 
     public String getPlacementId() {
@@ -88,6 +98,10 @@ public class AdStrategy {
         return adFormat;
     }
 
+    public String getThirdAppId() {
+        return thirdAppId;
+    }
+
     public String getThirdPlacementId() {
         return thirdPlacementId;
     }
@@ -101,9 +115,33 @@ public class AdStrategy {
         return serverExtras;
     }
 
-    /** Options of this load, added to the request's options for the adapter. */
+    /** Options of this load and show, added to the request's options for the adapter. */
     public Map<String, Object> getOptions() {
         return options;
+    }
+
+    public void setOptions(Map<String, String> showOptions) {
+        options.putAll(showOptions);
+    }
+
+    /** Network settings reported with a reward. */
+    public Map<String, Object> getExtraParams() {
+        return extraParams;
+    }
+
+    /** Where a reward is reported, or empty. */
+    public String getTrackingUrl() {
+        return trackingUrl;
+    }
+
+    /** The app's data handed back with a reward, or null. */
+    public String getCustomData() {
+        return customData;
+    }
+
+    /** A bidding ad loaded longer ago than this (ms) is not reused; 0 reuses it while valid. */
+    public long getMaxWaitTime() {
+        return maxWaitTime;
     }
 
     public int getBiddingType() {
@@ -225,6 +263,14 @@ public class AdStrategy {
         return readyTime > 0 && System.currentTimeMillis() - readyTime > validTime;
     }
 
+    public boolean isPlayStartReported() {
+        return playStartReported;
+    }
+
+    public void setPlayStartReported(boolean playStartReported) {
+        this.playStartReported = playStartReported;
+    }
+
     public void reset() {
         loading = false;
         loaded = false;
@@ -234,5 +280,6 @@ public class AdStrategy {
         backupRetry = false;
         retryCount = 0;
         readyTime = 0;
+        playStartReported = false;
     }
 }

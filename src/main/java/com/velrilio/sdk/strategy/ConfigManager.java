@@ -52,6 +52,11 @@ public final class ConfigManager {
         return config.optLong("readyValidTime", DEFAULT_READY_VALID_TIME);
     }
 
+    /** Query parameters added to every tracking URL. */
+    public static String getCommonParams() {
+        return INSTANCE.config.optString("commonParams");
+    }
+
     public LoadModel getLoadModel(String placementId) {
         JSONObject placement = placement(placementId);
         JSONObject model = placement == null ? null : placement.optJSONObject("loadModel");

@@ -12,6 +12,8 @@ public final class AdapterNameResolver {
     private static final Object[][] TABLE = {
             {CHANNEL_TAPTAP, "proxy", "com.velrilio.taptap.TpAdapterProxy"},
             {CHANNEL_TAPTAP, "splash", "com.velrilio.taptap.TpSplashAdapter"},
+            {CHANNEL_TAPTAP, "reward", "com.velrilio.taptap.TpRewardVideoAdapter"},
+            {CHANNEL_TAPTAP, "interstitial", "com.velrilio.taptap.TpInterstitialAdapter"},
     };
 
     private AdapterNameResolver() {

@@ -2,13 +2,15 @@ package com.velrilio.sdk.utils;
 
 import com.velrilio.sdk.custom.AdAdapter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The adapters that are loading or hold a loaded ad, across all controllers; an adapter leaves it
- * when its load fails or it is destroyed.
+ * when its load fails or it is destroyed. WindMillAd hands them the app's activity lifecycle.
  */
 public final class AdapterPool {
     private static final AdapterPool INSTANCE = new AdapterPool();
@@ -29,5 +31,11 @@ public final class AdapterPool {
 
     public void remove(AdAdapter adapter) {
         adapters.remove(adapter);
+    }
+
+    public List<AdAdapter> getAdapters() {
+        synchronized (adapters) {
+            return new ArrayList<>(adapters);
+        }
     }
 }

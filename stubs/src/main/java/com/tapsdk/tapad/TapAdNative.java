@@ -18,22 +18,64 @@ public class TapAdNative {
         this.context = context;
     }
 
-    public void loadSplashAd(final AdRequest request, final SplashAdListener listener) {
+    /** Answers later: an error for a space id that is not positive, else the ad made by success. */
+    private static void answer(final AdRequest request, final ErrorListener listener, final Runnable success) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (request.spaceId <= 0) {
                     listener.onError(400, "invalid space id " + request.spaceId);
                 } else {
-                    listener.onSplashAdLoad(new TapSplashAd(request));
+                    success.run();
                 }
             }
         });
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
+    public void loadSplashAd(final AdRequest request, final SplashAdListener listener) {
+        answer(request, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(new TapSplashAd(request));
+            }
+        });
+    }
 
+    public void loadRewardVideoAd(final AdRequest request, final RewardVideoAdListener listener) {
+        answer(request, listener, new Runnable() {
+            @Override
+            public void run() {
+                TapRewardVideoAd ad = new TapRewardVideoAd(request);
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
+    public void loadInterstitialAd(final AdRequest request, final InterstitialAdListener listener) {
+        answer(request, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialAdLoad(new TapInterstitialAd(request));
+            }
+        });
+    }
+
+    interface ErrorListener {
+        void onError(int code, String message);
+    }
+
+    public interface SplashAdListener extends ErrorListener {
         void onSplashAdLoad(TapSplashAd ad);
+    }
+
+    public interface RewardVideoAdListener extends ErrorListener {
+        void onRewardVideoAdLoad(TapRewardVideoAd ad);
+
+        void onRewardVideoCached(TapRewardVideoAd ad);
+    }
+
+    public interface InterstitialAdListener extends ErrorListener {
+        void onInterstitialAdLoad(TapInterstitialAd ad);
     }
 }
