@@ -5,11 +5,12 @@
 package com.velrilio.taptap;
 
 import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.List;
 
 public interface NativeAdLoadCallback {
-    void onNativeAdLoadSuccess(List adList, Object object);
+    void onNativeAdLoadSuccess(List<WMNativeAdData> adList, Object object);
 
     void onNativeAdFailToLoad(WMAdapterError error);
 }

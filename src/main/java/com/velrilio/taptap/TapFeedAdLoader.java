@@ -16,6 +16,7 @@ import com.tapsdk.tapad.TapAdNative;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
+import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
 public final class TapFeedAdLoader {
 
     public TapAdNative feedAdNative;
-    public final ArrayList feedAds = new ArrayList();
+    public final ArrayList<WMNativeAdData> feedAds = new ArrayList<>();
 
     public final WMCustomNativeAdapter adapter;
     public final NativeAdLoadCallback listener;

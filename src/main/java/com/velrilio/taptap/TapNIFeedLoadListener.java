@@ -41,7 +41,7 @@ public final class TapNIFeedLoadListener implements TapAdNative.FeedAdListener {
             adapter.ready = true;
             // Any further ads in the list are ignored; only index 0 is stored and wrapped.
             adapter.feedAd = list.get(0);
-            adapter.nativeAdData = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.self.getChannelId());
+            adapter.holder = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.self.getChannelId());
             // When getBiddingType() returns 1, the price is sent through callLoadBiddingSuccess
             // before callLoadSuccess. The price falls back to "0" if the extra info map or its
             // bid_price entry is missing; otherwise it is the entry's String.valueOf text.

@@ -160,7 +160,7 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
             // Only the activity that the holder references is paused; events for any other
             // activity are ignored.
             if (activityRef != null && activity.equals(activityRef.get())) {
-                TapAdNative holderAdNative = holder.adNative;
+                TapAdNative holderAdNative = holder.tapAdNative;
                 if (holderAdNative != null) {
                     holderAdNative.pause();
                 }
@@ -175,7 +175,7 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
             WMLogUtil.d(WMLogUtil.TAG, "---------resume----------");
             Reference activityRef = holder.activityRef;
             if (activityRef != null && activity.equals(activityRef.get())) {
-                TapAdNative holderAdNative = holder.adNative;
+                TapAdNative holderAdNative = holder.tapAdNative;
                 if (holderAdNative != null) {
                     holderAdNative.resume();
                 }

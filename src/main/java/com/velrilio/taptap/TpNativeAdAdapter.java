@@ -134,7 +134,7 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
                     // Each ad is paused only if it is bound to the given activity, so ads shown in
                     // other activities keep running.
                     if (activityRef != null && activity.equals(activityRef.get())) {
-                        TapAdNative tapAdNative = nativeAdData.adNative;
+                        TapAdNative tapAdNative = nativeAdData.feedAdNative;
                         if (tapAdNative != null) {
                             tapAdNative.pause();
                         }
@@ -154,7 +154,7 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
                     WMLogUtil.d(WMLogUtil.TAG, "---------resume----------");
                     Reference activityRef = nativeAdData.activityRef;
                     if (activityRef != null && activity.equals(activityRef.get())) {
-                        TapAdNative tapAdNative = nativeAdData.adNative;
+                        TapAdNative tapAdNative = nativeAdData.feedAdNative;
                         if (tapAdNative != null) {
                             tapAdNative.resume();
                         }

@@ -22,7 +22,7 @@ public final class WMInitManager {
     private WMInitManager() {
     }
 
-    public static WMInitManager getInstance() {
+    public static WMInitManager sharedInstance() {
         return INSTANCE;
     }
 

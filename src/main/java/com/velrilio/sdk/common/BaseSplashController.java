@@ -76,7 +76,7 @@ public abstract class BaseSplashController {
             adapter.setConnector(connector);
             adapterMap.put(strategy.getKey(), adapter);
         }
-        WMInitManager.getInstance().init(WindMillAd.sharedAds().getContext(), strategy);
+        WMInitManager.sharedInstance().init(WindMillAd.sharedAds().getContext(), strategy);
         return adapter;
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseSplashController {
 
     /** Why the strategy can't load: its network failed to start, or it has no placement id. */
     public WMAdapterError findAdapterError(AdAdapter adapter, AdStrategy strategy) {
-        WMAdapterError error = WMInitManager.getInstance().init(WindMillAd.sharedAds().getContext(), strategy);
+        WMAdapterError error = WMInitManager.sharedInstance().init(WindMillAd.sharedAds().getContext(), strategy);
         if (error == null && TextUtils.isEmpty(strategy.getThirdPlacementId())) {
             error = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), strategy.getName() + " has no placement id");
         }

@@ -35,7 +35,7 @@ public final class PrivacyManager {
 
     public void setPersonalizedAdOn(boolean personalizedAdOn) {
         this.personalizedAdOn = personalizedAdOn;
-        WMInitManager.getInstance().notifyPrivacyStatusChange();
+        WMInitManager.sharedInstance().notifyPrivacyStatusChange();
     }
 
     public boolean isConsentRefused() {

@@ -78,7 +78,7 @@ public abstract class AdAdapter {
 
     /** The network's token for server-side bidding, or null when it has none. */
     public Map<String, String> loadBidding(Activity activity, WindMillAdRequest request, AdStrategy strategy) {
-        WMCustomAdapterProxy proxy = WMInitManager.getInstance().getProxy(strategy.getChannelId());
+        WMCustomAdapterProxy proxy = WMInitManager.sharedInstance().getProxy(strategy.getChannelId());
         return proxy == null ? null : proxy.getBiddingToken(WindMillAd.sharedAds().getContext(), strategy.getServerExtras(), request.getOptions());
     }
 
@@ -122,6 +122,16 @@ public abstract class AdAdapter {
 
     public String getUserId() {
         return request.getUserId();
+    }
+
+    /** A whole-number setting of the strategy's network (extras), 0 when it has none. */
+    protected int getExtraInt(String key) {
+        Object value = strategy.getServerExtras().get(key);
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void callLoadSuccess() {

@@ -14,6 +14,10 @@ public final class AdapterNameResolver {
             {CHANNEL_TAPTAP, "splash", "com.velrilio.taptap.TpSplashAdapter"},
             {CHANNEL_TAPTAP, "reward", "com.velrilio.taptap.TpRewardVideoAdapter"},
             {CHANNEL_TAPTAP, "interstitial", "com.velrilio.taptap.TpInterstitialAdapter"},
+            {CHANNEL_TAPTAP, "ns", "com.velrilio.taptap.TpNSAdapter"},
+            {CHANNEL_TAPTAP, "ni", "com.velrilio.taptap.TpNIAdapter"},
+            {CHANNEL_TAPTAP, "native", "com.velrilio.taptap.TpNativeAdAdapter"},
+            {CHANNEL_TAPTAP, "banner", "com.velrilio.taptap.TpBannerAdapter"},
     };
 
     private AdapterNameResolver() {

@@ -213,11 +213,11 @@ public class SplashAdControllerTest {
     public void networkStartsOnceWithTheAppsController() {
         controller("one", null, null).startLoad(container);
         TestSdk.idle();
-        TpAdapterProxy proxy = (TpAdapterProxy) WMInitManager.getInstance().getProxy(AdapterNameResolver.CHANNEL_TAPTAP);
+        TpAdapterProxy proxy = (TpAdapterProxy) WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_TAPTAP);
         controller("one", null, null).startLoad(container);
         TestSdk.idle();
 
-        assertSame(proxy, WMInitManager.getInstance().getProxy(AdapterNameResolver.CHANNEL_TAPTAP));
+        assertSame(proxy, WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_TAPTAP));
         assertTrue(proxy.isInitSuccess());
         TapAdCustomControllerProxy answers = new TapAdCustomControllerProxy(proxy);
         assertFalse(answers.isCanUseLocation());

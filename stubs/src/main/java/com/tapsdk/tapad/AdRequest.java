@@ -9,6 +9,8 @@ public final class AdRequest {
     final int height;
     final String extra1;
     final String userId;
+    /** The context of the loader that sent the request, for the views of its ads. */
+    android.content.Context context;
 
     AdRequest(Builder builder) {
         this.spaceId = builder.spaceId;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TapTap ad SDK: loads ads. A load answers later on the main looper with an ad
- * built from the request; a space id that is not positive fails with code 400. Price rule: an
+ * built from the request; a space id that is not positive fails with code 400. A feed load
+ * gives two ads. Price rule: an
  * ad's bid_price (in getMediaExtraInfo) is its space id modulo 1000.
  */
 package com.tapsdk.tapad;
@@ -8,6 +9,9 @@ package com.tapsdk.tapad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TapAdNative {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -30,6 +34,39 @@ public class TapAdNative {
                 }
             }
         });
+    }
+
+    public void loadFeedAd(final AdRequest request, final FeedAdListener listener) {
+        request.context = context;
+        answer(request, listener, new Runnable() {
+            @Override
+            public void run() {
+                List<TapFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < 2; i++) {
+                    ads.add(new TapFeedAd(request, i));
+                }
+                listener.onFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadBannerAd(final AdRequest request, final BannerAdListener listener) {
+        request.context = context;
+        answer(request, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerAdLoad(new TapBannerAd(request));
+            }
+        });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void dispose() {
     }
 
     public void loadSplashAd(final AdRequest request, final SplashAdListener listener) {
@@ -73,6 +110,14 @@ public class TapAdNative {
         void onRewardVideoAdLoad(TapRewardVideoAd ad);
 
         void onRewardVideoCached(TapRewardVideoAd ad);
+    }
+
+    public interface FeedAdListener extends ErrorListener {
+        void onFeedAdLoad(List<TapFeedAd> ads);
+    }
+
+    public interface BannerAdListener extends ErrorListener {
+        void onBannerAdLoad(TapBannerAd ad);
     }
 
     public interface InterstitialAdListener extends ErrorListener {
