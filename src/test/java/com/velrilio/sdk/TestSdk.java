@@ -1,10 +1,23 @@
 package com.velrilio.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+
+import com.velrilio.sdk.base.WMAdConnector;
+import com.velrilio.sdk.base.WMInitManager;
+import com.velrilio.sdk.custom.AdAdapter;
+import com.velrilio.sdk.strategy.AdStrategy;
+import com.velrilio.sdk.strategy.ConfigManager;
+import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +39,11 @@ public final class TestSdk {
     private TestSdk() {
     }
 
+    /** Starts the SDK as a freshly started app does: no network has started yet. */
     public static void start(Context context, String strategyConfig) throws Exception {
+        Field proxies = WMInitManager.class.getDeclaredField("proxies");
+        proxies.setAccessible(true);
+        ((Map<?, ?>) proxies.get(WMInitManager.sharedInstance())).clear();
         WindMillAd.sharedAds().startWithAppId(context, "test-app", new WMAdConfig(strategyConfig, CONTROLLER));
     }
 
@@ -39,6 +56,32 @@ public final class TestSdk {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host's part for native and banner ads: the placement's adapter, made and loaded. */
+    public static AdAdapter hostLoads(Activity activity, String placementId, WMAdConnector connector) throws Exception {
+        AdStrategy strategy = ConfigManager.getInstance().getStrategies(placementId).get(0);
+        AdAdapter adapter = (AdAdapter) Class.forName(AdapterNameResolver.resolve(strategy)).newInstance();
+        adapter.setConnector(connector);
+        adapter.loadInnerAd(activity, null, new WindMillAdRequest(placementId, "user-1", null), strategy, false);
+        idle();
+        return adapter;
+    }
+
+    /** A host's connector that writes down the name of each call. */
+    public static WMAdConnector connector(final List<String> calls) {
+        return (WMAdConnector) Proxy.newProxyInstance(TestSdk.class.getClassLoader(), new Class[]{WMAdConnector.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public static void idleFor(long millis) {

@@ -124,6 +124,15 @@ public abstract class AdAdapter {
         return request.getUserId();
     }
 
+    public String getLoadId() {
+        return strategy.getLoadId();
+    }
+
+    /** The bid server's answer for a server-side bidding strategy, which the network loads with. */
+    public String getHbResponseStr() {
+        return strategy.getHbResponseStr();
+    }
+
     /** A whole-number setting of the strategy's network (extras), 0 when it has none. */
     protected int getExtraInt(String key) {
         Object value = strategy.getServerExtras().get(key);

@@ -8,6 +8,7 @@ import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.utils.PointReporter;
 
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,11 @@ public abstract class WMCustomNativeAdapter extends AdAdapter {
 
     public void callNativeAdClick(WMNativeAdData adData) {
         connector.adapterDidAdClick(this, strategy);
+    }
+
+    /** The ad's landing page opened after a click. */
+    public void callNativeAdLangPageShow(WMNativeAdData adData) {
+        PointReporter.report("landing_page", request, strategy, null);
     }
 
     public void callNativeAdShowError(WMNativeAdData adData, WMAdapterError error) {

@@ -39,6 +39,7 @@ public class AdStrategy {
     private final Map<String, Object> options = new HashMap<>();
     private double ecpm;
     private String loadId;
+    private String hbResponseStr;
 
     private boolean loading;
     private boolean loaded;
@@ -261,6 +262,14 @@ public class AdStrategy {
     /** True once the loaded ad has outlived its validity, counted from when it became ready. */
     public boolean isExpired() {
         return readyTime > 0 && System.currentTimeMillis() - readyTime > validTime;
+    }
+
+    public String getHbResponseStr() {
+        return hbResponseStr;
+    }
+
+    public void setHbResponseStr(String hbResponseStr) {
+        this.hbResponseStr = hbResponseStr;
     }
 
     public boolean isPlayStartReported() {

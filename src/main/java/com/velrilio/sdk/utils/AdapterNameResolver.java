@@ -7,6 +7,7 @@ import com.velrilio.sdk.strategy.AdStrategy;
  * class that starts each network, from one table.
  */
 public final class AdapterNameResolver {
+    public static final int CHANNEL_SIGMOB = 9;
     public static final int CHANNEL_TAPTAP = 38;
 
     private static final Object[][] TABLE = {
@@ -18,6 +19,12 @@ public final class AdapterNameResolver {
             {CHANNEL_TAPTAP, "ni", "com.velrilio.taptap.TpNIAdapter"},
             {CHANNEL_TAPTAP, "native", "com.velrilio.taptap.TpNativeAdAdapter"},
             {CHANNEL_TAPTAP, "banner", "com.velrilio.taptap.TpBannerAdapter"},
+            {CHANNEL_SIGMOB, "proxy", "com.velrilio.sigmob.SigAdapterProxy"},
+            {CHANNEL_SIGMOB, "splash", "com.velrilio.sigmob.SigSplashAdAdapter"},
+            {CHANNEL_SIGMOB, "ns", "com.velrilio.sigmob.SigNSAdapter"},
+            {CHANNEL_SIGMOB, "ni", "com.velrilio.sigmob.SigNIAdapter"},
+            {CHANNEL_SIGMOB, "interstitial", "com.velrilio.sigmob.SigInterstitialAdapter"},
+            {CHANNEL_SIGMOB, "native", "com.velrilio.sigmob.SigNativeAdAdapter"},
     };
 
     private AdapterNameResolver() {

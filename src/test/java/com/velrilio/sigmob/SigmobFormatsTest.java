@@ -1,0 +1,182 @@
+package com.velrilio.sigmob;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.TestSdk;
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.base.WMInitManager;
+import com.velrilio.sdk.common.SplashAdController;
+import com.velrilio.sdk.common.VideoAdController;
+import com.velrilio.sdk.custom.WMCustomNativeAdapter;
+import com.velrilio.sdk.natives.WMNativeAdContainer;
+import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.natives.WMNativeAdRender;
+import com.velrilio.sdk.splash.WMSplashAdRequest;
+import com.velrilio.sdk.utils.AdapterNameResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.velrilio.sdk.TestSdk.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SigmobFormatsTest {
+    static String sig(String format, String placementId, int ecpm, String more) {
+        return "{\"name\":\"sigmob\",\"channelId\":" + AdapterNameResolver.CHANNEL_SIGMOB + ",\"adFormat\":\"" + format
+                + "\",\"appId\":\"sig-app\",\"placementId\":\"" + placementId + "\",\"ecpm\":" + ecpm
+                + ",\"extras\":{\"apiKey\":\"key\"" + more + "}}";
+    }
+
+    static final String CONFIG = "{\"placements\":{"
+            + "\"splash\":{\"strategies\":[" + sig("splash", "sig-101", 10, "") + "]},"
+            + "\"ns\":{\"strategies\":[" + sig("ns", "sig-102", 10, "") + "]},"
+            + "\"ni\":{\"strategies\":[" + sig("ni", "sig-103", 10, "") + "]},"
+            + "\"inter\":{\"strategies\":[" + sig("interstitial", "sig-100", 100, "")
+            + "," + sig("interstitial", "sig-130", 0, "").replace("\"ecpm\":0", "\"ecpm\":0,\"biddingType\":1") + "]},"
+            + "\"feed\":{\"strategies\":[" + sig("native", "sig-140", 10, ",\"adCount\":2") + "]}}}";
+
+    Activity activity;
+    FrameLayout container;
+    final Recorder app = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TestSdk.start(activity, CONFIG);
+    }
+
+    @After
+    public void tearDown() {
+        TestSdk.idleFor(10000);
+    }
+
+    SplashAdController splash(String placementId) {
+        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
+        splash.startLoad(container);
+        TestSdk.idle();
+        return splash;
+    }
+
+    VideoAdController video(String placementId) {
+        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idle();
+        // the SDK shows full-screen ads over the app's activity that comes to the front after its start
+        video.showAd(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        TestSdk.idle();
+        return video;
+    }
+
+    @Test
+    public void splashShowsClicksAndSkips() {
+        SplashAdController splash = splash("splash");
+        View skip = find(splash.hostLayout, "Skip");
+        ((View) skip.getParent()).performClick();
+        skip.performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    @Test
+    public void nativeAsSplash() {
+        SplashAdController splash = splash("ns");
+        find(splash.hostLayout, "Ad sig-102-0").performClick();
+        find(splash.hostLayout, "Skip").performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    @Test
+    public void nativeAsInterstitial() {
+        video("ni");
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(shown, "Ad sig-103-0").performClick();
+        find(shown, "Close").performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "close"), app.events);
+    }
+
+    @Test
+    public void interstitialWinsWithItsClientBid() {
+        video("inter");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View close = find(dialog.getWindow().getDecorView(), "Close");
+        ((View) close.getParent()).performClick();
+        close.performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "close"), app.events);
+        assertEquals("sig-130", app.adInfo.getThirdPlacementId());
+        assertEquals(130.0, app.adInfo.getEcpm(), 0);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void nativeFeedReportsToAppAndConnector() throws Exception {
+        List<String> connector = new ArrayList<>();
+        WMCustomNativeAdapter adapter = (WMCustomNativeAdapter) TestSdk.hostLoads(activity, "feed", TestSdk.connector(connector));
+        assertEquals(2, adapter.getNativeAdDataList().size());
+        WMNativeAdData ad = adapter.getNativeAdDataList().get(1);
+        ad.setInteractionListener(app);
+        WMNativeAdContainer adContainer = new WMNativeAdContainer(activity);
+        container.addView(adContainer);
+        ad.connectAdToView(activity, adContainer, new WMNativeAdRender<WMNativeAdData>() {
+            public View createView(Context context, int adPatternType) {
+                LinearLayout layout = new LinearLayout(context);
+                layout.addView(new TextView(context));
+                layout.addView(new FrameLayout(context));
+                return layout;
+            }
+
+            public void renderAdView(View view, WMNativeAdData data) {
+                ViewGroup layout = (ViewGroup) view;
+                ((TextView) layout.getChildAt(0)).setText(data.getTitle());
+                data.bindViewForInteraction(activity, view, Collections.singletonList(layout.getChildAt(0)),
+                        Collections.<View>emptyList(), null);
+                data.bindMediaView(activity, (ViewGroup) layout.getChildAt(1));
+            }
+        });
+        TestSdk.idle();
+        find(adContainer, "Ad sig-140-1").performClick();
+
+        assertEquals(List.of("exposed", "clicked"), app.events);
+        assertEquals(List.of("adapterDidLoadAdReady", "adapterDidLoadAdSuccessAd", "adapterDidStartPlayingAd", "adapterDidAdClick"), connector);
+    }
+
+    @Test
+    public void networkStartsOnceWithTheAppsController() {
+        splash("splash");
+        SigAdapterProxy proxy = (SigAdapterProxy) WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_SIGMOB);
+        splash("splash");
+
+        assertSame(proxy, WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_SIGMOB));
+        assertTrue(proxy.isInitSuccess());
+        SigCustomController answers = new SigCustomController(proxy);
+        assertFalse(answers.isCanUseLocation());
+        assertEquals("app-oaid", answers.getDevOaid());
+    }
+}
