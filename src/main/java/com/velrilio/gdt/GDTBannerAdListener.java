@@ -50,7 +50,7 @@ public final class GDTBannerAdListener implements UnifiedBannerADListener {
         UnifiedBannerView bannerView = adapter.bannerView;
         // Once an ad arrives, the download confirm listener is attached if the adapter asks for
         // it.
-        if (bannerView != null && adapter.showDownloadConfirm) {
+        if (bannerView != null && adapter.showDownloadDialog) {
             bannerView.setDownloadConfirmListener(GDTAdapterProxy.DOWNLOAD_CONFIRM_LISTENER);
         }
         // With bidding type 1, the view's eCPM is reported as a bid price string before load

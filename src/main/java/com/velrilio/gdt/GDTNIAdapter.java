@@ -32,7 +32,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
      */
     public boolean adLoaded = false;
     public NativeUnifiedADData nativeAdData;
-    public NativeAdHolder adHolder;
+    public GDTNativeAdData adHolder;
     /**
      * Refers to this same object; loadAd reads the header-bidding response string through it.
      */
@@ -128,7 +128,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
         WMLogUtil.d(WMLogUtil.TAG, "---------resume----------");
         // Resumes only when the given activity is the one the holder keeps a reference to, so
         // resuming another activity leaves this ad alone.
-        if (adHolder.activityReference != null && activity.equals(adHolder.activityReference.get())) {
+        if (adHolder.activityRef != null && activity.equals(adHolder.activityRef.get())) {
             if (adHolder.nativeAdData != null) {
                 adHolder.nativeAdData.resume();
             }

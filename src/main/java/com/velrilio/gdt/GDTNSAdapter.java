@@ -33,7 +33,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
      */
     public boolean adLoaded = false;
     public NativeUnifiedADData nativeAdData;
-    public NativeAdHolder adHolder;
+    public GDTNativeAdData adHolder;
     /**
      * Refers to this same object; loadAd reads the header-bidding response string through it.
      */
@@ -150,7 +150,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
         WMLogUtil.d(WMLogUtil.TAG, "---------resume----------");
         // Resumes only if the given activity is the one the holder references, so another
         // activity's resume does not affect this ad.
-        if (adHolder.activityReference != null && activity.equals(adHolder.activityReference.get())) {
+        if (adHolder.activityRef != null && activity.equals(adHolder.activityRef.get())) {
             if (adHolder.nativeAdData != null) {
                 adHolder.nativeAdData.resume();
             }

@@ -147,7 +147,7 @@ public final class GDTNativeExpressAdListener implements NativeExpressAD.NativeE
         for (int index = 0; index < list.size(); index++) {
             NativeExpressADView adView = list.get(index);
             // The download confirm listener is attached only when the adapter asks for it.
-            if (adView != null && adapter.showDownloadConfirm) {
+            if (adView != null && adapter.showDownloadDialog) {
                 adView.setDownloadConfirmListener(GDTAdapterProxy.DOWNLOAD_CONFIRM_LISTENER);
             }
             GDTNativeExpressAdData expressAdData = new GDTNativeExpressAdData(adView, adapter.customAdapter);

@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velrilio.sdk.base.WMAdConnector;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.custom.AdAdapter;
+import com.velrilio.sdk.natives.WMNativeAdContainer;
+import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.natives.WMNativeAdRender;
 import com.velrilio.sdk.strategy.AdStrategy;
 import com.velrilio.sdk.strategy.ConfigManager;
 import com.velrilio.sdk.utils.AdapterNameResolver;
@@ -16,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +83,35 @@ public final class TestSdk {
                     calls.add(method.getName());
                     return null;
                 });
+    }
+
+    /**
+     * The app's rendering of a native ad into a new container added to parent: the ad's title (a
+     * click view), a media view (a creative view) and an "x" close view.
+     */
+    public static WMNativeAdContainer render(final Activity activity, ViewGroup parent, WMNativeAdData ad) {
+        WMNativeAdContainer container = new WMNativeAdContainer(activity);
+        parent.addView(container);
+        ad.connectAdToView(activity, container, new WMNativeAdRender<WMNativeAdData>() {
+            public View createView(Context context, int adPatternType) {
+                LinearLayout layout = new LinearLayout(context);
+                layout.addView(new TextView(context));
+                layout.addView(new FrameLayout(context));
+                TextView close = new TextView(context);
+                close.setText("x");
+                layout.addView(close);
+                return layout;
+            }
+
+            public void renderAdView(View view, WMNativeAdData data) {
+                ViewGroup layout = (ViewGroup) view;
+                ((TextView) layout.getChildAt(0)).setText(data.getTitle());
+                data.bindViewForInteraction(activity, view, Collections.singletonList(layout.getChildAt(0)),
+                        Collections.singletonList(layout.getChildAt(1)), layout.getChildAt(2));
+                data.bindMediaView(activity, (ViewGroup) layout.getChildAt(1));
+            }
+        });
+        return container;
     }
 
     /** The first view under root that shows the text, or null. */

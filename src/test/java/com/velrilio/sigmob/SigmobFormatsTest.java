@@ -2,12 +2,8 @@ package com.velrilio.sigmob;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velrilio.sdk.Recorder;
 import com.velrilio.sdk.TestSdk;
@@ -16,9 +12,7 @@ import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
-import com.velrilio.sdk.natives.WMNativeAdContainer;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.natives.WMNativeAdRender;
 import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
@@ -31,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static com.velrilio.sdk.TestSdk.find;
@@ -142,24 +135,7 @@ public class SigmobFormatsTest {
         assertEquals(2, adapter.getNativeAdDataList().size());
         WMNativeAdData ad = adapter.getNativeAdDataList().get(1);
         ad.setInteractionListener(app);
-        WMNativeAdContainer adContainer = new WMNativeAdContainer(activity);
-        container.addView(adContainer);
-        ad.connectAdToView(activity, adContainer, new WMNativeAdRender<WMNativeAdData>() {
-            public View createView(Context context, int adPatternType) {
-                LinearLayout layout = new LinearLayout(context);
-                layout.addView(new TextView(context));
-                layout.addView(new FrameLayout(context));
-                return layout;
-            }
-
-            public void renderAdView(View view, WMNativeAdData data) {
-                ViewGroup layout = (ViewGroup) view;
-                ((TextView) layout.getChildAt(0)).setText(data.getTitle());
-                data.bindViewForInteraction(activity, view, Collections.singletonList(layout.getChildAt(0)),
-                        Collections.<View>emptyList(), null);
-                data.bindMediaView(activity, (ViewGroup) layout.getChildAt(1));
-            }
-        });
+        View adContainer = TestSdk.render(activity, container, ad);
         TestSdk.idle();
         find(adContainer, "Ad sig-140-1").performClick();
 

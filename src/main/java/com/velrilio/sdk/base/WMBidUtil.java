@@ -18,7 +18,9 @@ public final class WMBidUtil {
     private WMBidUtil() {
     }
 
-    public static Map<String, String> getBidInfoToOut(boolean isWin, Map<String, Object> extra) {
+    /** A raw map of strings: callers keep it as Map, Map<String, String> or Map<String, Object>. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Map getBidInfoToOut(boolean isWin, Map<String, Object> extra) {
         Map<String, String> info = new HashMap<>();
         String[] keys = isWin ? new String[]{WIN_ECPM, LOSS_ECPM} : new String[]{ECPM, ADN, REASON};
         for (String key : keys) {
@@ -29,10 +31,11 @@ public final class WMBidUtil {
     }
 
     /** The result with what the bid server said for this channel in particular, or null when it said nothing. */
-    public static Map<String, String> getBidInfoWithChannel(int channelId, boolean isWin, Map<String, Object> extra, Map<String, String> info) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Map getBidInfoWithChannel(int channelId, boolean isWin, Map<String, Object> extra, Map info) {
         Object channelInfo = extra == null ? null : extra.get(String.valueOf(channelId));
         if (!(channelInfo instanceof Map)) return null;
-        Map<String, String> merged = new HashMap<>(info);
+        Map merged = new HashMap<>(info);
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) channelInfo).entrySet()) {
             merged.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
         }

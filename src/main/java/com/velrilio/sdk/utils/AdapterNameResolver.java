@@ -8,6 +8,7 @@ import com.velrilio.sdk.strategy.AdStrategy;
  */
 public final class AdapterNameResolver {
     public static final int CHANNEL_SIGMOB = 9;
+    public static final int CHANNEL_GDT = 16;
     public static final int CHANNEL_TAPTAP = 38;
 
     private static final Object[][] TABLE = {
@@ -19,6 +20,13 @@ public final class AdapterNameResolver {
             {CHANNEL_TAPTAP, "ni", "com.velrilio.taptap.TpNIAdapter"},
             {CHANNEL_TAPTAP, "native", "com.velrilio.taptap.TpNativeAdAdapter"},
             {CHANNEL_TAPTAP, "banner", "com.velrilio.taptap.TpBannerAdapter"},
+            {CHANNEL_GDT, "proxy", "com.velrilio.gdt.GDTAdapterProxy"},
+            {CHANNEL_GDT, "splash", "com.velrilio.gdt.GDTSplashAdAdapter"},
+            {CHANNEL_GDT, "ns", "com.velrilio.gdt.GDTNSAdapter"},
+            {CHANNEL_GDT, "ni", "com.velrilio.gdt.GDTNIAdapter"},
+            {CHANNEL_GDT, "reward", "com.velrilio.gdt.GDTRewardVideoAdapter"},
+            {CHANNEL_GDT, "native", "com.velrilio.gdt.GDTNativeAdAdapter"},
+            {CHANNEL_GDT, "banner", "com.velrilio.gdt.GDTBannerAdapter"},
             {CHANNEL_SIGMOB, "proxy", "com.velrilio.sigmob.SigAdapterProxy"},
             {CHANNEL_SIGMOB, "splash", "com.velrilio.sigmob.SigSplashAdAdapter"},
             {CHANNEL_SIGMOB, "ns", "com.velrilio.sigmob.SigNSAdapter"},

@@ -1,0 +1,229 @@
+package com.velrilio.gdt;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qq.e.ads.ADActivity;
+import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.TestSdk;
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.base.WMInitManager;
+import com.velrilio.sdk.common.SplashAdController;
+import com.velrilio.sdk.common.VideoAdController;
+import com.velrilio.sdk.custom.WMCustomBannerAdapter;
+import com.velrilio.sdk.custom.WMCustomNativeAdapter;
+import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.splash.WMSplashAdRequest;
+import com.velrilio.sdk.utils.AdapterNameResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.velrilio.sdk.TestSdk.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GDTFormatsTest {
+    static String gdt(String appId, String format, String placementId, String extras) {
+        return "{\"name\":\"gdt\",\"channelId\":" + AdapterNameResolver.CHANNEL_GDT + ",\"adFormat\":\"" + format
+                + "\",\"appId\":\"" + appId + "\",\"placementId\":\"" + placementId + "\",\"ecpm\":10,\"extras\":{" + extras + "}}";
+    }
+
+    static String placement(String name, String strategy) {
+        return "\"" + name + "\":{\"strategies\":[" + strategy + "]}";
+    }
+
+    static final String CONFIG = "{\"placements\":{"
+            + placement("splash", gdt("1110", "splash", "7010", "")) + ","
+            + placement("download", gdt("1110", "splash", "7011", "\"showDownloadDialog\":\"1\"")) + ","
+            + placement("ns", gdt("1110", "ns", "7020", "")) + ","
+            + placement("ni", gdt("1110", "ni", "7030", "")) + ","
+            + placement("reward", gdt("1110", "reward", "7040", "")) + ","
+            + placement("express", gdt("1110", "native", "7050", "\"nativeAdType\":0")) + ","
+            + placement("feed", gdt("1110", "native", "7060", "\"nativeAdType\":1,\"nativeType\":1,\"adCount\":2")) + ","
+            + placement("draw", gdt("1110", "native", "7070", "\"nativeAdType\":1,\"nativeType\":2")) + ","
+            + placement("banner", gdt("1110", "banner", "7080", "")) + ","
+            + placement("bad-app", gdt("app", "splash", "7090", "")) + "}}";
+
+    Activity activity;
+    FrameLayout container;
+    final Recorder app = new Recorder();
+    final List<String> connector = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TestSdk.start(activity, CONFIG);
+    }
+
+    @After
+    public void tearDown() {
+        TestSdk.idleFor(20000);
+    }
+
+    SplashAdController splash(String placementId) {
+        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
+        splash.startLoad(container);
+        TestSdk.idle();
+        return splash;
+    }
+
+    VideoAdController video(String placementId) {
+        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idle();
+        video.showAd(activity, null);
+        TestSdk.idle();
+        return video;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashShowsClicksAndDismisses() {
+        SplashAdController splash = splash("splash");
+        View skip = find(splash.hostLayout, "跳过");
+        ((View) skip.getParent()).performClick();
+        skip.performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    @Test
+    public void nativeAsSplash() {
+        SplashAdController splash = splash("ns");
+        find(splash.hostLayout, "Ad 7020-0").performClick();
+        find(splash.hostLayout, "Skip").performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    @Test
+    public void nativeAsInterstitial() {
+        video("ni");
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(shown, "Ad 7030-0").performClick();
+        find(shown, "Close").performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "close"), app.events);
+    }
+
+    @Test
+    public void rewardPlaysRewardsWithTheTransactionIdAndCloses() {
+        video("reward");
+        ActivityController<ADActivity> screen = Robolectric.buildActivity(ADActivity.class, nextStarted()).setup();
+        View close = find(screen.get().getWindow().getDecorView(), "关闭");
+        ((View) close.getParent()).performClick();
+        TestSdk.idleFor(15000);
+        close.performClick();
+        screen.pause().stop().destroy();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "end", "reward", "close"), app.events);
+        assertTrue(app.reward.getTransId().length() > 0);
+    }
+
+    @Test
+    public void expressNativeRendersAndReports() throws Exception {
+        WMCustomNativeAdapter adapter = (WMCustomNativeAdapter) TestSdk.hostLoads(activity, "express", TestSdk.connector(connector));
+        WMNativeAdData ad = adapter.getNativeAdDataList().get(0);
+        ad.setInteractionListener(app);
+        ad.setDislikeInteractionCallback(activity, app);
+        ad.render();
+        TestSdk.idle();
+        container.addView(ad.getExpressAdView());
+        ad.getExpressAdView().performClick();
+        find(ad.getExpressAdView(), "不感兴趣").performClick();
+
+        assertEquals(List.of("rendered", "exposed", "clicked", "dislike"), app.events);
+        assertEquals(List.of("adapterDidLoadAdReady", "adapterDidLoadAdSuccessAd", "adapterDidStartPlayingAd", "adapterDidAdClick"), connector);
+    }
+
+    @Test
+    public void selfRenderedFeedAndDrawReport() throws Exception {
+        for (String placement : new String[]{"feed", "draw"}) {
+            WMCustomNativeAdapter adapter = (WMCustomNativeAdapter) TestSdk.hostLoads(activity, placement, TestSdk.connector(connector));
+            WMNativeAdData ad = adapter.getNativeAdDataList().get(0);
+            assertEquals(placement.equals("draw"), ad.isNativeDrawAd());
+            ad.setInteractionListener(app);
+            ad.setDislikeInteractionCallback(activity, app);
+            View shown = TestSdk.render(activity, container, ad);
+            TestSdk.idle();
+            find(shown, ad.getTitle()).performClick();
+            find(shown, "x").performClick();
+        }
+        assertEquals(List.of("exposed", "clicked", "dislike", "exposed", "clicked", "dislike"), app.events);
+        assertEquals(2, connector.stream().filter("adapterDidAdClick"::equals).count());
+    }
+
+    @Test
+    public void bannerShowsClicksAndCloses() throws Exception {
+        WMCustomBannerAdapter adapter = (WMCustomBannerAdapter) TestSdk.hostLoads(activity, "banner", TestSdk.connector(connector));
+        View banner = adapter.getBannerView();
+        container.addView(banner);
+        banner.performClick();
+        find(banner, "关闭").performClick();
+
+        assertEquals(List.of("adapterDidLoadAdReady", "adapterDidLoadAdSuccessAd", "adapterDidStartPlayingAd",
+                "adapterDidAdClick", "adapterDidCloseAd"), connector);
+        assertNull(banner.getParent());
+    }
+
+    @Test
+    public void startsOnce() {
+        splash("splash");
+        GDTAdapterProxy proxy = (GDTAdapterProxy) WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_GDT);
+        splash("splash");
+        assertSame(proxy, WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_GDT));
+        assertTrue(proxy.isInitSuccess());
+    }
+
+    @Test
+    public void aFailedStartFailsTheStrategy() {
+        splash("bad-app");
+        assertSame(WindMillError.ERROR_AD_NO_FILL, app.error);
+        assertTrue(app.error.getMessage(), app.error.getMessage().contains("app id must be numeric"));
+    }
+
+    @Test
+    public void downloadIsConfirmedOrCancelledInTheDialog() {
+        for (boolean confirm : new boolean[]{true, false}) {
+            SplashAdController splash = splash("download");
+            ((View) find(splash.hostLayout, "跳过").getParent()).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof DownloadConfirmDialog);
+            DownloadConfirmDialog confirmDialog = (DownloadConfirmDialog) dialog;
+            (confirm ? confirmDialog.confirmView : confirmDialog.closeView).performClick();
+
+            Intent download = nextStarted();
+            assertEquals(confirm, download != null && download.getDataString().endsWith("7011.apk"));
+            assertFalse(dialog.isShowing());
+            find(splash.hostLayout, "跳过").performClick();
+        }
+    }
+}
