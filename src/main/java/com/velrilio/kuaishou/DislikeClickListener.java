@@ -3,8 +3,8 @@ package com.velrilio.kuaishou;
 import android.view.View;
 
 public final class DislikeClickListener implements View.OnClickListener{
-    public final KsNativeAdHolder holder;
-    public DislikeClickListener(KsNativeAdHolder holder){
+    public final KuaiShouNativeAdData holder;
+    public DislikeClickListener(KuaiShouNativeAdData holder){
         this.holder = holder;
     }
 

@@ -7,9 +7,9 @@ import com.velrilio.sdk.natives.WMNativeAdData;
  * pause, resume, preload and error are ignored.
  */
 public final class KsCustomizeVideo implements WMNativeAdData.CustomizeVideo {
-    public final KsNativeAdHolder nativeAd;
+    public final KuaiShouNativeAdData nativeAd;
 
-    public KsCustomizeVideo(KsNativeAdHolder nativeAd) {
+    public KsCustomizeVideo(KuaiShouNativeAdData nativeAd) {
         this.nativeAd = nativeAd;
     }
 

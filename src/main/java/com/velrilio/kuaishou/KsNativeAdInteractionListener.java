@@ -10,9 +10,9 @@ import com.velrilio.sdk.base.WMLogUtil;
  * Ks native ad Interaction listener
  */
 public final class KsNativeAdInteractionListener implements KsNativeAd.AdInteractionListener {
-    public final KsNativeAdHolder holder;
+    public final KuaiShouNativeAdData holder;
 
-    public KsNativeAdInteractionListener(KsNativeAdHolder holder){
+    public KsNativeAdInteractionListener(KuaiShouNativeAdData holder){
         this.holder = holder;
     }
 

@@ -8,10 +8,10 @@ import com.velrilio.sdk.natives.WMNativeAdData;
  * empty strings, not values from the SDK.
  */
 public final class KsNativeDownloadListener implements KsAppDownloadListener {
-    public final KsNativeAdHolder nativeAd;
+    public final KuaiShouNativeAdData nativeAd;
     public final WMNativeAdData.AppDownloadListener downloadListener;
 
-    public KsNativeDownloadListener(KsNativeAdHolder nativeAd, WMNativeAdData.AppDownloadListener appDownloadListener) {
+    public KsNativeDownloadListener(KuaiShouNativeAdData nativeAd, WMNativeAdData.AppDownloadListener appDownloadListener) {
         this.nativeAd = nativeAd;
         this.downloadListener = appDownloadListener;
     }
@@ -20,7 +20,7 @@ public final class KsNativeDownloadListener implements KsAppDownloadListener {
     public final boolean isListenerCurrent() {
         // Identity comparison: once the map holds a different listener for the same ad, this one
         // stops forwarding.
-        return nativeAd.downloadListenerMap.get(nativeAd.ksNativeAd) == this;
+        return nativeAd.downloadListeners.get(nativeAd.ksNativeAd) == this;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.velrilio.sdk.natives.WMNativeAdData;
  * event, so a listener set or cleared after construction is honoured.
  */
 public final class KsNativeVideoListener implements KsNativeAd.VideoPlayListener {
-    public final KsNativeAdHolder nativeAd;
+    public final KuaiShouNativeAdData nativeAd;
 
-    public KsNativeVideoListener(KsNativeAdHolder nativeAd) {
+    public KsNativeVideoListener(KuaiShouNativeAdData nativeAd) {
         this.nativeAd = nativeAd;
     }
 

@@ -158,7 +158,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
      * Converts a bid result. A win yields bidEcpm and lossBidEcpm; a loss yields an
      * AdExposureFailedReason and adExposureFailedReasonCode.
      */
-    public static Map<String, Object> castBiddingInfo(boolean z, Map<String, String> map) {
+    public static Map<String, Object> castBiddingInfo(boolean z, Map map) {
         String str;
         int i = 0;
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -173,7 +173,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
             AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
             try {
                 adExposureFailedReason.setAdnType(2);
-                String str4 = map.get(WMBidUtil.ADN);
+                String str4 = (String) map.get(WMBidUtil.ADN);
                 // Codes "13", "16" and "21" map to names. An empty or any other code gives
                 // "other".
                 if (!TextUtils.isEmpty(str4)) {
@@ -192,7 +192,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
                     }
                 }
                 adExposureFailedReason.setAdnName(str3);
-                String str5 = map.get(WMBidUtil.ECPM);
+                String str5 = (String) map.get(WMBidUtil.ECPM);
                 // A non-integer ecpm such as "12.5" throws and is swallowed. The name already set
                 // is kept, and the reason object is still returned.
                 if (!TextUtils.isEmpty(str5)) {
@@ -203,7 +203,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
             }
             hashMap.put("adExposureFailedReason", adExposureFailedReason);
 
-            str2 = map.get(WMBidUtil.REASON);
+            str2 = (String) map.get(WMBidUtil.REASON);
             // Reason mapping is 202→1, 203→2, 204→3, 304→4 and 900→0. An empty or any other value
             // gives 2.
             if (!TextUtils.isEmpty(str2)) {

@@ -13,6 +13,7 @@ import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
+import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMImage;
 import com.velrilio.sdk.natives.WMNativeAdContainer;
 import com.velrilio.sdk.natives.WMNativeAdData;
@@ -48,6 +49,9 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
     public final Map localExtras;
     public WMNativeAdData.DislikeInteractionCallback dislikeCallback;
     public Bitmap adLogo;
+    /** The native adapter that loaded the ad, or null when a view manager shows it for another format. */
+    public WMCustomNativeAdapter adapter;
+    public final KuaiShouNativeAdData self = this;
 
 
     public KuaiShouNativeAdData(Activity activity, KsNativeAd ksNativeAd, int networkId, Map localExtras) {
@@ -57,7 +61,7 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
         // Logo loading starts only when both an activity and an ad are given. Until then adLogo
         // keeps its initial null.
         if (activity != null && ksNativeAd != null) {
-            ImageManager.with(activity).getBitmap(this.ksNativeAd.getAdSourceLogoUrl(0), new KuaiShouBitmapCallback(this));
+            ImageManager.with(activity).getBitmap(this.ksNativeAd.getAdSourceLogoUrl(0), new NativeImageLoadListener(this));
         }
     }
 
@@ -102,7 +106,7 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
     @Override
     public final void bindMediaView(Context context, ViewGroup container) {
         if (ksNativeAd != null) {
-            ksNativeAd.setVideoPlayListener(new KuaiShouVideoPlayListener(this));
+            ksNativeAd.setVideoPlayListener(new KsNativeVideoListener(this));
             boolean soundEnable = false;
             try {
                 if (localExtras != null) {
@@ -162,7 +166,7 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
             // The container must be a ViewGroup or this cast throws.
             ksNativeAd.registerViewForInteraction(activity, (ViewGroup) container, viewMap, new KuaiShouInteractionListener(this));
             if (adLogoView != null) {
-                adLogoView.setOnClickListener(new KuaiShouClickListener(this));
+                adLogoView.setOnClickListener(new DislikeClickListener(this));
             }
         }
     }
@@ -282,7 +286,7 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
                 for (int i = 0; i < imageList.size(); i++) {
                     KsImage ksImage = imageList.get(i);
                     if (ksImage != null) {
-                        result.add(new KuaiShouImageWrapper(ksImage));
+                        result.add(new KuaiShouNativeImage(ksImage));
                     }
                 }
                 return result;
@@ -396,7 +400,7 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
         // Only ads of interaction type 1 get a download listener. For other ads the listener
         // passed in is dropped.
         if (ksNativeAd != null && ksNativeAd.getInteractionType() == 1) {
-            KsAppDownloadListener kuaiShouDownloadListener = new KuaiShouDownloadListener(this, listener);
+            KsAppDownloadListener kuaiShouDownloadListener = new KsNativeDownloadListener(this, listener);
             ksNativeAd.setDownloadListener(kuaiShouDownloadListener);
             downloadListeners.put(ksNativeAd, kuaiShouDownloadListener);
         }

@@ -1,6 +1,7 @@
 package com.velrilio.kuaishou;
 
 import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public interface NativeAdLoadCallback {
      * @param list 广告对象列表
      * @param message 广告加载成功信息
      */
-    public void onNativeAdLoadSuccess (List list, String message);
+    public void onNativeAdLoadSuccess (List<WMNativeAdData> list, String message);
 
     /**
      * 广告加载失败

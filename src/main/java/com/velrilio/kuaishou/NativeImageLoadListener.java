@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import com.czhj.sdk.common.utils.ImageManager;
 
 /**
- * Stores a loaded bitmap on the holder. A failed load leaves holder.bitmap unchanged, which can
+ * Stores a loaded bitmap on the holder. A failed load leaves holder.adLogo unchanged, which can
  * still be null.
  */
 public final class NativeImageLoadListener implements ImageManager.BitmapLoadedListener  {
-    public final KsNativeAdHolder holder;
-    public NativeImageLoadListener(KsNativeAdHolder holder){
+    public final KuaiShouNativeAdData holder;
+    public NativeImageLoadListener(KuaiShouNativeAdData holder){
         this.holder = holder;
     }
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        holder.bitmap = bitmap;
+        holder.adLogo = bitmap;
     }
 
     @Override

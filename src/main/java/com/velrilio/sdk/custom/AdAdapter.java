@@ -79,7 +79,8 @@ public abstract class AdAdapter {
     /** The network's token for server-side bidding, or null when it has none. */
     public Map<String, String> loadBidding(Activity activity, WindMillAdRequest request, AdStrategy strategy) {
         WMCustomAdapterProxy proxy = WMInitManager.sharedInstance().getProxy(strategy.getChannelId());
-        return proxy == null ? null : proxy.getBiddingToken(WindMillAd.sharedAds().getContext(), strategy.getServerExtras(), request.getOptions());
+        Map<String, Object> localExtra = request.getOptions() == null ? new HashMap<String, Object>() : new HashMap<>(request.getOptions());
+        return proxy == null ? null : proxy.getBiddingToken(WindMillAd.sharedAds().getContext(), localExtra, strategy.getServerExtras());
     }
 
     /** The app's activities' lifecycle, for adapters that follow it. */

@@ -27,7 +27,7 @@ public abstract class WMCustomAdapterProxy {
     }
 
     /** The network's token for server-side bidding, or null when it has none. */
-    public Map<String, String> getBiddingToken(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
+    public Map<String, String> getBiddingToken(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         return null;
     }
 

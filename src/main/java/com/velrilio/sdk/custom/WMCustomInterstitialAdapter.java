@@ -5,4 +5,8 @@ package com.velrilio.sdk.custom;
  * interstitial): they load, show and report like the reward adapters, without a reward.
  */
 public abstract class WMCustomInterstitialAdapter extends WMCustomRewardAdapter {
+    /** The network's kind of interstitial, from the strategy's extras (interstitialAdType). */
+    public int getInterstitialAdType() {
+        return getExtraInt("interstitialAdType");
+    }
 }

@@ -9,6 +9,7 @@ import com.velrilio.sdk.strategy.AdStrategy;
 public final class AdapterNameResolver {
     public static final int CHANNEL_SIGMOB = 9;
     public static final int CHANNEL_GDT = 16;
+    public static final int CHANNEL_KUAISHOU = 19;
     public static final int CHANNEL_TAPTAP = 38;
 
     private static final Object[][] TABLE = {
@@ -27,6 +28,13 @@ public final class AdapterNameResolver {
             {CHANNEL_GDT, "reward", "com.velrilio.gdt.GDTRewardVideoAdapter"},
             {CHANNEL_GDT, "native", "com.velrilio.gdt.GDTNativeAdAdapter"},
             {CHANNEL_GDT, "banner", "com.velrilio.gdt.GDTBannerAdapter"},
+            {CHANNEL_KUAISHOU, "proxy", "com.velrilio.kuaishou.KuaiShouAdapterProxy"},
+            {CHANNEL_KUAISHOU, "splash", "com.velrilio.kuaishou.KuaiShouSplashAdAdapter"},
+            {CHANNEL_KUAISHOU, "ns", "com.velrilio.kuaishou.KuaiShouNSAdapter"},
+            {CHANNEL_KUAISHOU, "ni", "com.velrilio.kuaishou.KuaiShouNIAdapter"},
+            {CHANNEL_KUAISHOU, "reward", "com.velrilio.kuaishou.KuaiShouRewardVideoAdapter"},
+            {CHANNEL_KUAISHOU, "interstitial", "com.velrilio.kuaishou.KuaiShouInterstitialAdapter"},
+            {CHANNEL_KUAISHOU, "native", "com.velrilio.kuaishou.KuaiShouNativeAdAdapter"},
             {CHANNEL_SIGMOB, "proxy", "com.velrilio.sigmob.SigAdapterProxy"},
             {CHANNEL_SIGMOB, "splash", "com.velrilio.sigmob.SigSplashAdAdapter"},
             {CHANNEL_SIGMOB, "ns", "com.velrilio.sigmob.SigNSAdapter"},
