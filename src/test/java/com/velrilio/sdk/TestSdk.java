@@ -121,6 +121,15 @@ public final class TestSdk {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** Runs the main looper until the condition holds, while other threads (HTTP) do their part. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -8,6 +8,7 @@ import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdConnector;
 import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.base.WMBidUtil;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.custom.AdAdapter;
@@ -46,6 +47,9 @@ public abstract class BaseSplashController {
     public boolean loadFailNotified;
     /** A load the app started to have an ad at hand: its success is not reported. */
     public boolean autoLoad;
+
+    /** The loss reason of a bid that a higher price beat. */
+    public static final String BID_LOST_ON_PRICE = "202";
 
     private final Map<String, AdAdapter> adapterMap = new HashMap<>();
     private long lastLoadStart;
@@ -177,8 +181,37 @@ public abstract class BaseSplashController {
         adInfo.fillData(request);
     }
 
-    public void dispatchBidOrPlay(WindMillAdRequest request, AdStrategy strategy) {
-        updateAdInfo(request, strategy);
+    /**
+     * At a show: adInfo describes the shown strategy, and every bidding strategy's adapter learns
+     * the auction's result: the shown one wins (against the best other bid), the others lose to it.
+     */
+    public void dispatchBidOrPlay(WindMillAdRequest request, AdStrategy shown) {
+        updateAdInfo(request, shown);
+        double secondPrice = 0;
+        for (AdStrategy strategy : strategies) {
+            if (strategy != shown && strategy.isBidding() && !strategy.isLoadFailed()) {
+                secondPrice = Math.max(secondPrice, strategy.getEcpm());
+            }
+        }
+        for (AdStrategy strategy : strategies) {
+            AdAdapter adapter = findAdapter(strategy);
+            if (!strategy.isBidding() || adapter == null) continue;
+            Map<String, Object> result = new HashMap<>();
+            if (strategy == shown) {
+                result.put(WMBidUtil.WIN_ECPM, price(shown.getEcpm()));
+                result.put(WMBidUtil.LOSS_ECPM, price(secondPrice));
+                adapter.notifyBiddingResult(true, price(secondPrice), result);
+            } else {
+                result.put(WMBidUtil.ECPM, price(shown.getEcpm()));
+                result.put(WMBidUtil.ADN, String.valueOf(shown.getChannelId()));
+                result.put(WMBidUtil.REASON, BID_LOST_ON_PRICE);
+                adapter.notifyBiddingResult(false, price(shown.getEcpm()), result);
+            }
+        }
+    }
+
+    private static String price(double ecpm) {
+        return String.valueOf(Math.round(ecpm));
     }
 
     public void reportPlayEvent(String event, AdStrategy strategy, WindMillAdRequest request) {

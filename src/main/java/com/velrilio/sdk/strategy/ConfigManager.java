@@ -47,6 +47,12 @@ public final class ConfigManager {
         return placement == null ? 0 : placement.optLong("loadInterval");
     }
 
+    /** Where the placement's server-side bids are asked for, or "" when it has no bid server. */
+    public String getBidUrl(String placementId) {
+        JSONObject placement = placement(placementId);
+        return placement == null ? "" : placement.optString("bidUrl");
+    }
+
     /** A ready ad is reused instead of loading again for this long, in ms. */
     public long getReadyValidTime() {
         return config.optLong("readyValidTime", DEFAULT_READY_VALID_TIME);

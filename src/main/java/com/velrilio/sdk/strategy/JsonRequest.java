@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.czhj.volley.VolleyError;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,8 +16,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * POSTs a JSON body off the main thread and answers on the main thread: onSuccess for a 2xx
- * status, onErrorResponse otherwise.
+ * POSTs a JSON body off the main thread and answers on the main thread: onResponse with the
+ * answer's body (by default onSuccess) for a 2xx status, onErrorResponse otherwise.
  */
 public final class JsonRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -28,6 +30,7 @@ public final class JsonRequest {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                String answer = null;
                 VolleyError error = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -44,23 +47,22 @@ public final class JsonRequest {
                         error = new VolleyError("HTTP " + status);
                     } else {
                         try (InputStream in = connection.getInputStream()) {
-                            while (in.read() != -1) {
-                                // the answer carries nothing the caller needs
-                            }
+                            answer = readAll(in);
                         }
                     }
                     connection.disconnect();
                 } catch (Exception e) {
                     error = new VolleyError(e);
                 }
-                final VolleyError result = error;
+                final String body = answer;
+                final VolleyError failure = error;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (result == null) {
-                            callback.onSuccess();
+                        if (failure == null) {
+                            callback.onResponse(body);
                         } else {
-                            callback.onErrorResponse(result);
+                            callback.onErrorResponse(failure);
                         }
                     }
                 });
@@ -68,9 +70,23 @@ public final class JsonRequest {
         });
     }
 
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     public interface Callback {
         void onSuccess();
 
         void onErrorResponse(VolleyError error);
+
+        /** The answer's body; a caller that needs it overrides this. */
+        default void onResponse(String body) {
+            onSuccess();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.velrilio.sdk.strategy;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.czhj.volley.VolleyError;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdConnector;
@@ -10,6 +11,10 @@ import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.common.BaseSplashController;
 import com.velrilio.sdk.custom.AdAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +26,9 @@ import java.util.Set;
 
 /**
  * Runs one placement's load for its controller. First the client-side bidding strategies load to
- * bid and the ready strategies preload; when every bid has answered (or its wait ran out) the
+ * bid, the ready strategies preload, and the server-side bidding strategies' tokens are POSTed to
+ * the placement's bid server, whose answer gives each its price and the response string its
+ * network loads with (no bid drops it). When every bid has answered (or its wait ran out) the
  * strategies are ranked by eCPM, bid prices included, and handed over once through
  * onStrategiesReady. Then they are passed on to load, concurrentCount at a time: each is checked
  * by StrategyChecker first, and those already loaded by bidding or preload go through
@@ -43,6 +50,7 @@ public class StrategyController {
     private AdStrategy loading;
     private boolean cancelled;
     private boolean waitingForBids;
+    private String loadPlacementId;
 
     private final BiddingCallback biddingCallback = new BiddingCallback() {
         @Override
@@ -84,9 +92,13 @@ public class StrategyController {
         @Override
         public void run() {
             for (AdStrategy strategy : new ArrayList<>(bidders)) {
-                connector.notifyPreloadTimeout(strategy, new WMAdapterError(
-                        WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(),
-                        WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage()));
+                if (strategy.getBiddingType() == 0) {
+                    serverBid(strategy, null);
+                } else {
+                    connector.notifyPreloadTimeout(strategy, new WMAdapterError(
+                            WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(),
+                            WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage()));
+                }
             }
         }
     };
@@ -95,6 +107,12 @@ public class StrategyController {
         @Override
         public void run() {
             handler.removeCallbacks(bidWaitOver);
+            if (strategies.isEmpty()) {
+                WindMillError noBid = WindMillError.ERROR_AD_NO_FILL;
+                noBid.setMessage("no strategy has a bid");
+                listener.onStrategiesFailed(noBid, loadPlacementId);
+                return;
+            }
             Collections.sort(strategies, new Comparator<AdStrategy>() {
                 @Override
                 public int compare(AdStrategy a, AdStrategy b) {
@@ -127,6 +145,7 @@ public class StrategyController {
 
     private void begin(String placementId) {
         if (cancelled) return;
+        loadPlacementId = placementId;
         strategies = ConfigManager.getInstance().getStrategies(placementId);
         loadModel = ConfigManager.getInstance().getLoadModel(placementId);
         if (strategies.isEmpty()) {
@@ -135,7 +154,7 @@ public class StrategyController {
         }
         long bidWait = 0;
         for (AdStrategy strategy : strategies) {
-            if (strategy.isBackupStrategy()) {
+            if (strategy.isBidding()) {
                 bidders.add(strategy);
                 bidWait = Math.max(bidWait, strategy.getRequestTimeout() > 0 ? strategy.getRequestTimeout() : DEFAULT_BID_WAIT);
             }
@@ -148,12 +167,82 @@ public class StrategyController {
                 listener.onPreloadCallback(strategy, preloadCallback);
             }
         }
+        requestServerBids(placementId);
         if (bidders.isEmpty()) {
             handler.post(rank);
         } else {
             waitingForBids = true;
             handler.postDelayed(bidWaitOver, bidWait);
         }
+    }
+
+    /** Asks the bid server for the server-side bidding strategies (bidding type 0) that have a token. */
+    private void requestServerBids(String placementId) {
+        final List<AdStrategy> asked = new ArrayList<>();
+        JSONArray bids = new JSONArray();
+        for (AdStrategy strategy : new ArrayList<>(strategies)) {
+            if (cancelled || strategy.getBiddingType() != 0) continue;
+            Map<String, String> token = listener.loadBidToken(strategy);
+            if (token == null || token.isEmpty()) {
+                serverBid(strategy, null);
+                continue;
+            }
+            try {
+                bids.put(new JSONObject().put("key", strategy.getKey()).put("channelId", strategy.getChannelId())
+                        .put("placementId", strategy.getThirdPlacementId()).put("token", new JSONObject(token)));
+                asked.add(strategy);
+            } catch (JSONException e) {
+                serverBid(strategy, null);
+            }
+        }
+        if (asked.isEmpty()) return;
+        String body;
+        try {
+            body = new JSONObject().put("placementId", placementId).put("bids", bids).toString();
+        } catch (JSONException e) {
+            body = "{}";
+        }
+        JsonRequest.send(ConfigManager.getInstance().getBidUrl(placementId), body, new JsonRequest.Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onResponse(String answer) {
+                JSONObject bidsByKey = new JSONObject();
+                try {
+                    JSONArray answered = new JSONObject(answer).optJSONArray("bids");
+                    for (int i = 0; answered != null && i < answered.length(); i++) {
+                        bidsByKey.put(answered.getJSONObject(i).optString("key"), answered.getJSONObject(i));
+                    }
+                } catch (JSONException e) {
+                    WMLogUtil.e("bad bid answer: " + answer);
+                }
+                for (AdStrategy strategy : asked) {
+                    serverBid(strategy, bidsByKey.optJSONObject(strategy.getKey()));
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                for (AdStrategy strategy : asked) {
+                    serverBid(strategy, null);
+                }
+            }
+        });
+    }
+
+    /** A server-side bid: its price and response string, or no bid, which takes the strategy out. */
+    private void serverBid(AdStrategy strategy, JSONObject bid) {
+        if (!bidders.contains(strategy)) return;
+        if (bid == null || !bid.has("price")) {
+            strategy.setLoadFailed(true, new WMAdapterError(WindMillError.ERROR_AD_NO_FILL.getErrorCode(), "no server bid"));
+            strategies.remove(strategy);
+        } else {
+            strategy.setEcpm(bid.optDouble("price"));
+            strategy.setHbResponseStr(bid.optString("adm"));
+        }
+        bidAnswered(strategy);
     }
 
     private void bidAnswered(AdStrategy strategy) {

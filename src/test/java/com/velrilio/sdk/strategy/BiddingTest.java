@@ -1,0 +1,106 @@
+package com.velrilio.sdk.strategy;
+
+import android.app.Activity;
+
+import com.bidserver.BidServer;
+import com.velrilio.kuaishou.KuaiShouRewardVideoAdapter;
+import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.TestSdk;
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.common.VideoAdController;
+import com.velrilio.sdk.utils.AdapterNameResolver;
+import com.velrilio.taptap.TpRewardVideoAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiddingTest {
+    static String strategy(String name, int channelId, String appId, String placementId, int biddingType) {
+        return "{\"name\":\"" + name + "\",\"channelId\":" + channelId + ",\"adFormat\":\"reward\",\"appId\":\"" + appId
+                + "\",\"placementId\":\"" + placementId + "\",\"biddingType\":" + biddingType + ",\"extras\":{\"apiKey\":\"key\"}}";
+    }
+
+    BidServer server;
+    Activity activity;
+    final Recorder app = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BidServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSdk.start(activity, "{\"placements\":{\"auction\":{\"bidUrl\":\"" + server.url() + "\",\"strategies\":["
+                + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8090", 0) + ","
+                + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8060", 1) + ","
+                + strategy("taptap", AdapterNameResolver.CHANNEL_TAPTAP, "1001", "4050", 1) + "]},"
+                + "\"unanswered\":{\"bidUrl\":\"" + server.url().replace("/bid", "/none") + "\",\"strategies\":["
+                + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8091", 0) + "]}}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TestSdk.idleFor(20000);
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class<?> type = target.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
+    @Test
+    public void unansweredServerBidsFillNothing() throws Exception {
+        VideoAdController video = new VideoAdController(new WindMillAdRequest("unanswered", "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idleUntil(() -> app.events.contains("fail"));
+
+        assertEquals(WindMillError.ERROR_AD_NO_FILL, app.error);
+        assertEquals("no strategy has a bid", app.error.getMessage());
+    }
+
+    @Test
+    public void serverBidWinsLoadsWithItsResponseAndEveryBidderLearnsTheResult() throws Exception {
+        VideoAdController video = new VideoAdController(new WindMillAdRequest("auction", "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idleUntil(() -> app.events.contains("load"));
+        List<AdStrategy> ranked = video.strategies;
+        assertEquals("8090", ranked.get(0).getThirdPlacementId());
+        assertTrue(ranked.get(0).getHbResponseStr(), ranked.get(0).getHbResponseStr().contains("ks-token:8090"));
+        assertEquals(90.0, ranked.get(0).getEcpm(), 0);
+
+        video.showAd(activity, null);
+        TestSdk.idle();
+        assertEquals("8090", app.adInfo.getThirdPlacementId());
+
+        Object winner = ((KuaiShouRewardVideoAdapter) video.findAdapter(ranked.get(0))).rewardVideoAd;
+        assertEquals(90L, field(winner, "bidEcpm"));
+        assertEquals(60L, field(winner, "lossBidEcpm"));
+        Object kuaishouLoser = ((KuaiShouRewardVideoAdapter) video.findAdapter(ranked.get(1))).rewardVideoAd;
+        assertEquals(1, field(kuaishouLoser, "lossCode"));
+        assertEquals(90, field(field(kuaishouLoser, "lossReason"), "winEcpm"));
+        Object tapLoser = ((TpRewardVideoAdapter) video.findAdapter(ranked.get(2))).rewardVideoAd;
+        Map<?, ?> loss = (Map<?, ?>) field(tapLoser, "lastBidResult");
+        assertEquals("90", loss.get("win_price"));
+        assertEquals(1, loss.get("lose_reason"));
+    }
+}
