@@ -27,7 +27,7 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
     public final TouTiaoNIAdapter self = this;
     public boolean adLoaded = false;
     public TTFeedAd feedAd;
-    public FeedAdContainer adContainer;
+    public TouTiaoNativeAd adContainer;
 
 
     /**

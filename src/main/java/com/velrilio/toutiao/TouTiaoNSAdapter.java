@@ -31,7 +31,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
     public boolean adLoaded = false;
 
     public TTFeedAd feedAd;
-    public FeedAdContainer adContainer;
+    public TouTiaoNativeAd adContainer;
 
     /**
      * Size handed to SplashViewManager. It defaults to the display metrics and can be overridden

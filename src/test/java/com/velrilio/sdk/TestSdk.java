@@ -2,6 +2,7 @@ package com.velrilio.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,13 @@ public final class TestSdk {
         @Override
         public String getDevOaid() {
             return "app-oaid";
+        }
+
+        @Override
+        public Location getLocation() {
+            Location location = new Location("app");
+            location.setLatitude(31.2);
+            return location;
         }
     };
 

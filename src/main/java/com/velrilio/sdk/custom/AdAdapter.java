@@ -50,6 +50,11 @@ public abstract class AdAdapter {
         return null;
     }
 
+    /** The network's details of the loaded ad (request_id, ...), or null. */
+    public Map<String, Object> getMediaExtraOption() {
+        return null;
+    }
+
     public void loadInnerAd(Activity activity, ViewGroup viewGroup, WindMillAdRequest request, AdStrategy strategy, boolean bidding) {
         this.request = request;
         this.strategy = strategy;

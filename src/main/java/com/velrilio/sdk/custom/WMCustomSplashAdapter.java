@@ -26,6 +26,11 @@ public abstract class WMCustomSplashAdapter extends AdAdapter {
         showAd(activity, viewGroup, localExtra);
     }
 
+    /** The network's kind of splash, from the strategy's extras (splashType; 1: with a click-eye). */
+    public int getSplashType() {
+        return getExtraInt("splashType");
+    }
+
     public void callSplashAdShow() {
         connector.adapterDidStartPlayingAd(this, strategy);
     }

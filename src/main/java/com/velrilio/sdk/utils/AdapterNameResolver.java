@@ -8,6 +8,7 @@ import com.velrilio.sdk.strategy.AdStrategy;
  */
 public final class AdapterNameResolver {
     public static final int CHANNEL_SIGMOB = 9;
+    public static final int CHANNEL_TOUTIAO = 13;
     public static final int CHANNEL_GDT = 16;
     public static final int CHANNEL_KUAISHOU = 19;
     public static final int CHANNEL_TAPTAP = 38;
@@ -21,6 +22,12 @@ public final class AdapterNameResolver {
             {CHANNEL_TAPTAP, "ni", "com.velrilio.taptap.TpNIAdapter"},
             {CHANNEL_TAPTAP, "native", "com.velrilio.taptap.TpNativeAdAdapter"},
             {CHANNEL_TAPTAP, "banner", "com.velrilio.taptap.TpBannerAdapter"},
+            {CHANNEL_TOUTIAO, "proxy", "com.velrilio.toutiao.TouTiaoAdapterProxy"},
+            {CHANNEL_TOUTIAO, "splash", "com.velrilio.toutiao.TouTiaoSplashAdAdapter"},
+            {CHANNEL_TOUTIAO, "ns", "com.velrilio.toutiao.TouTiaoNSAdapter"},
+            {CHANNEL_TOUTIAO, "ni", "com.velrilio.toutiao.TouTiaoNIAdapter"},
+            {CHANNEL_TOUTIAO, "reward", "com.velrilio.toutiao.TouTiaoRewardVideoAdapter"},
+            {CHANNEL_TOUTIAO, "native", "com.velrilio.toutiao.TouTiaoNativeAdAdapter"},
             {CHANNEL_GDT, "proxy", "com.velrilio.gdt.GDTAdapterProxy"},
             {CHANNEL_GDT, "splash", "com.velrilio.gdt.GDTSplashAdAdapter"},
             {CHANNEL_GDT, "ns", "com.velrilio.gdt.GDTNSAdapter"},

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK: what every loaded ad shares: its extra info (request id
+ * and price: the code id's digits modulo 1000) and the auction results the app reports.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class TTBaseAd implements TTClientBidding {
+    final AdSlot slot;
+    Double price;
+    Double winPrice;
+    Double lossPrice;
+    String lossReason;
+    String winBidder;
+
+    TTBaseAd(AdSlot slot) {
+        this.slot = slot;
+    }
+
+    int ecpm() {
+        String digits = slot.codeId == null ? "" : slot.codeId.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits.substring(Math.max(0, digits.length() - 3)));
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("request_id", "req-" + slot.codeId);
+        info.put("price", ecpm());
+        return info;
+    }
+
+    @Override
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    @Override
+    public void win(Double price) {
+        this.winPrice = price;
+    }
+
+    @Override
+    public void loss(Double price, String lossReason, String winBidder) {
+        this.lossPrice = price;
+        this.lossReason = lossReason;
+        this.winBidder = winBidder;
+    }
+}
