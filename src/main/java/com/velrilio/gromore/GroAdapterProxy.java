@@ -200,7 +200,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
      * This maps the mediation bid result into the keys that the win/loss calls read. On a win, the
      * price comes from the LOSS_ECPM entry. Absent keys give null values.
      */
-    public static Map<String, Object> castBiddingInfo(boolean isWin, Map<String, String> adm) {
+    public static Map<String, Object> castBiddingInfo(boolean isWin, Map adm) {
         Map<String, Object> info = new HashMap<>();
 
         if (isWin) {
@@ -208,7 +208,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
         } else {
             info.put("auctionPrice", adm.get(WMBidUtil.ECPM));
             // lossReason 格式需要转换
-            String reason = adm.get(WMBidUtil.REASON);
+            String reason = (String) adm.get(WMBidUtil.REASON);
             String lossReason = "102"; //其它
             // An empty or unlisted reason, including "203", stays "102".
             if (!TextUtils.isEmpty(reason)) {
@@ -232,7 +232,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
             info.put("lossReason", lossReason);
 
             String winBidder = "";
-            String adn = adm.get(WMBidUtil.ADN); // adn
+            String adn = (String) adm.get(WMBidUtil.ADN); // adn
             // An empty or unlisted adn code leaves winBidder as an empty string.
             if (!TextUtils.isEmpty(adn)) {
                 switch (adn) {

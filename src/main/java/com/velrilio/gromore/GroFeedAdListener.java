@@ -53,7 +53,7 @@ public final class GroFeedAdListener implements TTAdNative.FeedAdListener {
             // The ready flag and the wrapper are set before any callback, so the adapter is usable
             // when notified. In bidding mode the price goes out before load success.
             adapter.ready = true;
-            adapter.interstitialAd = new FeedAdWrapper(adapter.feedAd, adapter.self.getChannelId());
+            adapter.interstitialAd = new FeedAdHolder(adapter.feedAd, adapter.self.getChannelId());
             if (adapter.getBiddingType() == 1) {
                 String ecpm = String.valueOf(PangleHelper.getFeedPrice(adapter.feedAd));
                 adapter.callLoadBiddingSuccess(new BidPrice(ecpm));

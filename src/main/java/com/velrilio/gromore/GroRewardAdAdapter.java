@@ -67,7 +67,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
             String placementId = (String) options.get("placementId");
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + placementId);
 
-            RewardVideoLoadListener rewardVideoLoadListener = new RewardVideoLoadListener(this);
+            GroRewardVideoListener rewardVideoLoadListener = new GroRewardVideoListener(this);
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
 

@@ -26,6 +26,7 @@ public final class WindMillAd {
     private Context context;
     private String appId;
     private WMAdConfig adConfig;
+    private boolean supportMultiProcess;
     private WeakReference<Activity> activity = new WeakReference<>(null);
 
     private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
@@ -104,6 +105,15 @@ public final class WindMillAd {
 
     public WMAdConfig getAdConfig() {
         return adConfig;
+    }
+
+    /** Whether the app shows ads from more than one process; networks that care are told at start. */
+    public boolean isSupportMultiProcess() {
+        return supportMultiProcess;
+    }
+
+    public void setSupportMultiProcess(boolean supportMultiProcess) {
+        this.supportMultiProcess = supportMultiProcess;
     }
 
     public boolean isPersonalizedAdvertisingOn() {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.velrilio.sdk.splash.IWMSplashEyeAd;
 import com.velrilio.sdk.splash.WMSplashEyeAdListener;
 
-public final class SplashEyeAd implements IWMSplashEyeAd {
+public class SplashEyeAd implements IWMSplashEyeAd {
     public final CSJSplashAd splashAd;
     public final View eyeView;
     public final ViewGroup splashContainer;

@@ -29,7 +29,7 @@ import com.velrilio.sdk.natives.WMNativeAdRender;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TouTiaoNativeAd extends WMNativeAdData {
+public class TouTiaoNativeAd extends WMNativeAdData {
     public final TTFeedAd feedAd;
     public final TTNativeExpressAd expressAd;
     public final boolean drawAd;

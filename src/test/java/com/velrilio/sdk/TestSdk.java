@@ -60,6 +60,9 @@ public final class TestSdk {
         Field proxies = WMInitManager.class.getDeclaredField("proxies");
         proxies.setAccessible(true);
         ((Map<?, ?>) proxies.get(WMInitManager.sharedInstance())).clear();
+        Field pangleReady = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk").getDeclaredField("ready");
+        pangleReady.setAccessible(true);
+        pangleReady.set(null, false);
         WindMillAd.sharedAds().startWithAppId(context, "test-app", new WMAdConfig(strategyConfig, CONTROLLER));
     }
 

@@ -12,12 +12,16 @@ import java.util.Map;
 
 /**
  * Starts each network once: the first strategy of a network makes its proxy (named by
- * AdapterNameResolver) and initialises it with that strategy's settings.
+ * AdapterNameResolver) and initialises it with that strategy's settings. Proxies that share one
+ * network SDK wait for a start already running (isInitiating, addInitListener) and learn its
+ * outcome from notifyInitResult.
  */
 public final class WMInitManager {
     private static final WMInitManager INSTANCE = new WMInitManager();
 
     private final Map<Integer, WMCustomAdapterProxy> proxies = new HashMap<>();
+    private final Map<WMCustomAdapterProxy, InitListener> waiting = new HashMap<>();
+    private boolean initiating;
 
     private WMInitManager() {
     }
@@ -41,8 +45,45 @@ public final class WMInitManager {
         return proxy.getInitError();
     }
 
+    public interface InitListener {
+        void onInitSuccess();
+
+        void onInitFail(int code, String message);
+    }
+
     public synchronized WMCustomAdapterProxy getProxy(int channelId) {
         return proxies.get(channelId);
+    }
+
+    /** Whether a network SDK that several proxies share is starting. */
+    public synchronized boolean isInitiating() {
+        return initiating;
+    }
+
+    public synchronized void setInitiating(boolean initiating) {
+        this.initiating = initiating;
+    }
+
+    /** A proxy waits for the start that is running to finish. */
+    public synchronized void addInitListener(WMCustomAdapterProxy proxy, InitListener listener) {
+        waiting.put(proxy, listener);
+    }
+
+    /** The running start finished: it is over, and every waiting proxy learns the outcome. */
+    public void notifyInitResult(boolean success, int code, String message) {
+        Map<WMCustomAdapterProxy, InitListener> waited;
+        synchronized (this) {
+            initiating = false;
+            waited = new HashMap<>(waiting);
+            waiting.clear();
+        }
+        for (InitListener listener : waited.values()) {
+            if (success) {
+                listener.onInitSuccess();
+            } else {
+                listener.onInitFail(code, message);
+            }
+        }
     }
 
     public synchronized void notifyPrivacyStatusChange() {

@@ -50,6 +50,11 @@ public abstract class AdAdapter {
         return null;
     }
 
+    /** Which network of a mediating SDK filled the ad (adnName, adnNetworkRitId, adnEcpm), or null. */
+    public Map<String, Object> getNetworkOption() {
+        return null;
+    }
+
     /** The network's details of the loaded ad (request_id, ...), or null. */
     public Map<String, Object> getMediaExtraOption() {
         return null;

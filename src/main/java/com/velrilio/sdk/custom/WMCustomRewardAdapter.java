@@ -18,6 +18,11 @@ public abstract class WMCustomRewardAdapter extends AdAdapter {
 
     public abstract void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra);
 
+    /** When the load counts as done, from the strategy's extras (fillType): 1 on load, 0 once cached. */
+    public int getFillType() {
+        return getExtraInt("fillType");
+    }
+
     /** The network's details of a reward (trans_id, ...), or null. */
     public Map<String, Object> getRewardExtraOption() {
         return null;

@@ -11,6 +11,7 @@ public final class AdapterNameResolver {
     public static final int CHANNEL_TOUTIAO = 13;
     public static final int CHANNEL_GDT = 16;
     public static final int CHANNEL_KUAISHOU = 19;
+    public static final int CHANNEL_GROMORE = 22;
     public static final int CHANNEL_TAPTAP = 38;
 
     private static final Object[][] TABLE = {
@@ -42,6 +43,14 @@ public final class AdapterNameResolver {
             {CHANNEL_KUAISHOU, "reward", "com.velrilio.kuaishou.KuaiShouRewardVideoAdapter"},
             {CHANNEL_KUAISHOU, "interstitial", "com.velrilio.kuaishou.KuaiShouInterstitialAdapter"},
             {CHANNEL_KUAISHOU, "native", "com.velrilio.kuaishou.KuaiShouNativeAdAdapter"},
+            {CHANNEL_GROMORE, "proxy", "com.velrilio.gromore.GroAdapterProxy"},
+            {CHANNEL_GROMORE, "splash", "com.velrilio.gromore.GroSplashAdAdapter"},
+            {CHANNEL_GROMORE, "ns", "com.velrilio.gromore.GroNSAdapter"},
+            {CHANNEL_GROMORE, "ni", "com.velrilio.gromore.GroNIAdapter"},
+            {CHANNEL_GROMORE, "interstitial", "com.velrilio.gromore.GroInterstitialAdapter"},
+            {CHANNEL_GROMORE, "reward", "com.velrilio.gromore.GroRewardAdAdapter"},
+            {CHANNEL_GROMORE, "native", "com.velrilio.gromore.GroNativeAdAdapter"},
+            {CHANNEL_GROMORE, "banner", "com.velrilio.gromore.GroBannerAdapter"},
             {CHANNEL_SIGMOB, "proxy", "com.velrilio.sigmob.SigAdapterProxy"},
             {CHANNEL_SIGMOB, "splash", "com.velrilio.sigmob.SigSplashAdAdapter"},
             {CHANNEL_SIGMOB, "ns", "com.velrilio.sigmob.SigNSAdapter"},

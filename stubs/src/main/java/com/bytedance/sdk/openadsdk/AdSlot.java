@@ -49,6 +49,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setMediationAdSlot(com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot mediationAdSlot) {
+            return this;
+        }
+
         public Builder setMediaExtra(String mediaExtra) {
             this.mediaExtra = mediaExtra;
             return this;

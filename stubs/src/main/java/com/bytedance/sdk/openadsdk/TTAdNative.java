@@ -74,6 +74,22 @@ public class TTAdNative {
         loadNativeExpressAd(slot, listener);
     }
 
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached();
+                listener.onFullScreenVideoCached(ad);
+            }
+        });
+    }
+
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
         answer(slot, listener, new Runnable() {
             @Override
@@ -106,6 +122,14 @@ public class TTAdNative {
 
     public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener extends ErrorListener {
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
     public interface RewardVideoAdListener extends ErrorListener {

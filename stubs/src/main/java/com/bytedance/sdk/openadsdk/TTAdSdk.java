@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Pangle (CSJ) ad SDK: its start (a numeric app id is needed; start answers at
- * once) and its ad manager.
+ * Stand-in for the Pangle (CSJ) ad SDK: its start (a numeric app id is needed) and its ad
+ * manager.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -21,13 +21,19 @@ public final class TTAdSdk {
         config = adConfig;
     }
 
-    public static void start(Callback callback) {
-        ready = config != null && config.appId != null && config.appId.matches("\\d+");
-        if (ready) {
-            callback.success();
-        } else {
-            callback.fail(4000, "app id must be numeric: " + (config == null ? null : config.appId));
-        }
+    /** Answers later on the main looper. */
+    public static void start(final Callback callback) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = config != null && config.appId != null && config.appId.matches("\\d+");
+                if (ready) {
+                    callback.success();
+                } else {
+                    callback.fail(4000, "app id must be numeric: " + (config == null ? null : config.appId));
+                }
+            }
+        });
     }
 
     public static boolean isInitSuccess() {

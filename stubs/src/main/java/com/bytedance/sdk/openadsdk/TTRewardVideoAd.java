@@ -9,7 +9,9 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.SystemClock;
 
-public class TTRewardVideoAd extends TTBaseAd {
+import com.bykv.vk.openvk.api.proto.Bridge;
+
+public class TTRewardVideoAd extends TTBaseAd implements Bridge {
     static final long VALID_TIME = 30 * 60 * 1000L;
     static final long PLAY_TIME = 15000;
 
@@ -41,6 +43,7 @@ public class TTRewardVideoAd extends TTBaseAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        shown = true;
         TTAdScreen.show(activity, new Runnable() {
             @Override
             public void run() {

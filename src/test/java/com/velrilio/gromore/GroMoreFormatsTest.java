@@ -1,0 +1,218 @@
+package com.velrilio.gromore;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.TestSdk;
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.base.WMInitManager;
+import com.velrilio.sdk.common.SplashAdController;
+import com.velrilio.sdk.common.VideoAdController;
+import com.velrilio.sdk.custom.WMCustomBannerAdapter;
+import com.velrilio.sdk.custom.WMCustomNativeAdapter;
+import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.splash.WMSplashAdRequest;
+import com.velrilio.sdk.strategy.ConfigManager;
+import com.velrilio.sdk.utils.AdapterNameResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.velrilio.sdk.TestSdk.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroMoreFormatsTest {
+    static String placement(String name, String format, String placementId, String extras) {
+        return "\"" + name + "\":{\"strategies\":[{\"name\":\"gromore\",\"channelId\":" + AdapterNameResolver.CHANNEL_GROMORE
+                + ",\"adFormat\":\"" + format + "\",\"appId\":\"4440\",\"placementId\":\"" + placementId
+                + "\",\"ecpm\":10,\"extras\":{" + extras + "}}]}";
+    }
+
+    static final String CONFIG = "{\"placements\":{"
+            + placement("splash", "splash", "7110", "\"splashType\":1") + ","
+            + placement("ns", "ns", "7120", "") + ","
+            + placement("ni", "ni", "7130", "") + ","
+            + placement("inter", "interstitial", "7140", "\"interstitialAdType\":1") + ","
+            + placement("reward-load", "reward", "7150", "\"fillType\":1") + ","
+            + placement("reward-cache", "reward", "7151", "\"fillType\":0") + ","
+            + placement("feed", "native", "7160", "\"nativeType\":1") + ","
+            + placement("template", "native", "7161", "\"nativeType\":2") + ","
+            + placement("banner", "banner", "7170", "\"adSize\":\"640x100\"") + "}}";
+
+    Activity activity;
+    FrameLayout container;
+    final Recorder app = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TestSdk.start(activity, CONFIG);
+    }
+
+    @After
+    public void tearDown() {
+        TestSdk.idleFor(20000);
+    }
+
+    SplashAdController splash(String placementId) {
+        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
+        splash.startLoad(container);
+        TestSdk.idle();
+        return splash;
+    }
+
+    View video(String placementId) {
+        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idle();
+        video.showAd(activity, null);
+        TestSdk.idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void splashLeavesAClickEyeWhoseClickAndCloseReachTheAdapter() {
+        SplashAdController splash = splash("splash");
+        View skip = find(splash.hostLayout, "跳过");
+        View splashView = (View) skip.getParent();
+        splashView.performClick();
+        skip.performClick();
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+
+        FrameLayout eyeContainer = new FrameLayout(activity);
+        final boolean[] dismissed = {false};
+        app.eyeAd.show(eyeContainer, isSupportAnim -> dismissed[0] = true);
+        splashView.performClick();
+        skip.performClick();
+        assertEquals("click", app.events.get(4));
+        assertTrue(dismissed[0]);
+        assertNull(splashView.getParent());
+    }
+
+    @Test
+    public void nativeAsSplash() {
+        SplashAdController splash = splash("ns");
+        find(splash.hostLayout, "Ad 7120-0").performClick();
+        find(splash.hostLayout, "Skip").performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    @Test
+    public void nativeAsInterstitial() {
+        View shown = video("ni");
+        find(shown, "Ad 7130-0").performClick();
+        find(shown, "Close").performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "close"), app.events);
+    }
+
+    @Test
+    public void interstitialIsAFullScreenVideo() {
+        View close = find(video("inter"), "关闭");
+        ((View) close.getParent()).performClick();
+        close.performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "end", "close"), app.events);
+    }
+
+    @Test
+    public void rewardLoadsOnLoadOrOnCacheAndRewards() {
+        for (String placement : new String[]{"reward-load", "reward-cache"}) {
+            View close = find(video(placement), "关闭");
+            ((View) close.getParent()).performClick();
+            TestSdk.idleFor(15000);
+            close.performClick();
+            TestSdk.idle();
+        }
+        List<String> one = List.of("load", "start", "click", "end", "reward", "close");
+        List<String> both = new ArrayList<>(one);
+        both.addAll(one);
+        assertEquals(both, app.events);
+    }
+
+    @Test
+    public void nativeThroughFeedAndTemplateLoaders() throws Exception {
+        List<String> connector = new ArrayList<>();
+        for (String placement : new String[]{"feed", "template"}) {
+            WMCustomNativeAdapter adapter = (WMCustomNativeAdapter) TestSdk.hostLoads(activity, placement, TestSdk.connector(connector));
+            WMNativeAdData ad = adapter.getNativeAdDataList().get(0);
+            ad.setInteractionListener(app);
+            View shown;
+            if (ad.isExpressAd()) {
+                ad.render();
+                shown = ad.getExpressAdView();
+                container.addView(shown);
+            } else {
+                shown = TestSdk.render(activity, container, ad);
+            }
+            TestSdk.idle();
+            (ad.isExpressAd() ? shown : find(shown, ad.getTitle())).performClick();
+        }
+        assertEquals(List.of("exposed", "clicked", "exposed", "rendered", "clicked"), app.events);
+        assertEquals(2, Collections.frequency(connector, "adapterDidStartPlayingAd"));
+        assertEquals(2, Collections.frequency(connector, "adapterDidAdClick"));
+        assertEquals(ConfigManager.getInstance().getStrategies("template").get(0).getThirdPlacementId(), app.adInfo.getThirdPlacementId());
+    }
+
+    @Test
+    public void bannerShowsClicksAndCloses() throws Exception {
+        List<String> connector = new ArrayList<>();
+        WMCustomBannerAdapter adapter = (WMCustomBannerAdapter) TestSdk.hostLoads(activity, "banner", TestSdk.connector(connector));
+        TestSdk.idle();
+        View banner = adapter.getBannerView();
+        container.addView(banner);
+        TestSdk.idle();
+        banner.performClick();
+        find(banner, "不感兴趣").performClick();
+
+        assertEquals(List.of("adapterDidLoadAdReady", "adapterDidLoadAdSuccessAd", "adapterDidStartPlayingAd",
+                "adapterDidAdClick", "adapterDidCloseAd"), connector);
+    }
+
+    @Test
+    public void startsOnceWithTheAppsController() {
+        splash("ns");
+        GroAdapterProxy proxy = (GroAdapterProxy) WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_GROMORE);
+        splash("ns");
+        assertSame(proxy, WMInitManager.sharedInstance().getProxy(AdapterNameResolver.CHANNEL_GROMORE));
+        assertTrue(proxy.isInitSuccess());
+        AdConfigCustomController answers = new AdConfigCustomController(proxy);
+        assertFalse(answers.isCanUseLocation());
+        assertEquals("app-oaid", answers.getDevOaid());
+
+    }
+
+    @Test
+    public void aSecondProxyWaitsForTheStartThatIsRunning() {
+        GroAdapterProxy first = new GroAdapterProxy();
+        GroAdapterProxy second = new GroAdapterProxy();
+        first.initializeADN(activity, ConfigManager.getInstance().getStrategies("ns").get(0).getServerExtras());
+        second.initializeADN(activity, ConfigManager.getInstance().getStrategies("ns").get(0).getServerExtras());
+        assertFalse(first.isInitSuccess() || second.isInitSuccess());
+        TestSdk.idle();
+
+        assertTrue(first.isInitSuccess() && second.isInitSuccess());
+        assertFalse(WMInitManager.sharedInstance().isInitiating());
+    }
+}
