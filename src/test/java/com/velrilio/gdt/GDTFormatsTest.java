@@ -1,28 +1,21 @@
 package com.velrilio.gdt;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.qq.e.ads.ADActivity;
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
-import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
-import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,61 +36,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GDTFormatsTest {
-    static String gdt(String appId, String format, String placementId, String extras) {
-        return "{\"name\":\"gdt\",\"channelId\":" + AdapterNameResolver.CHANNEL_GDT + ",\"adFormat\":\"" + format
-                + "\",\"appId\":\"" + appId + "\",\"placementId\":\"" + placementId + "\",\"ecpm\":10,\"extras\":{" + extras + "}}";
+public class GDTFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
     }
 
-    static String placement(String name, String strategy) {
-        return "\"" + name + "\":{\"strategies\":[" + strategy + "]}";
+    static String gdt(String name, String appId, String format, String placementId, String extras) {
+        return placement(name, "gdt", AdapterNameResolver.CHANNEL_GDT, appId, format, placementId, extras);
     }
 
     static final String CONFIG = "{\"placements\":{"
-            + placement("splash", gdt("1110", "splash", "7010", "")) + ","
-            + placement("download", gdt("1110", "splash", "7011", "\"showDownloadDialog\":\"1\"")) + ","
-            + placement("ns", gdt("1110", "ns", "7020", "")) + ","
-            + placement("ni", gdt("1110", "ni", "7030", "")) + ","
-            + placement("reward", gdt("1110", "reward", "7040", "")) + ","
-            + placement("express", gdt("1110", "native", "7050", "\"nativeAdType\":0")) + ","
-            + placement("feed", gdt("1110", "native", "7060", "\"nativeAdType\":1,\"nativeType\":1,\"adCount\":2")) + ","
-            + placement("draw", gdt("1110", "native", "7070", "\"nativeAdType\":1,\"nativeType\":2")) + ","
-            + placement("banner", gdt("1110", "banner", "7080", "")) + ","
-            + placement("bad-app", gdt("app", "splash", "7090", "")) + "}}";
+            + gdt("splash", "1110", "splash", "7010", "") + ","
+            + gdt("download", "1110", "splash", "7011", "\"showDownloadDialog\":\"1\"") + ","
+            + gdt("ns", "1110", "ns", "7020", "") + ","
+            + gdt("ni", "1110", "ni", "7030", "") + ","
+            + gdt("reward", "1110", "reward", "7040", "") + ","
+            + gdt("express", "1110", "native", "7050", "\"nativeAdType\":0") + ","
+            + gdt("feed", "1110", "native", "7060", "\"nativeAdType\":1,\"nativeType\":1,\"adCount\":2") + ","
+            + gdt("draw", "1110", "native", "7070", "\"nativeAdType\":1,\"nativeType\":2") + ","
+            + gdt("banner", "1110", "banner", "7080", "") + ","
+            + gdt("bad-app", "app", "splash", "7090", "") + "}}";
 
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
     final List<String> connector = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(20000);
-    }
-
-    SplashAdController splash(String placementId) {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        return splash;
-    }
-
-    VideoAdController video(String placementId) {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(activity, null);
-        TestSdk.idle();
-        return video;
-    }
 
     static Intent nextStarted() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -124,8 +85,7 @@ public class GDTFormatsTest {
 
     @Test
     public void nativeAsInterstitial() {
-        video("ni");
-        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View shown = video("ni");
         find(shown, "Ad 7030-0").performClick();
         find(shown, "Close").performClick();
         TestSdk.idle();

@@ -1,29 +1,21 @@
 package com.velrilio.gromore;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
-import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
-import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.strategy.ConfigManager;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +29,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroMoreFormatsTest {
+public class GroMoreFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
+    }
+
     static String placement(String name, String format, String placementId, String extras) {
-        return "\"" + name + "\":{\"strategies\":[{\"name\":\"gromore\",\"channelId\":" + AdapterNameResolver.CHANNEL_GROMORE
-                + ",\"adFormat\":\"" + format + "\",\"appId\":\"4440\",\"placementId\":\"" + placementId
-                + "\",\"ecpm\":10,\"extras\":{" + extras + "}}]}";
+        return placement(name, "gromore", AdapterNameResolver.CHANNEL_GROMORE, "4440", format, placementId, extras);
     }
 
     static final String CONFIG = "{\"placements\":{"
@@ -54,39 +49,6 @@ public class GroMoreFormatsTest {
             + placement("feed", "native", "7160", "\"nativeType\":1") + ","
             + placement("template", "native", "7161", "\"nativeType\":2") + ","
             + placement("banner", "banner", "7170", "\"adSize\":\"640x100\"") + "}}";
-
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(20000);
-    }
-
-    SplashAdController splash(String placementId) {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        return splash;
-    }
-
-    View video(String placementId) {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(activity, null);
-        TestSdk.idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
 
     @Test
     public void splashLeavesAClickEyeWhoseClickAndCloseReachTheAdapter() {

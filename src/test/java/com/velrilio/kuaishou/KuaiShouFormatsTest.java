@@ -1,10 +1,8 @@
 package com.velrilio.kuaishou;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
@@ -12,17 +10,12 @@ import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.strategy.ConfigManager;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,11 +29,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class KuaiShouFormatsTest {
+public class KuaiShouFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
+    }
+
     static String placement(String name, String format, String placementId, String extras) {
-        return "\"" + name + "\":{\"strategies\":[{\"name\":\"kuaishou\",\"channelId\":" + AdapterNameResolver.CHANNEL_KUAISHOU
-                + ",\"adFormat\":\"" + format + "\",\"appId\":\"2220\",\"placementId\":\"" + placementId
-                + "\",\"ecpm\":10,\"extras\":{\"apiKey\":\"key\"" + extras + "}}]}";
+        return placement(name, "kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", format, placementId, "\"apiKey\":\"key\"" + extras);
     }
 
     static final String CONFIG = "{\"placements\":{"
@@ -53,39 +49,6 @@ public class KuaiShouFormatsTest {
             + placement("self", "native", "8070", ",\"nativeAdType\":0,\"nativeType\":1") + ","
             + placement("feed", "native", "8071", ",\"nativeAdType\":0,\"nativeType\":2") + ","
             + placement("draw", "native", "8072", ",\"nativeAdType\":1") + "}}";
-
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(20000);
-    }
-
-    SplashAdController splash(String placementId) {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        return splash;
-    }
-
-    View video(String placementId) {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(activity, null);
-        TestSdk.idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
 
     @Test
     public void splashShowsClicksAndSkips() {

@@ -3,9 +3,8 @@ package com.velrilio.sigmob;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
@@ -13,11 +12,8 @@ import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +30,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SigmobFormatsTest {
+public class SigmobFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
+    }
+
     static String sig(String format, String placementId, int ecpm, String more) {
         return "{\"name\":\"sigmob\",\"channelId\":" + AdapterNameResolver.CHANNEL_SIGMOB + ",\"adFormat\":\"" + format
                 + "\",\"appId\":\"sig-app\",\"placementId\":\"" + placementId + "\",\"ecpm\":" + ecpm
@@ -49,38 +50,14 @@ public class SigmobFormatsTest {
             + "," + sig("interstitial", "sig-130", 0, "").replace("\"ecpm\":0", "\"ecpm\":0,\"biddingType\":1") + "]},"
             + "\"feed\":{\"strategies\":[" + sig("native", "sig-140", 10, ",\"adCount\":2") + "]}}}";
 
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(10000);
-    }
-
-    SplashAdController splash(String placementId) {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        return splash;
-    }
-
-    VideoAdController video(String placementId) {
+    /** The SDK shows full-screen ads over the app's activity that comes to the front after its start. */
+    View showOnANewActivity(String placementId) {
         VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
         video.loadAd(video.adRequest, false);
         TestSdk.idle();
-        // the SDK shows full-screen ads over the app's activity that comes to the front after its start
         video.showAd(Robolectric.buildActivity(Activity.class).setup().get(), null);
         TestSdk.idle();
-        return video;
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -104,8 +81,7 @@ public class SigmobFormatsTest {
 
     @Test
     public void nativeAsInterstitial() {
-        video("ni");
-        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View shown = showOnANewActivity("ni");
         find(shown, "Ad sig-103-0").performClick();
         find(shown, "Close").performClick();
         TestSdk.idle();
@@ -115,7 +91,7 @@ public class SigmobFormatsTest {
 
     @Test
     public void interstitialWinsWithItsClientBid() {
-        video("inter");
+        showOnANewActivity("inter");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View close = find(dialog.getWindow().getDecorView(), "Close");
         ((View) close.getParent()).performClick();

@@ -1,11 +1,9 @@
 package com.velrilio.taptap;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.common.SplashAdController;
@@ -16,11 +14,8 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +28,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class TapNativeFormatsTest {
+public class TapNativeFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
+    }
+
     static String tap(String format, String placementId, String extras) {
         return "{\"name\":\"taptap\",\"channelId\":" + AdapterNameResolver.CHANNEL_TAPTAP + ",\"adFormat\":\"" + format
                 + "\",\"appId\":\"1001\",\"placementId\":\"" + placementId + "\",\"ecpm\":10,\"extras\":{" + extras + "}}";
@@ -45,23 +45,7 @@ public class TapNativeFormatsTest {
             + "\"feed\":{\"strategies\":[" + tap("native", "6030", "\"nativeAdType\":1") + "]},"
             + "\"banner\":{\"strategies\":[" + tap("banner", "6040", "") + "]}}}";
 
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
     final List<String> connector = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(10000);
-    }
 
     @Test
     public void nativeAsSplash() {

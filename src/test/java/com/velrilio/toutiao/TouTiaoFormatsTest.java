@@ -1,25 +1,18 @@
 package com.velrilio.toutiao;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velrilio.sdk.Recorder;
+import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
-import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
-import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,11 +27,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class TouTiaoFormatsTest {
+public class TouTiaoFormatsTest extends FormatsTestBase {
+    @Override
+    protected String config() {
+        return CONFIG;
+    }
+
     static String placement(String name, String format, String placementId, String extras) {
-        return "\"" + name + "\":{\"strategies\":[{\"name\":\"toutiao\",\"channelId\":" + AdapterNameResolver.CHANNEL_TOUTIAO
-                + ",\"adFormat\":\"" + format + "\",\"appId\":\"3330\",\"placementId\":\"" + placementId
-                + "\",\"ecpm\":10,\"extras\":{" + extras + "}}]}";
+        return placement(name, "toutiao", AdapterNameResolver.CHANNEL_TOUTIAO, "3330", format, placementId, extras);
     }
 
     static final String CONFIG = "{\"placements\":{"
@@ -50,39 +46,6 @@ public class TouTiaoFormatsTest {
             + placement("draw", "native", "9051", "\"nativeType\":1,\"nativeAdType\":1") + ","
             + placement("express", "native", "9052", "\"nativeType\":2,\"nativeAdType\":0") + ","
             + placement("expressdraw", "native", "9053", "\"nativeType\":2,\"nativeAdType\":1") + "}}";
-
-    Activity activity;
-    FrameLayout container;
-    final Recorder app = new Recorder();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        TestSdk.start(activity, CONFIG);
-    }
-
-    @After
-    public void tearDown() {
-        TestSdk.idleFor(20000);
-    }
-
-    SplashAdController splash(String placementId) {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest(placementId, "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        return splash;
-    }
-
-    View video(String placementId) {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(activity, null);
-        TestSdk.idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
 
     @Test
     public void splashHandsItsClickEyeToTheApp() {
