@@ -71,21 +71,12 @@ public class GroMoreFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsSplash() {
-        SplashAdController splash = splash("ns");
-        find(splash.hostLayout, "Ad 7120-0").performClick();
-        find(splash.hostLayout, "Skip").performClick();
-
-        assertEquals(List.of("load", "present", "click", "close"), app.events);
+        checkNativeAsSplash("Ad 7120-0");
     }
 
     @Test
     public void nativeAsInterstitial() {
-        View shown = video("ni");
-        find(shown, "Ad 7130-0").performClick();
-        find(shown, "Close").performClick();
-        TestSdk.idle();
-
-        assertEquals(List.of("load", "start", "click", "close"), app.events);
+        checkNativeAsInterstitial(video("ni"), "Ad 7130-0");
     }
 
     @Test

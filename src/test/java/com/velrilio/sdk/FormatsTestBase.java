@@ -14,6 +14,11 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import static com.velrilio.sdk.TestSdk.find;
+import static org.junit.Assert.assertEquals;
+
 /** What the tests of a network's formats share: an app with an activity, the SDK started, loads and shows. */
 public abstract class FormatsTestBase {
     protected Activity activity;
@@ -65,5 +70,23 @@ public abstract class FormatsTestBase {
 
     protected View video(String placementId) {
         return video(placementId, activity);
+    }
+
+    /** Clicks the native ad that placement "ns" draws as a splash, then its skip. */
+    protected void checkNativeAsSplash(String adTitle) {
+        SplashAdController splash = splash("ns");
+        find(splash.hostLayout, adTitle).performClick();
+        find(splash.hostLayout, "Skip").performClick();
+
+        assertEquals(List.of("load", "present", "click", "close"), app.events);
+    }
+
+    /** Clicks the native ad shown as an interstitial, then its close. */
+    protected void checkNativeAsInterstitial(View shown, String adTitle) {
+        find(shown, adTitle).performClick();
+        find(shown, "Close").performClick();
+        TestSdk.idle();
+
+        assertEquals(List.of("load", "start", "click", "close"), app.events);
     }
 }

@@ -72,21 +72,12 @@ public class SigmobFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsSplash() {
-        SplashAdController splash = splash("ns");
-        find(splash.hostLayout, "Ad sig-102-0").performClick();
-        find(splash.hostLayout, "Skip").performClick();
-
-        assertEquals(List.of("load", "present", "click", "close"), app.events);
+        checkNativeAsSplash("Ad sig-102-0");
     }
 
     @Test
     public void nativeAsInterstitial() {
-        View shown = showOnANewActivity("ni");
-        find(shown, "Ad sig-103-0").performClick();
-        find(shown, "Close").performClick();
-        TestSdk.idle();
-
-        assertEquals(List.of("load", "start", "click", "close"), app.events);
+        checkNativeAsInterstitial(showOnANewActivity("ni"), "Ad sig-103-0");
     }
 
     @Test

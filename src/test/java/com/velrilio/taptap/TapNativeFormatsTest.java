@@ -1,17 +1,12 @@
 package com.velrilio.taptap;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
-import com.velrilio.sdk.WindMillAdRequest;
-import com.velrilio.sdk.common.SplashAdController;
-import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import org.junit.Test;
@@ -49,29 +44,13 @@ public class TapNativeFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsSplash() {
-        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest("ns", "u", null, null, null), app);
-        splash.startLoad(container);
-        TestSdk.idle();
-        find(splash.hostLayout, "Ad 6010-0").performClick();
-        find(splash.hostLayout, "Skip").performClick();
-
-        assertEquals(List.of("load", "present", "click", "close"), app.events);
+        checkNativeAsSplash("Ad 6010-0");
     }
 
     @Test
     public void nativeAsInterstitial() {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest("ni", "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(activity, null);
-        TestSdk.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "Ad 6020-0").performClick();
-        find(dialog.getWindow().getDecorView(), "Close").performClick();
-        TestSdk.idle();
-
-        assertEquals(List.of("load", "start", "click", "close"), app.events);
-        assertFalse(dialog.isShowing());
+        checkNativeAsInterstitial(video("ni"), "Ad 6020-0");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -68,21 +68,12 @@ public class TouTiaoFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsSplash() {
-        SplashAdController splash = splash("ns");
-        find(splash.hostLayout, "Ad 9020-0").performClick();
-        find(splash.hostLayout, "Skip").performClick();
-
-        assertEquals(List.of("load", "present", "click", "close"), app.events);
+        checkNativeAsSplash("Ad 9020-0");
     }
 
     @Test
     public void nativeAsInterstitial() {
-        View shown = video("ni");
-        find(shown, "Ad 9030-0").performClick();
-        find(shown, "Close").performClick();
-        TestSdk.idle();
-
-        assertEquals(List.of("load", "start", "click", "close"), app.events);
+        checkNativeAsInterstitial(video("ni"), "Ad 9030-0");
     }
 
     @Test
