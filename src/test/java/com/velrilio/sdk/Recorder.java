@@ -20,8 +20,10 @@ public class Recorder implements SplashAdController.SplashListener, VideoAdContr
     public AdInfo adInfo;
     public IWMSplashEyeAd eyeAd;
     public WMRewardInfo reward;
+    public String loadedPlacementId;
 
     public void onSplashAdSuccessLoad(String placementId) {
+        loadedPlacementId = placementId;
         events.add("load");
     }
 

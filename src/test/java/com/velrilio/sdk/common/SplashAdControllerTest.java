@@ -2,15 +2,12 @@ package com.velrilio.sdk.common;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.velrilio.sdk.Recorder;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMInitManager;
-import com.velrilio.sdk.models.AdInfo;
-import com.velrilio.sdk.splash.IWMSplashEyeAd;
 import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 import com.velrilio.taptap.TapAdCustomControllerProxy;
@@ -23,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.velrilio.sdk.TestSdk.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,38 +48,7 @@ public class SplashAdControllerTest {
 
     Activity activity;
     FrameLayout container;
-    final List<String> events = new ArrayList<>();
-    WindMillError error;
-    AdInfo shown;
-
-    final SplashAdController.SplashListener listener = new SplashAdController.SplashListener() {
-        @Override
-        public void onSplashAdSuccessLoad(String placementId) {
-            events.add("load " + placementId);
-        }
-
-        @Override
-        public void onSplashAdClicked(AdInfo adInfo) {
-            events.add("click");
-        }
-
-        @Override
-        public void onSplashClosed(AdInfo adInfo, IWMSplashEyeAd eyeAd) {
-            events.add("close");
-        }
-
-        @Override
-        public void onSplashAdSuccessPresent(AdInfo adInfo) {
-            shown = adInfo;
-            events.add("present " + adInfo.getThirdPlacementId());
-        }
-
-        @Override
-        public void onSplashAdFailToLoad(WindMillError e, String placementId) {
-            error = e;
-            events.add("fail " + e.getErrorCode());
-        }
-    };
+    final Recorder app = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -98,18 +64,7 @@ public class SplashAdControllerTest {
     }
 
     SplashAdController controller(String placementId, String title, String desc) {
-        return new SplashAdController(activity, new WMSplashAdRequest(placementId, "user-1", null, title, desc), listener);
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return new SplashAdController(activity, new WMSplashAdRequest(placementId, "user-1", null, title, desc), app);
     }
 
     @Test
@@ -118,13 +73,15 @@ public class SplashAdControllerTest {
         splash.startLoad(container);
         TestSdk.idle();
 
-        assertEquals(List.of("load one", "present 1050"), events);
+        assertEquals(List.of("load", "present"), app.events);
+        assertEquals("one", app.loadedPlacementId);
+        assertEquals("1050", app.adInfo.getThirdPlacementId());
         assertSame(container, splash.hostLayout.getParent());
         assertEquals(View.VISIBLE, splash.hostLayout.getVisibility());
-        View skip = findByText(splash.hostLayout, "Skip");
+        View skip = find(splash.hostLayout, "Skip");
         skip.performClick();
 
-        assertEquals("close", events.get(2));
+        assertEquals("close", app.events.get(2));
         assertEquals(View.GONE, splash.hostLayout.getVisibility());
     }
 
@@ -134,10 +91,11 @@ public class SplashAdControllerTest {
         splash.startLoad(null);
         TestSdk.idle();
 
-        assertEquals("present 1050", events.get(1));
+        assertEquals("present", app.events.get(1));
+        assertEquals("1050", app.adInfo.getThirdPlacementId());
         assertSame(activity.getWindow().getDecorView(), splash.hostLayout.getParent());
         assertSame(splash.hostLayout, splash.splashLayout.getParent());
-        assertTrue(findByText(splash.splashLayout, "Skip") != null);
+        assertTrue(find(splash.splashLayout, "Skip") != null);
         assertEquals("My App", splash.titleView.getText().toString());
         assertEquals("Best app", splash.descView.getText().toString());
     }
@@ -148,7 +106,8 @@ public class SplashAdControllerTest {
         splash.loadAdOnly();
         TestSdk.idle();
 
-        assertEquals(List.of("load one"), events);
+        assertEquals(List.of("load"), app.events);
+        assertEquals("one", app.loadedPlacementId);
         assertNull(splash.hostLayout);
         assertTrue(splash.isAdReady());
         assertEquals("1050", splash.getReadyAdInfos().get(0).getThirdPlacementId());
@@ -156,12 +115,13 @@ public class SplashAdControllerTest {
         String loadId = splash.loadId;
         splash.loadAdOnly();
         TestSdk.idle();
-        assertEquals(List.of("load one", "load one"), events);
+        assertEquals(List.of("load", "load"), app.events);
         assertEquals(loadId, splash.loadId);
 
         splash.showAdInContainer(container);
         TestSdk.idle();
-        assertEquals("present 1050", events.get(2));
+        assertEquals("present", app.events.get(2));
+        assertEquals("1050", app.adInfo.getThirdPlacementId());
         assertSame(container, splash.hostLayout.getParent());
         assertFalse(splash.isAdReady());
     }
@@ -170,43 +130,47 @@ public class SplashAdControllerTest {
     public void failures() throws Exception {
         controller("none-fill", null, null).startLoad(container);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_AD_NO_FILL, error);
-        assertTrue(error.getMessage(), error.getMessage().contains("taptap-0") && error.getMessage().contains("taptap--7"));
+        assertSame(WindMillError.ERROR_AD_NO_FILL, app.error);
+        assertTrue(app.error.getMessage(), app.error.getMessage().contains("taptap-0") && app.error.getMessage().contains("taptap--7"));
 
         controller("slow", null, null).startLoad(container);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_LOAD_AD_TIME_OUT, error);
+        assertSame(WindMillError.ERROR_LOAD_AD_TIME_OUT, app.error);
 
         controller("empty", null, null).startLoad(container);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_NULL_STRATEGY, error);
+        assertSame(WindMillError.ERROR_NULL_STRATEGY, app.error);
 
         TestSdk.stop();
         controller("one", null, null).startLoad(container);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_NOT_INIT, error);
+        assertSame(WindMillError.ERROR_NOT_INIT, app.error);
     }
 
     @Test
     public void higherRankWinsOverACheaperOneLoadedFirst() {
         controller("ranked", null, null).startLoad(container);
         TestSdk.idle();
-        assertEquals("present 2100", events.get(1));
+        assertEquals("present", app.events.get(1));
+        assertEquals("2100", app.adInfo.getThirdPlacementId());
     }
 
     @Test
     public void failingStrategyHandsOverToTheNext() {
         controller("handover", null, null).startLoad(container);
         TestSdk.idle();
-        assertEquals(List.of("load handover", "present 2020"), events);
+        assertEquals(List.of("load", "present"), app.events);
+        assertEquals("handover", app.loadedPlacementId);
+        assertEquals("2020", app.adInfo.getThirdPlacementId());
     }
 
     @Test
     public void clientBidPriceRanksItsStrategy() {
         controller("bid", null, null).startLoad(container);
         TestSdk.idle();
-        assertEquals("present 3090", events.get(1));
-        assertEquals(90.0, shown.getEcpm(), 0);
+        assertEquals("present", app.events.get(1));
+        assertEquals("3090", app.adInfo.getThirdPlacementId());
+        assertEquals(90.0, app.adInfo.getEcpm(), 0);
     }
 
     @Test

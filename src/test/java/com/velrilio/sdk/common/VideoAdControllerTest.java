@@ -5,11 +5,10 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
+import com.velrilio.sdk.Recorder;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
-import com.velrilio.sdk.models.AdInfo;
-import com.velrilio.sdk.reward.WMRewardInfo;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import org.json.JSONObject;
@@ -24,13 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static com.velrilio.sdk.TestSdk.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,56 +55,7 @@ public class VideoAdControllerTest {
     Activity activity;
     HttpServer server;
     final BlockingQueue<String> tracked = new ArrayBlockingQueue<>(4);
-    final List<String> events = new ArrayList<>();
-    WindMillError error;
-    WMRewardInfo reward;
-
-    final VideoAdController.VideoAdLoadListener loadListener = new VideoAdController.VideoAdLoadListener() {
-        @Override
-        public void onVideoAdLoadSuccess(String placementId) {
-            events.add("load");
-        }
-
-        @Override
-        public void onVideoAdLoadFail(WindMillError e, String placementId) {
-            error = e;
-            events.add("load fail");
-        }
-    };
-
-    final VideoAdController.VideoAdPlayListener playListener = new VideoAdController.VideoAdPlayListener() {
-        @Override
-        public void onVideoAdPlayStart(AdInfo adInfo, boolean isStartReported) {
-            events.add("start " + adInfo.getThirdPlacementId());
-        }
-
-        @Override
-        public void onVideoAdPlayEnd(AdInfo adInfo) {
-            events.add("end");
-        }
-
-        @Override
-        public void onVideoAdPlayError(WindMillError e, String placementId) {
-            error = e;
-            events.add("play error");
-        }
-
-        @Override
-        public void onVideoAdClosed(AdInfo adInfo) {
-            events.add("close");
-        }
-
-        @Override
-        public void onVideoAdClicked(AdInfo adInfo) {
-            events.add("click");
-        }
-
-        @Override
-        public void onVideoAdReward(AdInfo adInfo, WMRewardInfo info) {
-            reward = info;
-            events.add("reward");
-        }
-    };
+    final Recorder app = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -129,13 +79,7 @@ public class VideoAdControllerTest {
     }
 
     VideoAdController controller(String placementId) {
-        return new VideoAdController(new WindMillAdRequest(placementId, "user-1", null), loadListener, playListener);
-    }
-
-    static View findClose(Dialog dialog) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return new VideoAdController(new WindMillAdRequest(placementId, "user-1", null), app, app);
     }
 
     @Test
@@ -144,20 +88,20 @@ public class VideoAdControllerTest {
         WindMillAdRequest request = video.adRequest;
         video.loadAd(request, false);
         TestSdk.idle();
-        assertEquals(List.of("load"), events);
+        assertEquals(List.of("load"), app.events);
         assertTrue(video.isAnyAdapterReady());
         assertEquals("4070", video.getReadyAdInfos().get(0).getThirdPlacementId());
 
         String loadId = video.loadId;
         video.loadAd(request, false);
         TestSdk.idle();
-        assertEquals(List.of("load", "load"), events);
+        assertEquals(List.of("load", "load"), app.events);
         assertEquals(loadId, video.loadId);
 
         VideoAdController auto = controller("reward");
         auto.loadAd(auto.adRequest, true);
         TestSdk.idle();
-        assertEquals(2, events.size());
+        assertEquals(2, app.events.size());
         assertTrue(auto.isAnyAdapterReady());
     }
 
@@ -171,14 +115,15 @@ public class VideoAdControllerTest {
         video.showAd(activity, options);
         TestSdk.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((View) findClose(dialog).getParent()).performClick();
+        ((View) find(dialog.getWindow().getDecorView(), "Close").getParent()).performClick();
         TestSdk.idleFor(15000);
-        findClose(dialog).performClick();
+        find(dialog.getWindow().getDecorView(), "Close").performClick();
         TestSdk.idle();
 
-        assertEquals(List.of("load", "start 4070", "click", "end", "reward", "close"), events);
-        assertTrue(reward.isReward());
-        assertEquals("gold", reward.getCustomData());
+        assertEquals(List.of("load", "start", "click", "end", "reward", "close"), app.events);
+        assertEquals("4070", app.adInfo.getThirdPlacementId());
+        assertTrue(app.reward.isReward());
+        assertEquals("gold", app.reward.getCustomData());
         String post = tracked.poll(5, TimeUnit.SECONDS);
         assertTrue(post, post.startsWith("/reward?app=test "));
         JSONObject body = new JSONObject(post.substring(post.indexOf(' ') + 1));
@@ -193,31 +138,32 @@ public class VideoAdControllerTest {
         TestSdk.idle();
         video.showAd(activity, null);
         TestSdk.idle();
-        findClose(ShadowDialog.getLatestDialog()).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();
         TestSdk.idle();
-        assertEquals(List.of("load", "start 5080", "close"), events);
+        assertEquals(List.of("load", "start", "close"), app.events);
+        assertEquals("5080", app.adInfo.getThirdPlacementId());
     }
 
     @Test
     public void failures() {
         controller("none-fill").loadAd(new WindMillAdRequest("none-fill", "u", null), false);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_AD_NO_FILL, error);
+        assertSame(WindMillError.ERROR_AD_NO_FILL, app.error);
 
         controller("slow").loadAd(new WindMillAdRequest("slow", "u", null), false);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_LOAD_AD_TIME_OUT, error);
+        assertSame(WindMillError.ERROR_LOAD_AD_TIME_OUT, app.error);
 
         controller("reward").showAd(activity, null);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_AD_NOT_READY, error);
+        assertSame(WindMillError.ERROR_AD_NOT_READY, app.error);
 
         VideoAdController video = controller("reward");
         video.loadAd(video.adRequest, false);
         TestSdk.idle();
         video.showAd(null, null);
         TestSdk.idle();
-        assertSame(WindMillError.ERROR_AD_PLAY, error);
+        assertSame(WindMillError.ERROR_AD_PLAY, app.error);
     }
 
     @Test
@@ -225,12 +171,12 @@ public class VideoAdControllerTest {
         VideoAdController video = controller("reward");
         video.loadAd(video.adRequest, false);
         TestSdk.idle();
-        events.clear();
+        app.events.clear();
         video.loadAd(video.adRequest, false);
         video.destroy(false);
         TestSdk.idle();
 
-        assertTrue(events.isEmpty());
+        assertTrue(app.events.isEmpty());
         assertFalse(video.isAnyAdapterReady());
         assertFalse(video.findAdapter(video.strategies.get(0)).isReady());
         assertNull(video.loadListener);
