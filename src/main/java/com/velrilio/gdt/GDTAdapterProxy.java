@@ -23,25 +23,10 @@ public class GDTAdapterProxy extends WMCustomAdapterProxy {
     public static final DownloadConfirmListener DOWNLOAD_CONFIRM_LISTENER = new GDTDownloadConfirmListener();
 
     @Override
-    public int baseOnToBidCustomAdapterVersion() {
-        return 2;
-    }
-
-    @Override
     public void initializeADN(Context context, Map<String, Object> serverExtra) {
         String appId = (String) serverExtra.get("appId");
         SigmobLog.i(getClass().getSimpleName() + " initializeADN:" + appId);
         GDTAdSdk.start(context, appId, new GDTStartListener(this));
-    }
-
-    @Override
-    public String getNetworkSdkVersion() {
-        return "1.0";
-    }
-
-    @Override
-    public int getAdapterSdkVersion() {
-        return 10000;
     }
 
     /** The detail code at the end of a GDT error message ("...详细码：102006" gives "102006"), or "". */

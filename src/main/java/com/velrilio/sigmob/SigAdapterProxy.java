@@ -24,11 +24,6 @@ public class SigAdapterProxy extends WMCustomAdapterProxy {
     public WMCustomController customController;
 
     @Override
-    public int baseOnToBidCustomAdapterVersion() {
-        return 2;
-    }
-
-    @Override
     public void initializeADN(Context context, Map<String, Object> serverExtra) {
         try {
             String appId = (String) serverExtra.get("appId");
@@ -43,16 +38,6 @@ public class SigAdapterProxy extends WMCustomAdapterProxy {
         } catch (Throwable e) {
             callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
         }
-    }
-
-    @Override
-    public String getNetworkSdkVersion() {
-        return "1.0";
-    }
-
-    @Override
-    public int getAdapterSdkVersion() {
-        return 10000;
     }
 
     /** A win carries the winning and the runner-up price; a loss the winning price, winner and reason. */

@@ -33,11 +33,6 @@ public class TouTiaoAdapterProxy extends WMCustomAdapterProxy {
     }
 
     @Override
-    public int baseOnToBidCustomAdapterVersion() {
-        return 2;
-    }
-
-    @Override
     public void initializeADN(final Context context, Map<String, Object> serverExtra) {
         String appId = (String) serverExtra.get("appId");
         SigmobLog.i(getClass().getSimpleName() + " initializeADN:" + appId);
@@ -58,16 +53,6 @@ public class TouTiaoAdapterProxy extends WMCustomAdapterProxy {
                 callInitFail(code, message);
             }
         });
-    }
-
-    @Override
-    public String getNetworkSdkVersion() {
-        return TTAdSdk.getAdManager().getSDKVersion();
-    }
-
-    @Override
-    public int getAdapterSdkVersion() {
-        return 10000;
     }
 
     /** A win carries the price to win with; a loss the winning price, the reason and the winner. */

@@ -47,7 +47,8 @@ public class GDTFormatsTest extends FormatsTestBase {
     }
 
     static final String CONFIG = "{\"placements\":{"
-            + gdt("splash", "1110", "splash", "7010", "") + ","
+            + gdt("splash", "1110", "splash", "7010", "").replace("}]}", "},{\"name\":\"gdt\",\"channelId\":16,"
+                    + "\"adFormat\":\"splash\",\"appId\":\"1110\",\"placementId\":\"7210\",\"biddingType\":1}]}") + ","
             + gdt("download", "1110", "splash", "7011", "\"showDownloadDialog\":\"1\"") + ","
             + gdt("ns", "1110", "ns", "7020", "") + ","
             + gdt("ni", "1110", "ni", "7030", "") + ","
@@ -65,8 +66,11 @@ public class GDTFormatsTest extends FormatsTestBase {
     }
 
     @Test
-    public void splashShowsClicksAndDismisses() {
+    public void splashWinsItsClientBidShowsClicksAndDismisses() throws Exception {
         SplashAdController splash = splash("splash");
+        assertEquals("7210", app.adInfo.getThirdPlacementId());
+        assertEquals("the show tells the SDK the price it won at", 210,
+                TestSdk.field(((GDTSplashAdAdapter) splash.findAdapter(splash.strategies.get(0))).splashAD, "bidEcpm"));
         View skip = find(splash.hostLayout, "跳过");
         ((View) skip.getParent()).performClick();
         skip.performClick();
@@ -81,7 +85,7 @@ public class GDTFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(video("ni"), "Ad 7030-0");
+        checkNativeAsInterstitial("Ad 7030-0");
     }
 
     @Test

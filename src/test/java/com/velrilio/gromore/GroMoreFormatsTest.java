@@ -76,7 +76,7 @@ public class GroMoreFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(video("ni"), "Ad 7130-0");
+        checkNativeAsInterstitial("Ad 7130-0");
     }
 
     @Test

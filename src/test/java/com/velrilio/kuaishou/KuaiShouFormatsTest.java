@@ -67,7 +67,7 @@ public class KuaiShouFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(video("ni"), "Ad 8030-0");
+        checkNativeAsInterstitial("Ad 8030-0");
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.List;
 
 import static com.velrilio.sdk.TestSdk.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** What the tests of a network's formats share: an app with an activity, the SDK started, loads and shows. */
 public abstract class FormatsTestBase {
@@ -81,12 +82,17 @@ public abstract class FormatsTestBase {
         assertEquals(List.of("load", "present", "click", "close"), app.events);
     }
 
-    /** Clicks the native ad shown as an interstitial, then its close. */
-    protected void checkNativeAsInterstitial(View shown, String adTitle) {
+    /** Clicks the native ad that placement "ni" shows as an interstitial, then its close; shown again, Back closes it. */
+    protected void checkNativeAsInterstitial(String adTitle) {
+        View shown = video("ni");
         find(shown, adTitle).performClick();
         find(shown, "Close").performClick();
         TestSdk.idle();
+        video("ni");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestSdk.idle();
 
-        assertEquals(List.of("load", "start", "click", "close"), app.events);
+        assertEquals(List.of("load", "start", "click", "close", "load", "start", "close"), app.events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

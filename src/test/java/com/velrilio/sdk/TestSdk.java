@@ -77,11 +77,13 @@ public final class TestSdk {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The host's part for native and banner ads: the placement's adapter, made and loaded. */
+    /** The host's part for native and banner ads: the placement's adapter, made, its network started, and loaded. */
     public static AdAdapter hostLoads(Activity activity, String placementId, WMAdConnector connector) throws Exception {
         AdStrategy strategy = ConfigManager.getInstance().getStrategies(placementId).get(0);
         AdAdapter adapter = (AdAdapter) Class.forName(AdapterNameResolver.resolve(strategy)).newInstance();
         adapter.setConnector(connector);
+        WMInitManager.sharedInstance().init(WindMillAd.sharedAds().getContext(), strategy);
+        idle();
         adapter.loadInnerAd(activity, null, new WindMillAdRequest(placementId, "user-1", null), strategy, false);
         idle();
         return adapter;
@@ -139,6 +141,20 @@ public final class TestSdk {
             Thread.sleep(10);
         }
         idle();
+    }
+
+    /** A field of the target or of a class it extends, which a stand-in keeps for the tests to see. */
+    public static Object field(Object target, String name) throws Exception {
+        Class<?> type = target.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
     }
 
     public static void idleFor(long millis) {

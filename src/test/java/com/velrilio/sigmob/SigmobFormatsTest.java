@@ -77,7 +77,7 @@ public class SigmobFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(showOnANewActivity("ni"), "Ad sig-103-0");
+        checkNativeAsInterstitial("Ad sig-103-0");
     }
 
     @Test

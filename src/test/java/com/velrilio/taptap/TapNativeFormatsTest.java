@@ -49,7 +49,7 @@ public class TapNativeFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(video("ni"), "Ad 6020-0");
+        checkNativeAsInterstitial("Ad 6020-0");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -73,7 +73,7 @@ public class TouTiaoFormatsTest extends FormatsTestBase {
 
     @Test
     public void nativeAsInterstitial() {
-        checkNativeAsInterstitial(video("ni"), "Ad 9030-0");
+        checkNativeAsInterstitial("Ad 9030-0");
     }
 
     @Test

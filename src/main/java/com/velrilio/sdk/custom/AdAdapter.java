@@ -79,6 +79,7 @@ public abstract class AdAdapter {
     public void showInnerAd(Activity activity, ViewGroup viewGroup, AdStrategy strategy) {
         this.strategy = strategy;
         this.loadSuccess = false;
+        localExtras.put("eCpm", String.valueOf(Math.round(strategy.getEcpm())));
         try {
             showNetworkAd(activity, viewGroup, localExtras);
         } catch (Throwable e) {

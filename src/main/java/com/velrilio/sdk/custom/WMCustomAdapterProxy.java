@@ -16,11 +16,17 @@ public abstract class WMCustomAdapterProxy {
 
     public abstract void initializeADN(Context context, Map<String, Object> serverExtra);
 
-    public abstract int baseOnToBidCustomAdapterVersion();
+    public int baseOnToBidCustomAdapterVersion() {
+        return 0;
+    }
 
-    public abstract String getNetworkSdkVersion();
+    public String getNetworkSdkVersion() {
+        return null;
+    }
 
-    public abstract int getAdapterSdkVersion();
+    public int getAdapterSdkVersion() {
+        return 0;
+    }
 
     /** The app's privacy choices changed. */
     public void notifyPrivacyStatusChange() {

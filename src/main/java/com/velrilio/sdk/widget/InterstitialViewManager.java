@@ -2,6 +2,7 @@ package com.velrilio.sdk.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdapterError;
@@ -34,6 +35,12 @@ public class InterstitialViewManager {
                     listener.onAdClose();
                 }
             }));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    listener.onAdClose();
+                }
+            });
             dialog.show();
         } catch (Throwable e) {
             listener.onAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), String.valueOf(e.getMessage())));

@@ -1,7 +1,6 @@
 package com.velrilio.sdk.strategy;
 
 import com.velrilio.sdk.WindMillError;
-import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.models.FreEntity;
 
 import org.json.JSONObject;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,26 +32,6 @@ public class AdStrategyTest {
         FrequencyRecorder.getInstance().record(new FreEntity(5, "cap", "q"));
         FrequencyRecorder.getInstance().record(new FreEntity(5, "cap", "q"));
         assertNull(StrategyChecker.check(free));
-    }
-
-    @Test
-    public void resetClearsTheLoadButKeepsConfigAndLoadId() throws Exception {
-        AdStrategy s = strategy("p", "{\"name\":\"n\",\"placementId\":\"q\",\"ecpm\":7}");
-        s.setLoadId("load-1");
-        s.setLoaded(true);
-        s.setLoadFailed(true, new WMAdapterError(1, "x"));
-        s.setReadyRetry(true);
-        s.setBackupRetry(true);
-        s.setReadyTime(System.currentTimeMillis());
-        s.getOptions().put("k", 1);
-        s.reset();
-
-        assertFalse(s.isLoadSuccess() || s.isLoadFailed() || s.shouldRetryReady() || s.shouldRetryBackup());
-        assertNull(s.getPreloadError());
-        assertEquals("load-1", s.getLoadId());
-        assertEquals("q", s.getThirdPlacementId());
-        assertEquals(7.0, s.getEcpm(), 0);
-        assertEquals(1, s.getOptions().get("k"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velrilio.sdk.strategy;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.bidserver.BidServer;
 import com.velrilio.kuaishou.KuaiShouRewardVideoAdapter;
@@ -19,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import static com.velrilio.sdk.TestSdk.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
@@ -55,19 +57,6 @@ public class BiddingTest {
         TestSdk.idleFor(20000);
     }
 
-    static Object field(Object target, String name) throws Exception {
-        Class<?> type = target.getClass();
-        while (true) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-    }
-
     @Test
     public void unansweredServerBidsFillNothing() throws Exception {
         VideoAdController video = new VideoAdController(new WindMillAdRequest("unanswered", "u", null), app, app);
@@ -88,11 +77,14 @@ public class BiddingTest {
         assertTrue(ranked.get(0).getHbResponseStr(), ranked.get(0).getHbResponseStr().contains("ks-token:8090"));
         assertEquals(90.0, ranked.get(0).getEcpm(), 0);
 
+        Object winner = ((KuaiShouRewardVideoAdapter) video.findAdapter(ranked.get(0))).rewardVideoAd;
         video.showAd(activity, null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("the show tells the SDK the price it won at", 90L, field(winner, "bidEcpm"));
+        assertEquals(0L, field(winner, "lossBidEcpm"));
         TestSdk.idle();
         assertEquals("8090", app.adInfo.getThirdPlacementId());
 
-        Object winner = ((KuaiShouRewardVideoAdapter) video.findAdapter(ranked.get(0))).rewardVideoAd;
         assertEquals(90L, field(winner, "bidEcpm"));
         assertEquals(60L, field(winner, "lossBidEcpm"));
         Object kuaishouLoser = ((KuaiShouRewardVideoAdapter) video.findAdapter(ranked.get(1))).rewardVideoAd;
