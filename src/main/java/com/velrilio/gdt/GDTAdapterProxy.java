@@ -1,7 +1,8 @@
 /*
- * Starts the GDT SDK for mediation (GDTStartListener reports the outcome) and holds what the GDT
- * adapters share: the download confirmation listener, the detail code read from an error
- * message, and the bid result map that GDT's win and loss notifications take.
+ * Starts the GDT SDK for mediation (GDTStartListener reports the outcome), gives its token for a
+ * server-side bid, and holds what the GDT adapters share: the download confirmation listener, the
+ * detail code read from an error message, and the bid result map that GDT's win and loss
+ * notifications take.
  */
 package com.velrilio.gdt;
 
@@ -27,6 +28,13 @@ public class GDTAdapterProxy extends WMCustomAdapterProxy {
         String appId = (String) serverExtra.get("appId");
         SigmobLog.i(getClass().getSimpleName() + " initializeADN:" + appId);
         GDTAdSdk.start(context, appId, new GDTStartListener(this));
+    }
+
+    @Override
+    public Map<String, String> getBiddingToken(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
+        Map<String, String> token = new HashMap<>();
+        token.put("sdkInfo", GDTAdSdk.getSDKInfo((String) serverExtra.get("placementId")));
+        return token;
     }
 
     /** The detail code at the end of a GDT error message ("...详细码：102006" gives "102006"), or "". */

@@ -1,11 +1,14 @@
 /*
  * Starts the Sigmob SDK for mediation. initializeADN reads the app id and key, takes the app's
  * privacy controller from the shared config (kept in customController, which SigCustomController
- * reads on every call), starts the SDK with a SigCustomController and reports the outcome.
+ * reads on every call), starts the SDK with a SigCustomController (over the app's activity in
+ * front, when there is one) and reports the outcome. getBiddingToken gives the SDK's token for a
+ * server-side bid.
  * castBiddingInfo turns a mediation bid result into the map the SDK's win and loss calls take.
  */
 package com.velrilio.sigmob;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.czhj.sdk.logger.SigmobLog;
@@ -33,11 +36,19 @@ public class SigAdapterProxy extends WMCustomAdapterProxy {
             if (adConfig != null && adConfig.getCustomController() != null) {
                 customController = adConfig.getCustomController();
             }
-            WindAdSdk.start(context, appId, appKey, new SigCustomController(this));
+            Activity activity = WindMillAd.sharedAds().getActivity();
+            WindAdSdk.start(activity != null ? activity : context, appId, appKey, new SigCustomController(this));
             callInitSuccess();
         } catch (Throwable e) {
             callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
         }
+    }
+
+    @Override
+    public Map<String, String> getBiddingToken(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
+        Map<String, String> token = new HashMap<>();
+        token.put("sdkToken", WindAdSdk.getSDKToken((String) serverExtra.get("placementId")));
+        return token;
     }
 
     /** A win carries the winning and the runner-up price; a loss the winning price, winner and reason. */

@@ -45,7 +45,9 @@ public class GroMoreFormatsTest extends FormatsTestBase {
             + placement("ni", "ni", "7130", "") + ","
             + placement("inter", "interstitial", "7140", "\"interstitialAdType\":1") + ","
             + placement("reward-load", "reward", "7150", "\"fillType\":1") + ","
-            + placement("reward-cache", "reward", "7151", "\"fillType\":0") + ","
+            + placement("reward-cache", "reward", "7151", "\"fillType\":0").replace("\"ecpm\":10", "\"ecpm\":300")
+                    .replace("}]}", "},{\"name\":\"gromore\",\"channelId\":22,\"adFormat\":\"reward\",\"appId\":\"4440\","
+                            + "\"placementId\":\"996455\",\"biddingType\":1,\"extras\":{\"fillType\":0}}]}") + ","
             + placement("feed", "native", "7160", "\"nativeType\":1") + ","
             + placement("template", "native", "7161", "\"nativeType\":2") + ","
             + placement("banner", "banner", "7170", "\"adSize\":\"640x100\"") + "}}";
@@ -90,7 +92,7 @@ public class GroMoreFormatsTest extends FormatsTestBase {
     }
 
     @Test
-    public void rewardLoadsOnLoadOrOnCacheAndRewards() {
+    public void rewardLoadsOnLoadOrOnCacheRewardsAndWinsItsClientBid() {
         for (String placement : new String[]{"reward-load", "reward-cache"}) {
             View close = find(video(placement), "关闭");
             ((View) close.getParent()).performClick();
@@ -102,6 +104,8 @@ public class GroMoreFormatsTest extends FormatsTestBase {
         List<String> both = new ArrayList<>(one);
         both.addAll(one);
         assertEquals(both, app.events);
+        assertEquals("996455", app.adInfo.getThirdPlacementId());
+        assertEquals(455.0, app.adInfo.getEcpm(), 0);
     }
 
     @Test

@@ -1,22 +1,18 @@
 package com.velrilio.sigmob;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
-import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
-import com.velrilio.sdk.common.VideoAdController;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,16 +46,6 @@ public class SigmobFormatsTest extends FormatsTestBase {
             + "," + sig("interstitial", "sig-130", 0, "").replace("\"ecpm\":0", "\"ecpm\":0,\"biddingType\":1") + "]},"
             + "\"feed\":{\"strategies\":[" + sig("native", "sig-140", 10, ",\"adCount\":2") + "]}}}";
 
-    /** The SDK shows full-screen ads over the app's activity that comes to the front after its start. */
-    View showOnANewActivity(String placementId) {
-        VideoAdController video = new VideoAdController(new WindMillAdRequest(placementId, "u", null), app, app);
-        video.loadAd(video.adRequest, false);
-        TestSdk.idle();
-        video.showAd(Robolectric.buildActivity(Activity.class).setup().get(), null);
-        TestSdk.idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     @Test
     public void splashShowsClicksAndSkips() {
         SplashAdController splash = splash("splash");
@@ -82,7 +68,7 @@ public class SigmobFormatsTest extends FormatsTestBase {
 
     @Test
     public void interstitialWinsWithItsClientBid() {
-        showOnANewActivity("inter");
+        video("inter");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View close = find(dialog.getWindow().getDecorView(), "Close");
         ((View) close.getParent()).performClick();

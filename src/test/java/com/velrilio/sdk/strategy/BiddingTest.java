@@ -1,15 +1,20 @@
 package com.velrilio.sdk.strategy;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 import android.os.Looper;
 
 import com.bidserver.BidServer;
+import com.qq.e.ads.ADActivity;
+import com.velrilio.gdt.GDTRewardVideoAdapter;
 import com.velrilio.kuaishou.KuaiShouRewardVideoAdapter;
 import com.velrilio.sdk.Recorder;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.common.VideoAdController;
+import com.velrilio.sdk.splash.WMSplashAdRequest;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 import com.velrilio.taptap.TpRewardVideoAdapter;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
     static String strategy(String name, int channelId, String appId, String placementId, int biddingType) {
-        return "{\"name\":\"" + name + "\",\"channelId\":" + channelId + ",\"adFormat\":\"reward\",\"appId\":\"" + appId
+        return strategy(name, channelId, "reward", appId, placementId, biddingType);
+    }
+
+    static String strategy(String name, int channelId, String format, String appId, String placementId, int biddingType) {
+        return "{\"name\":\"" + name + "\",\"channelId\":" + channelId + ",\"adFormat\":\"" + format + "\",\"appId\":\"" + appId
                 + "\",\"placementId\":\"" + placementId + "\",\"biddingType\":" + biddingType + ",\"extras\":{\"apiKey\":\"key\"}}";
     }
 
@@ -48,7 +58,14 @@ public class BiddingTest {
                 + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8060", 1) + ","
                 + strategy("taptap", AdapterNameResolver.CHANNEL_TAPTAP, "1001", "4050", 1) + "]},"
                 + "\"unanswered\":{\"bidUrl\":\"" + server.url().replace("/bid", "/none") + "\",\"strategies\":["
-                + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8091", 0) + "]}}}");
+                + strategy("kuaishou", AdapterNameResolver.CHANNEL_KUAISHOU, "2220", "8091", 0) + "]},"
+                + "\"splashes\":{\"bidUrl\":\"" + server.url() + "\",\"strategies\":["
+                + strategy("taptap", AdapterNameResolver.CHANNEL_TAPTAP, "splash", "1001", "1050", -1) + ","
+                + strategy("gdt", AdapterNameResolver.CHANNEL_GDT, "splash", "1110", "7080", 0) + ","
+                + strategy("sigmob", AdapterNameResolver.CHANNEL_SIGMOB, "splash", "sig-app", "sig-085", 0) + "]},"
+                + "\"gdt-reward\":{\"bidUrl\":\"" + server.url() + "\",\"strategies\":["
+                + strategy("taptap", AdapterNameResolver.CHANNEL_TAPTAP, "1001", "4050", -1) + ","
+                + strategy("gdt", AdapterNameResolver.CHANNEL_GDT, "1110", "7095", 0) + "]}}}");
     }
 
     @After
@@ -65,6 +82,34 @@ public class BiddingTest {
 
         assertEquals(WindMillError.ERROR_AD_NO_FILL, app.error);
         assertEquals("no strategy has a bid", app.error.getMessage());
+    }
+
+    @Test
+    public void gdtAndSigmobServerBidsRankByPriceAndTheWinnerLoadsFromItsResponse() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        SplashAdController splash = new SplashAdController(activity, new WMSplashAdRequest("splashes", "u", null, null, null), app);
+        splash.startLoad(container);
+        TestSdk.idleUntil(() -> app.events.contains("present"));
+        List<String> ranked = new ArrayList<>();
+        for (AdStrategy strategy : splash.strategies) ranked.add(strategy.getThirdPlacementId());
+        assertEquals(List.of("sig-085", "7080", "1050"), ranked);
+        assertEquals("sig-085", app.adInfo.getThirdPlacementId());
+        assertEquals(85.0, app.adInfo.getEcpm(), 0);
+        assertTrue(splash.strategies.get(0).getHbResponseStr().contains("sig-token:sig-085"));
+        assertTrue(splash.strategies.get(1).getHbResponseStr().contains("gdt-token:7080"));
+
+        app.events.clear();
+        VideoAdController video = new VideoAdController(new WindMillAdRequest("gdt-reward", "u", null), app, app);
+        video.loadAd(video.adRequest, false);
+        TestSdk.idleUntil(() -> app.events.contains("load"));
+        video.showAd(activity, null);
+        TestSdk.idle();
+        Robolectric.buildActivity(ADActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
+        TestSdk.idle();
+        assertEquals("7095", app.adInfo.getThirdPlacementId());
+        AdStrategy winner = video.strategies.get(0);
+        assertEquals(winner.getHbResponseStr(), field(((GDTRewardVideoAdapter) video.findAdapter(winner)).rewardVideoAD, "token"));
     }
 
     @Test

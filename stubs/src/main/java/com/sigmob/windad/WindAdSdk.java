@@ -2,7 +2,8 @@
  * Stand-in for the Sigmob ad SDK: its start. It keeps the app's controller and follows the app's
  * activities, so that full-screen ads can show over the one in front. Ads answer on the main
  * looper. Price rule of every format: an ad's eCPM is the number made of its placement id's
- * digits, modulo 1000 ("sig-120" gives 120); a load whose bid floor is above it fills nothing.
+ * digits, modulo 1000 ("sig-120" gives 120); a load whose bid floor is above it fills nothing. A
+ * server-side bid's token is made from its placement id.
  */
 package com.sigmob.windad;
 
@@ -65,6 +66,11 @@ public final class WindAdSdk {
     /** The app's activity in front, or null. */
     public static Activity topActivity() {
         return top.get();
+    }
+
+    /** The SDK's token for a server-side bid request for the placement, which the bid server answers. */
+    public static String getSDKToken(String placementId) {
+        return "sig-token:" + placementId;
     }
 
     /** The eCPM of an ad of this placement (see the price rule above). */

@@ -1,10 +1,13 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK: loads ads. A load answers later on the main looper with
- * the ads the slot asks for; an empty code id fails (code 40006).
+ * the ads the slot asks for; an empty code id fails (code 40006). A reward video is the plugin's
+ * class of one, which holds its price list.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+
+import com.bytedance.sdk.gromore.zn.zn.tp.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +97,7 @@ public class TTAdNative {
         answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                TTRewardVideoAd ad = new TTRewardVideoAd(slot);
+                TTRewardVideoAd ad = new c(slot);
                 listener.onRewardVideoAdLoad(ad);
                 listener.onRewardVideoCached();
                 listener.onRewardVideoCached(ad);

@@ -24,7 +24,7 @@ public abstract class TTBaseAd implements TTClientBidding {
         this.slot = slot;
     }
 
-    int ecpm() {
+    protected int ecpm() {
         String digits = slot.codeId == null ? "" : slot.codeId.replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits.substring(Math.max(0, digits.length() - 3)));
     }

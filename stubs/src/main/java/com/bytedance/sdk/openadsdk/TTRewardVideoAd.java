@@ -27,7 +27,7 @@ public class TTRewardVideoAd extends TTBaseAd implements Bridge {
         }
     };
 
-    TTRewardVideoAd(AdSlot slot) {
+    protected TTRewardVideoAd(AdSlot slot) {
         super(slot);
     }
 

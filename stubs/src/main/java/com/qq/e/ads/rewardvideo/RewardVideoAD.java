@@ -27,6 +27,8 @@ public class RewardVideoAD {
     ServerSideVerificationOptions verificationOptions;
     Integer bidEcpm;
     Map<String, Object> lastBidResult;
+    /** The bid server's response a server-side bid loads from, or null. */
+    String token;
 
     public RewardVideoAD(Context context, String placementId, RewardVideoADListener listener, boolean volumeOn) {
         this.context = context;
@@ -36,6 +38,7 @@ public class RewardVideoAD {
 
     public RewardVideoAD(Context context, String placementId, RewardVideoADListener listener, boolean volumeOn, String token) {
         this(context, placementId, listener, volumeOn);
+        this.token = token;
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
@@ -51,6 +54,10 @@ public class RewardVideoAD {
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
                     listener.onError(new AdError(4001, "placement id is empty, 详细码：400101"));
+                    return;
+                }
+                if (token != null && token.isEmpty()) {
+                    listener.onError(new AdError(4001, "empty bid response, 详细码：400102"));
                     return;
                 }
                 expireTime = SystemClock.elapsedRealtime() + VALID_TIME;

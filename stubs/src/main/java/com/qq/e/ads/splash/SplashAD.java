@@ -32,6 +32,8 @@ public class SplashAD {
     private DownloadConfirmListener downloadConfirmListener;
     Integer bidEcpm;
     Map<String, Object> lastBidResult;
+    /** The bid server's response a server-side bid loads from, or null. */
+    String token;
     private final Runnable dismiss = new Runnable() {
         @Override
         public void run() {
@@ -47,6 +49,7 @@ public class SplashAD {
 
     public SplashAD(Context context, String placementId, SplashADListener listener, int fetchDelay, String token) {
         this(context, placementId, listener, fetchDelay);
+        this.token = token;
     }
 
     public void fetchAdOnly() {
@@ -55,6 +58,8 @@ public class SplashAD {
             public void run() {
                 if (placementId == null || placementId.isEmpty()) {
                     listener.onNoAD(new AdError(4001, "placement id is empty, 详细码：400101"));
+                } else if (token != null && token.isEmpty()) {
+                    listener.onNoAD(new AdError(4001, "empty bid response, 详细码：400102"));
                 } else {
                     listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_TIME);
                 }

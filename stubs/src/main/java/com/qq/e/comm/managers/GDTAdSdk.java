@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GDT (Tencent) ad SDK: its start, which needs a numeric app id, and the price
  * rule of every format: an ad's eCPM is the number made of its placement id's digits, modulo 1000.
- * Ads answer on the main looper.
+ * Ads answer on the main looper. A server-side bid's token is made from its placement id; splash and
+ * reward ads load from the bid server's response, and an empty response fills nothing.
  */
 package com.qq.e.comm.managers;
 
@@ -21,6 +22,11 @@ public final class GDTAdSdk {
         } else {
             listener.onStartSuccess();
         }
+    }
+
+    /** The SDK's part of a server-side bid request for the placement, which the bid server answers. */
+    public static String getSDKInfo(String placementId) {
+        return "gdt-token:" + placementId;
     }
 
     public static int price(String placementId) {
