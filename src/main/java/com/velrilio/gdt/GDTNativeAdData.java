@@ -236,6 +236,9 @@ public final class GDTNativeAdData extends WMNativeAdData {
             // inside the wrapper and then filled through renderAdView, with this ad as its data
             // source.
             View mAdView = render.createView(activity, getAdPatternType());
+            if (adContainer == null) {
+                adContainer = new NativeAdContainer(activity);
+            }
             adContainer.removeAllViews();
             adContainer.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -33,13 +33,11 @@ public class GroBannerAdapter extends WMCustomBannerAdapter {
             try {
                 if (localExtra != null) {
                     Object ad_key_width = localExtra.get("ad_key_width");
-                    // A non-Integer value throws ClassCastException. The catch below then skips
-                    // the adSize fallback, so an unset size stays 0.
-                    if (ad_key_width != null && (int) ad_key_width != 0) {
+                    if (ad_key_width != null) {
                         ad_width = Float.parseFloat(String.valueOf(ad_key_width));
                     }
                     Object ad_key_height = localExtra.get("ad_key_height");
-                    if (ad_key_height != null && (int) ad_key_height != 0) {
+                    if (ad_key_height != null) {
                         ad_height = Float.parseFloat(String.valueOf(ad_key_height));
                     }
                 }

@@ -247,9 +247,9 @@ public final class SigmobNativeAd extends WMNativeAdData {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
                     SigImage nativeImage = imageList.get(i);
-                    // Entries with a null or empty URL are skipped, so the result can be empty
-                    // even when the SDK list was not.
-                    if (!TextUtils.isEmpty(nativeImage.getImageUrl())) {
+                    // Null entries and entries with a null or empty URL are skipped, so the result
+                    // can be empty even when the SDK list was not.
+                    if (nativeImage != null && !TextUtils.isEmpty(nativeImage.getImageUrl())) {
                         list.add(nativeImage.getImageUrl());
                     }
                 }

@@ -243,7 +243,7 @@ public final class SigmobNativeAdWrapper extends WMNativeAdData {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {
                     SigImage nativeImage = imageList.get(i);
-                    if (!TextUtils.isEmpty(nativeImage.getImageUrl())) {
+                    if (nativeImage != null && !TextUtils.isEmpty(nativeImage.getImageUrl())) {
                         list.add(nativeImage.getImageUrl());
                     }
                 }

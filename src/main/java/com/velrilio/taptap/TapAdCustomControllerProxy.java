@@ -82,7 +82,7 @@ public final class TapAdCustomControllerProxy extends TapAdCustomController {
         if (customController != null) {
             final String oaid = customController.getDevOaid();
             if (!TextUtils.isEmpty(oaid)) {
-                return this.proxy.customController.getDevOaid();
+                return oaid;
             }
         }
         return ClientMetadata.getInstance().getOAID();

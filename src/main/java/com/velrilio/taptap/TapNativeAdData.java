@@ -286,7 +286,7 @@ public final class TapNativeAdData extends WMNativeAdData {
                 ImageInfo imageInfo = imageInfoList.get(i);
                 // Entries with empty URLs are skipped, so the result can be an empty list even
                 // though the info list was not.
-                if (TextUtils.isEmpty(imageInfo.imageUrl)) continue;
+                if (imageInfo == null || TextUtils.isEmpty(imageInfo.imageUrl)) continue;
                 wmImageList.add(imageInfo.imageUrl);
             }
             return wmImageList;

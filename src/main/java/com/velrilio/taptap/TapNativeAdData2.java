@@ -288,7 +288,7 @@ public final class TapNativeAdData2 extends WMNativeAdData {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < imageInfoList.size(); i++) {
                     ImageInfo imageInfo = imageInfoList.get(i);
-                    if (!TextUtils.isEmpty(imageInfo.imageUrl)) {
+                    if (imageInfo != null && !TextUtils.isEmpty(imageInfo.imageUrl)) {
                         list.add(imageInfo.imageUrl);
                     }
 

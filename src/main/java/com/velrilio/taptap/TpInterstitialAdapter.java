@@ -18,12 +18,12 @@ import com.tapsdk.tapad.TapAdNative;
 import com.tapsdk.tapad.TapInterstitialAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdapterError;
-import com.velrilio.sdk.custom.WMCustomRewardAdapter;
+import com.velrilio.sdk.custom.WMCustomInterstitialAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TpInterstitialAdapter extends WMCustomRewardAdapter {
+public class TpInterstitialAdapter extends WMCustomInterstitialAdapter {
 
     public TapInterstitialAd interstitialAd;
     public TapAdNative adNative;

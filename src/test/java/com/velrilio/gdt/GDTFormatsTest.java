@@ -2,6 +2,7 @@ package com.velrilio.gdt;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
 import com.velrilio.sdk.natives.WMNativeAdData;
+import com.velrilio.sdk.natives.WMNativeAdRender;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import org.junit.Test;
@@ -134,6 +136,20 @@ public class GDTFormatsTest extends FormatsTestBase {
         }
         assertEquals(List.of("exposed", "clicked", "dislike", "exposed", "clicked", "dislike"), app.events);
         assertEquals(2, connector.stream().filter("adapterDidAdClick"::equals).count());
+
+        // Rendered without a container, the ad's view is still made and filled.
+        WMNativeAdData unplaced = ((WMCustomNativeAdapter) TestSdk.hostLoads(activity, "feed", TestSdk.connector(connector))).getNativeAdDataList().get(1);
+        List<View> rendered = new ArrayList<>();
+        unplaced.connectAdToView(activity, null, new WMNativeAdRender<WMNativeAdData>() {
+            public View createView(Context context, int adPatternType) {
+                return new View(context);
+            }
+
+            public void renderAdView(View view, WMNativeAdData data) {
+                rendered.add(view);
+            }
+        });
+        assertEquals(1, rendered.size());
     }
 
     @Test

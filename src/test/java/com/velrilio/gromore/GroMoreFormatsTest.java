@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.velrilio.sdk.FormatsTestBase;
 import com.velrilio.sdk.TestSdk;
+import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMInitManager;
 import com.velrilio.sdk.common.SplashAdController;
 import com.velrilio.sdk.custom.WMCustomBannerAdapter;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.velrilio.sdk.TestSdk.find;
 import static org.junit.Assert.assertEquals;
@@ -145,6 +148,15 @@ public class GroMoreFormatsTest extends FormatsTestBase {
 
         assertEquals(List.of("adapterDidLoadAdReady", "adapterDidLoadAdSuccessAd", "adapterDidStartPlayingAd",
                 "adapterDidAdClick", "adapterDidCloseAd"), connector);
+
+        // The app's own size may be any number.
+        Map<String, Object> size = new HashMap<>();
+        size.put("ad_key_width", 320.0);
+        size.put("ad_key_height", 50L);
+        adapter.loadInnerAd(activity, null, new WindMillAdRequest("banner", "user-1", size),
+                ConfigManager.getInstance().getStrategies("banner").get(0), false);
+        TestSdk.idle();
+        assertEquals("adapterDidLoadAdSuccessAd", connector.get(connector.size() - 1));
     }
 
     @Test
