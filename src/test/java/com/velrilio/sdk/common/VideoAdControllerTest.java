@@ -9,6 +9,8 @@ import com.velrilio.sdk.Recorder;
 import com.velrilio.sdk.TestSdk;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.custom.WMCustomInterstitialAdapter;
+import com.velrilio.sdk.custom.WMCustomRewardAdapter;
 import com.velrilio.sdk.utils.AdapterNameResolver;
 
 import org.json.JSONObject;
@@ -129,6 +131,11 @@ public class VideoAdControllerTest {
         JSONObject body = new JSONObject(post.substring(post.indexOf(' ') + 1));
         assertEquals("4070", body.getString("thirdPlacementId"));
         assertEquals("user-1", body.getString("userId"));
+
+        // A reward the network did not verify reaches the app as not earned.
+        ((WMCustomRewardAdapter) video.getAdapterMap().values().iterator().next()).callVideoAdReward(false);
+        TestSdk.idle();
+        assertFalse(app.reward.isReward());
     }
 
     @Test
@@ -142,6 +149,7 @@ public class VideoAdControllerTest {
         TestSdk.idle();
         assertEquals(List.of("load", "start", "close"), app.events);
         assertEquals("5080", app.adInfo.getThirdPlacementId());
+        assertTrue(video.getAdapterMap().values().iterator().next() instanceof WMCustomInterstitialAdapter);
     }
 
     @Test
