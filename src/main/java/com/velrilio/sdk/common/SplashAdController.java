@@ -152,9 +152,8 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                     // error.
                     case adTimeoutWhat:
                         try {
-                            Object adObj = msg.obj;
-                            if (adObj instanceof AdStrategy) {
-                                AdStrategy adStrategy = (AdStrategy) adObj;
+                            if (msg.obj instanceof AdStrategy) {
+                                AdStrategy adStrategy = (AdStrategy) msg.obj;
                                 WMAdapterError error = new WMAdapterError(
                                         WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(),
                                         WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage());
@@ -963,9 +962,9 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
         notifyLoadFailed(windMillErrorPlay, request.getPlacementId());
     }
 
-    public final void reportErrorEvent(final AdStrategy currentStrategy, final String errorType, final int error_code, final String externalErrorCode, final String errorMsg) {
+    public final void reportErrorEvent(final AdStrategy currentStrategy, final String errorType, final int errorCode, final String externalErrorCode, final String errorMsg) {
         PointReporter.report("error", errorType,
-                request, currentStrategy, error_code, externalErrorCode, errorMsg, new PointReporter.PointCallback() {
+                request, currentStrategy, errorCode, externalErrorCode, errorMsg, new PointReporter.PointCallback() {
                     @Override
                     public void onPoint(Object obj) {
                         if (obj instanceof PointEntityWind) {
@@ -985,16 +984,16 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
     public StrategyCallbacks.PreloadCallback preloadCallback; //预加载回调
 
     /**
-     * activeCall true means a bidding load, false a preload. Failures go through notifyLoadResult
+     * biddingLoad true means a bidding load, false a preload. Failures go through notifyLoadResult
      * to the matching callback; successes arrive later through the adapter callbacks.
      */
-    public void loadBiddingPrice(AdStrategy adStrategy, final boolean activeCall) {
+    public void loadBiddingPrice(AdStrategy adStrategy, final boolean biddingLoad) {
         try {
 
-            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + adStrategy.getName() + ":" + activeCall);
+            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + adStrategy.getName() + ":" + biddingLoad);
             String adapterClassName = AdapterNameResolver.resolve(adStrategy);
             if (TextUtils.isEmpty(adapterClassName)) {
-                notifyLoadResult(activeCall, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
+                notifyLoadResult(biddingLoad, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
                 return;
             }
 
@@ -1010,19 +1009,19 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        currentAdapter.loadInnerAd(activity, container, request, adStrategy, activeCall);
+                        currentAdapter.loadInnerAd(activity, container, request, adStrategy, biddingLoad);
                     }
                 });
             } else {
-                notifyLoadResult(activeCall, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
+                notifyLoadResult(biddingLoad, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
             }
         } catch (Throwable e) {
-            notifyLoadResult(activeCall, adStrategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage()));
+            notifyLoadResult(biddingLoad, adStrategy, new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage()));
         }
     }
 
-    public final void notifyLoadResult(boolean activeCall, AdStrategy strategy, WMAdapterError error) {
-        if (activeCall) {
+    public final void notifyLoadResult(boolean biddingLoad, AdStrategy strategy, WMAdapterError error) {
+        if (biddingLoad) {
             if (biddingCallback != null) {
                 biddingCallback.onBiddingFail(strategy, error);
             }
@@ -1344,10 +1343,10 @@ public class SplashAdController extends BaseSplashController implements WMAdConn
 
         // Every strategy is reset, and its adapter is removed from the pool and destroyed.
         if (strategies != null) {
-            for (AdStrategy adStrategy1 : strategies) {
-                if (adStrategy1 != null) {
-                    adStrategy1.reset();
-                    AdAdapter adapter = findAdapter(adStrategy1);
+            for (AdStrategy strategy : strategies) {
+                if (strategy != null) {
+                    strategy.reset();
+                    AdAdapter adapter = findAdapter(strategy);
                     if (adapter != null) {
                         WMLogUtil.i(WMLogUtil.TAG, "controller destroy adAdapter destroy:" + adapter.getClass().getSimpleName());
                         AdapterPool.getInstance().remove(adapter);

@@ -71,7 +71,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
      * Per-strategy load timeout in milliseconds, used by loadInnerAdWithTimeout only when the
      * strategy's own request timeout is 0.
      */
-    public long defaultPreloadTimeout = 15000;
+    public long defaultChannelTimeout = 15000;
 
     /**
      * Message code for the whole-load timeout. It is armed in startLoad and removed once the ad
@@ -113,12 +113,12 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
      * Set in onPreloadCallback. It receives the results of non-bidding ("ready") preloads that run
      * before the strategy list is final.
      */
-    public StrategyCallbacks.PreloadCallback bidCallback;
+    public StrategyCallbacks.PreloadCallback preloadCallback;
     /**
      * Set in onBiddingCallback for bidding loads. It is cleared when the strategies become ready
      * or fail, so prices and failures that arrive later are dropped.
      */
-    public StrategyController.BiddingCallback loadCallback;
+    public StrategyController.BiddingCallback biddingCallback;
 
     /**
      * Handles both timeout messages and carries every posted listener call. Because it uses the
@@ -247,8 +247,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
      * every other result ends in notifyLoadFail without touching adStatus or the timers.
      */
     public final void dispatchLoad(WindMillAdRequest adRequest, boolean autoLoad) {
-        FilterResult filterResult = checkFilter(adRequest);
-        switch (filterResult) {
+        switch (checkFilter(adRequest)) {
             case WindFilterInit:
                 WMLogUtil.e("WindFilterInit");
                 notifyLoadFail(WindMillError.ERROR_NOT_INIT);
@@ -312,7 +311,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
         // loadFinished stays false until the strategy list is final. Until then, adapter results
         // are routed to the bidding or preload callbacks instead of the ready and no-fill logic.
         loadFinished = false;
-        bidCallback = null;
+        preloadCallback = null;
         loadAborted = false;
         loadFailNotified = false;
 
@@ -327,8 +326,8 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 public void onStrategiesReady(List<AdStrategy> strategies, LoadModel loadModel) {
                     // From here on, adapter results are judged against the final strategy list.
                     loadFinished = true;
-                    if (loadCallback != null) {
-                        loadCallback = null;
+                    if (biddingCallback != null) {
+                        biddingCallback = null;
                     }
                     // The controller's list replaces the local one. The contains checks in the
                     // success and failure callbacks depend on this exact list.
@@ -339,8 +338,8 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 @Override
                 public void onStrategiesFailed(WindMillError error, String reason) {
                     loadFinished = true;
-                    if (loadCallback != null) {
-                        loadCallback = null;
+                    if (biddingCallback != null) {
+                        biddingCallback = null;
                     }
 
                     // A load that was aborted ends silently, without resetting state or telling
@@ -363,17 +362,17 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
 
                 @Override
                 public void onPreloadCallback(AdStrategy strategy, StrategyCallbacks.PreloadCallback callback) {
-                    // Non-bidding preload: results come back through bidCallback (false means not
-                    // a bidding load).
-                    bidCallback = callback;
+                    // Non-bidding preload: results come back through preloadCallback (false means
+                    // not a bidding load).
+                    preloadCallback = callback;
                     loadBiddingPrice(strategy, false);
                 }
 
                 @Override
                 public void onBiddingCallback(AdStrategy strategy, StrategyController.BiddingCallback callback) {
-                    // Bidding load: the price or failure comes back through loadCallback (true
-                    // means a bidding load).
-                    loadCallback = callback;
+                    // Bidding load: the price or failure comes back through biddingCallback
+                    // (true means a bidding load).
+                    biddingCallback = callback;
                     loadBiddingPrice(strategy, true);
                 }
 
@@ -429,7 +428,6 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "getPreloadAdapterError is null");
             }
             adapterDidFailToLoadAd(findAdapter(strategy), strategy, adapterError);
-            return;
         } else {
             WMLogUtil.i(WMLogUtil.TAG, "------------checkLoadStatus------------isLoading------------" + strategy.getName());
         }
@@ -567,12 +565,12 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
     /**
      * Arms this strategy's channel timeout, then posts the adapter load to the main thread. Any
      * earlier timer for the same strategy is removed first, so only one is ever pending per
-     * strategy. Example: a request timeout of 0 uses defaultPreloadTimeout, 15000 ms.
+     * strategy. Example: a request timeout of 0 uses defaultChannelTimeout, 15000 ms.
      */
     public final void loadInnerAdWithTimeout(final AdStrategy strategy, final AdAdapter adapter) {
         handler.removeMessages(channelTimeoutWhat, strategy);
         Message message = Message.obtain(handler, channelTimeoutWhat, strategy);
-        long interval = strategy.getRequestTimeout() != 0 ? strategy.getRequestTimeout() : defaultPreloadTimeout;
+        long interval = strategy.getRequestTimeout() != 0 ? strategy.getRequestTimeout() : defaultChannelTimeout;
         handler.sendMessageDelayed(message, interval);
         handler.post(new Runnable() {
             @Override
@@ -596,9 +594,9 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
             // True while the ready ad is still inside its valid time. Example: a valid time of
             // 1800000 ms and an ad ready 600000 ms ago gives 600000 < 1800000, so no new load is
             // made. A lastReadyTime of 0 always gives a large age and forces a load.
-            boolean readyInvalidTime = System.currentTimeMillis() - lastReadyTime < readyValidTime;
+            boolean withinValidTime = System.currentTimeMillis() - lastReadyTime < readyValidTime;
             WMLogUtil.i(WMLogUtil.TAG, "------------loadAd------------\u5df2ready\u5e7f\u544a\u662f\u5426\u5728\u6709\u6548\u671f:" + readyValidTime);
-            if (readyInvalidTime) {
+            if (withinValidTime) {
                 handleCachedLoad(adRequest);
                 // The success callback is posted, not called directly, so the caller always gets
                 // it asynchronously on the main thread, just as after a real load.
@@ -625,12 +623,12 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
         try {
             if (adStatus != AdStatus.AdStatusReady) return false;
             for (AdStrategy strategy : strategies) {
-                WindMillError filter = StrategyChecker.check(strategy);
+                WindMillError checkResult = StrategyChecker.check(strategy);
                 WMLogUtil.d(WMLogUtil.TAG, strategy.getName() + "------------isReady(isExpired)------------" + strategy.isExpired());
                 // Membership is tested by value, because readyStrategies is keyed by strategy key
                 // while the loop walks strategy objects.
                 if (!readyStrategies.containsValue(strategy)) continue;
-                if (!strategy.isExpired() && filter == null) {
+                if (!strategy.isExpired() && checkResult == null) {
                     AdAdapter adapter = findAdapter(strategy);
                     if (adapter != null && adapter.isReady(strategy)) {
                         return true;
@@ -670,7 +668,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
             public void onPlayReady(final AdAdapter adapter, final AdStrategy strategy) {
                 if (adapter == null) {
                     WindMillError playError = WindMillError.ERROR_NOT_FOUND_ADAPTER;
-                    VideoAdController.this.reportErrorEvent(null, "play", playError.getErrorCode(), "", playError.getMessage());
+                    reportErrorEvent(null, "play", playError.getErrorCode(), "", playError.getMessage());
                     dispatchPlayError(playError);
                     return;
                 }
@@ -685,7 +683,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                     strategy.setOptions(options);
                 }
                 // The "vopen" event is reported before the posted show runs.
-                VideoAdController.this.reportAdLoadEvent(null, "vopen", strategy);
+                reportAdEvent(null, "vopen", strategy);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -696,7 +694,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
 
             @Override
             public void onPlayFailed(WindMillError error) {
-                VideoAdController.this.reportErrorEvent(null, "play", error.getErrorCode(), "", error.getMessage());
+                reportErrorEvent(null, "play", error.getErrorCode(), "", error.getMessage());
                 dispatchPlayError(error);
             }
         });
@@ -775,11 +773,11 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
 
         if (strategies != null) {
             for (AdStrategy strategy : strategies) {
-                AdAdapter adapterObj = findAdapter(strategy);
-                if (adapterObj != null) {
-                    WMLogUtil.i("controller destroy adAdapter " + adapterObj.getClass().getSimpleName());
-                    AdapterPool.getInstance().remove(adapterObj);
-                    adapterObj.destroy();
+                AdAdapter adapter = findAdapter(strategy);
+                if (adapter != null) {
+                    WMLogUtil.i("controller destroy adAdapter " + adapter.getClass().getSimpleName());
+                    AdapterPool.getInstance().remove(adapter);
+                    adapter.destroy();
                 }
             }
         }
@@ -814,9 +812,9 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 params.put("sdkVersion", "3.7.3");
                 params.put("uid", ClientMetadata.getUid());
                 params.put("custom", JSONSerializer.Serialize(adRequest.getOptions()));
-                // Only channel id 22 adds thirdRealPlacementId, and only when its extra params
+                // Only GroMore adds thirdRealPlacementId, and only when its extra params
                 // hold adnNetworkRitId.
-                if (strategy.getChannelId() == 22 && strategy.getExtraParams() != null) {
+                if (strategy.getChannelId() == AdapterNameResolver.CHANNEL_GROMORE && strategy.getExtraParams() != null) {
                     Object adnNetworkRitId = strategy.getExtraParams().get("adnNetworkRitId");
                     if (adnNetworkRitId != null) {
                         params.put("thirdRealPlacementId", String.valueOf(adnNetworkRitId));
@@ -966,8 +964,6 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                         }
                     }
                 });
-
-                return;
             }
         }
     }
@@ -1139,17 +1135,17 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
     }
 
     /**
-     * Bidding failures go to loadCallback; preload failures go to bidCallback with the "ready"
-     * tag. If the matching callback is already null, the failure is dropped.
+     * Bidding failures go to biddingCallback; preload failures go to preloadCallback with the
+     * "ready" tag. If the matching callback is already null, the failure is dropped.
      */
     public final void notifyBidOrLoadFail(boolean bidding, AdStrategy strategy, WMAdapterError error) {
         if (bidding) {
-            if (loadCallback != null) {
-                loadCallback.onBiddingFail(strategy, error);
+            if (biddingCallback != null) {
+                biddingCallback.onBiddingFail(strategy, error);
             }
         } else {
-            if (bidCallback != null) {
-                bidCallback.onPreloadFail(strategy, error, "ready");
+            if (preloadCallback != null) {
+                preloadCallback.onPreloadFail(strategy, error, "ready");
 
             }
         }
@@ -1219,14 +1215,14 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
     }
 
     /**
-     * Prices are forwarded only while loadCallback is set, which is during bidding before the
-     * strategies are final.
+     * Prices are forwarded only while biddingCallback is set, which is during bidding before
+     * the strategies are final.
      */
     @Override
     public void adapterDidLoadBiddingPriceSuccess(AdAdapter adapter, AdStrategy strategy, String price) {
         WMLogUtil.i("adapterDidLoadBiddingPriceSuccess() called with: strategy = [" + strategy.getName() + "], price = [" + price + "]");
-            if (loadCallback != null) {
-                loadCallback.onBiddingPrice(strategy, price);
+            if (biddingCallback != null) {
+                biddingCallback.onBiddingPrice(strategy, price);
             }
     }
 
@@ -1239,8 +1235,8 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
     public void adapterDidLoadAdSuccessAd(AdAdapter adapter, AdStrategy strategy) {
         WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + strategy.getName() + "] " + loadFinished);
         if (!loadFinished) {
-            if (bidCallback != null) {
-                bidCallback.onPreloadSuccess(strategy, adapter);
+            if (preloadCallback != null) {
+                preloadCallback.onPreloadSuccess(strategy, adapter);
             }
             return;
         }
@@ -1262,8 +1258,8 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 return;
             }
         } else if (strategy.isReadyStrategy()) {
-            if (bidCallback != null) {
-                bidCallback.onPreloadFinish(strategy);
+            if (preloadCallback != null) {
+                preloadCallback.onPreloadFinish(strategy);
             }
             if (strategy.shouldRetryReady()) {
                 strategy.setReadyRetry(false);
@@ -1292,12 +1288,12 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
         // failures of any other strategy are dropped.
         if (!loadFinished) {
             if (strategy.isBidding()) {
-                if (loadCallback != null) {
-                    loadCallback.onBiddingFail(strategy, error);
+                if (biddingCallback != null) {
+                    biddingCallback.onBiddingFail(strategy, error);
                 }
             } else if (strategy.isReadyStrategy()) {
-                if (bidCallback != null) {
-                    bidCallback.onPreloadFail(strategy, error, "ready");
+                if (preloadCallback != null) {
+                    preloadCallback.onPreloadFail(strategy, error, "ready");
                 }
             }
             return;
@@ -1324,22 +1320,20 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
                 return;
             }
         } else if (strategy.isReadyStrategy()) {
-            if (bidCallback != null) {
-                bidCallback.onPreloadFinish(strategy);
+            if (preloadCallback != null) {
+                preloadCallback.onPreloadFinish(strategy);
             }
             if (strategy.shouldRetryReady()) {
                 strategy.setReadyRetry(false);
                 return;
             }
         }
-        {
-            // A backup strategy found for this one is treated as a success in its place, and still
-            // goes through the turn check.
-            AdStrategy backupStrategy = findBackupStrategy(strategyController, strategy);
-            if (backupStrategy != null) {
-                adapterDidLoadAdSuccessAd(findAdapter(backupStrategy), backupStrategy);
-                return;
-            }
+        // A backup strategy found for this one is treated as a success in its place, and still
+        // goes through the turn check.
+        AdStrategy backupStrategy = findBackupStrategy(strategyController, strategy);
+        if (backupStrategy != null) {
+            adapterDidLoadAdSuccessAd(findAdapter(backupStrategy), backupStrategy);
+            return;
         }
 
         if (strategyController != null) {
@@ -1368,14 +1362,13 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
      */
     @Override
     public void adapterDidStartPlayingAd(AdAdapter adapter, final AdStrategy strategy) {
-        FreEntity freEntity = new FreEntity(strategy.getChannelId(), adRequest.getPlacementId(), strategy.getThirdPlacementId());
-        FrequencyRecorder.getInstance().record(freEntity);
+        FrequencyRecorder.getInstance().record(new FreEntity(strategy.getChannelId(), adRequest.getPlacementId(), strategy.getThirdPlacementId()));
         reportPlayEvent("start", strategy, adRequest);
 
         if (readyStrategies.containsKey(strategy.getKey())) {
             readyStrategies.remove(strategy.getKey());
         }
-        reportAdLoadEvent(adapter, "start", strategy);
+        reportAdEvent(adapter, "start", strategy);
 
         // report start
         EventReporter.getInstance().report(1, adRequest.getPlacementId(), strategy, getAdapterExtraInfo(adapter));
@@ -1385,14 +1378,14 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
             public void run() {
                 dispatchBidOrPlay(adRequest, strategy);
                 if (playListener != null) {
-                    // isAutoStart is false on the first start callback for this strategy and true
-                    // on later ones, because the flag is set right after it is read.
-                    boolean isAutoStart = strategy.isPlayStartReported();
-                    if (!isAutoStart) {
+                    // isStartReported is false on the first start callback for this strategy and
+                    // true on later ones, because the flag is set right after it is read.
+                    boolean isStartReported = strategy.isPlayStartReported();
+                    if (!isStartReported) {
                         strategy.setPlayStartReported(true);
                     }
                     // adInfo is read in the same runnable right after dispatchBidOrPlay has run.
-                    playListener.onVideoAdPlayStart(adInfo, isAutoStart);
+                    playListener.onVideoAdPlayStart(adInfo, isStartReported);
                 }
             }
         });
@@ -1437,7 +1430,7 @@ public class VideoAdController extends BaseSplashController implements WMAdConne
      * Uses the strategy's own loadId rather than the controller's, so events carry the id of the
      * load that produced that strategy even after a newer load has started.
      */
-    public final void reportAdLoadEvent(final AdAdapter adapter, String eventType, final AdStrategy strategy) {
+    public final void reportAdEvent(final AdAdapter adapter, String eventType, final AdStrategy strategy) {
         PointReporter.report(eventType, adRequest, strategy, new PointReporter.PointCallback() {
             @Override
             public void onPoint(Object o) {
