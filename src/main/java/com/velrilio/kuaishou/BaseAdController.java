@@ -4,19 +4,19 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Contract for an ad controller: event reporting, bid result notice, cached ads, load state and
+ * Contract for an ad controller: loading, bid result notice, cached ads, load state and
  * release.
  */
 public abstract class BaseAdController {
 
 
     /**
-     * 上报
-     * @param event 事件
-     * @param attachedInfoMap 参数
-     * @param extendedBiddingInfoMap 扩展参数
+     * 加载广告
+     * @param placementId 广告位id
+     * @param localExtra 参数
+     * @param serverExtra 扩展参数
      */
-    public abstract void reportEvent(String event, Map attachedInfoMap, Map extendedBiddingInfoMap);
+    public abstract void loadAd(String placementId, Map localExtra, Map serverExtra);
 
     /**
      * 返回Bid 结果

@@ -24,12 +24,12 @@ public final class KsFullScreenInteractionListener implements KsFullScreenVideoA
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
-        SigmobLog.i(holder.tag + " onVideoPlayError:" + i + ":" + i1);
+    public void onVideoPlayError(int code, int extra) {
+        SigmobLog.i(holder.tag + " onVideoPlayError:" + code + ":" + extra);
         if (holder.callback != null) {
             // The first SDK code becomes the error code, and the second is passed as the message
             // text.
-            WMAdapterError adapterError = new WMAdapterError(i, String.valueOf(i1));
+            WMAdapterError adapterError = new WMAdapterError(code, String.valueOf(extra));
             holder.callback.onInterstitialAdFailToPlaying(adapterError);
         }
     }

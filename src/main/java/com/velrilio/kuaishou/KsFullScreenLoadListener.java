@@ -19,11 +19,11 @@ public final class KsFullScreenLoadListener implements KsLoadManager.FullScreenV
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The SDK's error code and message are passed through unchanged.
-        SigmobLog.i(holder.tag + " onError:" + i + ":" + s);
+        SigmobLog.i(holder.tag + " onError:" + code + ":" + msg);
         if (holder.callback != null) {
-            WMAdapterError adapterError = new WMAdapterError(i, s);
+            WMAdapterError adapterError = new WMAdapterError(code, msg);
             holder.callback.onInterstitialAdFailToLoad(adapterError);
         }
     }

@@ -33,7 +33,7 @@ public final class KsInterstitialAdapter extends BaseInterstitialAdapter {
         try {
             // Both a non-null ad and adLoaded are required; otherwise a play failure is reported.
             if (interstitialAd != null && adLoaded) {
-                interstitialAd.setAdInteractionListener(new KsInterstitialInteractionListener(KsInterstitialAdapter.this));
+                interstitialAd.setAdInteractionListener(new KsInterstitialInteractionListener(this));
                 playAd(interstitialAd, activity, options);
             } else {
                 if (callback != null) {
@@ -107,7 +107,7 @@ public final class KsInterstitialAdapter extends BaseInterstitialAdapter {
             if (adapter.getBiddingType() == 0) {
                 builder.setBidResponseV2(adapter.getHbResponseStr());
             }
-            KsAdSDK.getLoadManager().loadInterstitialAd(builder.build(), new KsInterstitialLoadListener(KsInterstitialAdapter.this));
+            KsAdSDK.getLoadManager().loadInterstitialAd(builder.build(), new KsInterstitialLoadListener(this));
         } catch (Throwable e) {
             SigmobLog.e("ks loadAd fail:", e);
             if (callback != null) {

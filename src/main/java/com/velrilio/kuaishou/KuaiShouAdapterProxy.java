@@ -41,38 +41,37 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
     }
 
     @Override
-    public Map<String, String> getBiddingToken(Context context, Map<String, Object> map, Map<String, Object> map2) {
-        int i;
-        Map<String, String> hashMap = null;
+    public Map<String, String> getBiddingToken(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
+        int orientation;
         try {
-            String placementId = (String) map2.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             // A single trailing L or l is dropped before parsing, so "12345L" becomes 12345.
             if (placementId.endsWith("L") || placementId.endsWith("l")) {
                 placementId = placementId.substring(0, placementId.length() - 1);
             }
 
             // Orientation is 2 only when playDirection is the string "1", and 1 otherwise.
-            i = 1;
-            Object obj2 = map2.get("playDirection");
-            if (obj2 != null && obj2.equals("1")) {
-                i = 2;
+            orientation = 1;
+            Object playDirection = serverExtra.get("playDirection");
+            if (playDirection != null && playDirection.equals("1")) {
+                orientation = 2;
             }
 
             HashMap<String, String> rewardExtra = new HashMap<>();
-            if (map != null) {
+            if (localExtra != null) {
                 try {
                     // TB_UserId is passed on as thirdUserId. It is then removed from the caller's
                     // map, so it stays out of extraData and is gone for later readers of that map.
-                    Object uId = map.get("TB_UserId");
+                    Object uId = localExtra.get("TB_UserId");
                     if (uId != null) {
                         rewardExtra.put("thirdUserId", (String) uId);
                     }
 
-                    map.remove("TB_UserId");
+                    localExtra.remove("TB_UserId");
 
                     // A serialization failure only drops extraData; the token request still goes
                     // ahead.
-                    String jsonString = JSONSerializer.Serialize(map);
+                    String jsonString = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(getClass().getSimpleName() + " json " + jsonString);
                     rewardExtra.put("extraData", jsonString);
                 } catch (Exception e) {
@@ -80,25 +79,25 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
                 }
             }
 
-            KsScene build = new KsScene.Builder(Long.parseLong(placementId))
-                    .screenOrientation(i)
+            KsScene scene = new KsScene.Builder(Long.parseLong(placementId))
+                    .screenOrientation(orientation)
                     .rewardCallbackExtraData(rewardExtra)
                     .build();
-            String bidRequestTokenV2 = KsAdSDK.getLoadManager().getBidRequestTokenV2(build);
+            String bidRequestTokenV2 = KsAdSDK.getLoadManager().getBidRequestTokenV2(scene);
             SigmobLog.i(getClass().getSimpleName() + "loadBidding bidRequestToken:" + placementId + ":" + bidRequestTokenV2);
 
             if (!TextUtils.isEmpty(bidRequestTokenV2)) {
 
-                HashMap<String, String> hashMap5 = new HashMap<>();
-                hashMap5.put(tokenKey, bidRequestTokenV2);
+                HashMap<String, String> token = new HashMap<>();
+                token.put(tokenKey, bidRequestTokenV2);
 
-                return hashMap5;
+                return token;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        return hashMap;
+        return null;
     }
 
     @Override
@@ -120,7 +119,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
                 }
 
                 appName = (String) name;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
 
             }
 
@@ -148,9 +147,9 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
             // its message.
             KsAdSDK.init(context, sdkConfig);
             KsAdSDK.start();
-        } catch (Throwable th) {
-            th.printStackTrace();
-            callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), th.getMessage());
+        } catch (Throwable e) {
+            e.printStackTrace();
+            callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
         }
     }
 
@@ -158,82 +157,82 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
      * Converts a bid result. A win yields bidEcpm and lossBidEcpm; a loss yields an
      * AdExposureFailedReason and adExposureFailedReasonCode.
      */
-    public static Map<String, Object> castBiddingInfo(boolean z, Map map) {
-        String str;
-        int i = 0;
-        HashMap<String, Object> hashMap = new HashMap<>();
-        Object obj;
-        String str2;
-        if (z) {
-            hashMap.put("bidEcpm", map.get(WMBidUtil.WIN_ECPM));
-            str = "lossBidEcpm";
-            obj = map.get(WMBidUtil.LOSS_ECPM);
+    public static Map<String, Object> castBiddingInfo(boolean isWin, Map map) {
+        String key;
+        int reasonCode = 0;
+        HashMap<String, Object> info = new HashMap<>();
+        Object value;
+        String reason;
+        if (isWin) {
+            info.put("bidEcpm", map.get(WMBidUtil.WIN_ECPM));
+            key = "lossBidEcpm";
+            value = map.get(WMBidUtil.LOSS_ECPM);
         } else {
-            String str3 = "other";
+            String adnName = "other";
             AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
             try {
                 adExposureFailedReason.setAdnType(2);
-                String str4 = (String) map.get(WMBidUtil.ADN);
+                String adn = (String) map.get(WMBidUtil.ADN);
                 // Codes "13", "16" and "21" map to names. An empty or any other code gives
                 // "other".
-                if (!TextUtils.isEmpty(str4)) {
-                    switch (str4) {
+                if (!TextUtils.isEmpty(adn)) {
+                    switch (adn) {
                         case "13":
-                            str3 = "chuanshanjia";
+                            adnName = "chuanshanjia";
                             break;
                         case "16":
-                            str3 = "guangdiantong";
+                            adnName = "guangdiantong";
                             break;
                         case "21":
-                            str3 = "baidu";
+                            adnName = "baidu";
                             break;
                         default:
                             break;
                     }
                 }
-                adExposureFailedReason.setAdnName(str3);
-                String str5 = (String) map.get(WMBidUtil.ECPM);
+                adExposureFailedReason.setAdnName(adnName);
+                String ecpm = (String) map.get(WMBidUtil.ECPM);
                 // A non-integer ecpm such as "12.5" throws and is swallowed. The name already set
                 // is kept, and the reason object is still returned.
-                if (!TextUtils.isEmpty(str5)) {
-                    adExposureFailedReason.setWinEcpm(Integer.parseInt(str5));
+                if (!TextUtils.isEmpty(ecpm)) {
+                    adExposureFailedReason.setWinEcpm(Integer.parseInt(ecpm));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hashMap.put("adExposureFailedReason", adExposureFailedReason);
+            info.put("adExposureFailedReason", adExposureFailedReason);
 
-            str2 = (String) map.get(WMBidUtil.REASON);
+            reason = (String) map.get(WMBidUtil.REASON);
             // Reason mapping is 202→1, 203→2, 204→3, 304→4 and 900→0. An empty or any other value
             // gives 2.
-            if (!TextUtils.isEmpty(str2)) {
-                switch (str2) {
+            if (!TextUtils.isEmpty(reason)) {
+                switch (reason) {
                     case "202":
-                        i = 1;
+                        reasonCode = 1;
                         break;
                     case "203":
-                        i = 2;
+                        reasonCode = 2;
                         break;
                     case "204":
-                        i = 3;
+                        reasonCode = 3;
                         break;
                     case "304":
-                        i = 4;
+                        reasonCode = 4;
                         break;
                     case "900":
                         break;
                     default:
-                        i = 2;
+                        reasonCode = 2;
                         break;
                 }
             } else {
-                i = 2;
+                reasonCode = 2;
             }
 
-            obj = Integer.valueOf(i);
-            str = "adExposureFailedReasonCode";
+            value = reasonCode;
+            key = "adExposureFailedReasonCode";
         }
-        hashMap.put(str, obj);
-        return hashMap;
+        info.put(key, value);
+        return info;
     }
 }

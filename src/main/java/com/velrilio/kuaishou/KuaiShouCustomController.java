@@ -85,22 +85,20 @@ public final class KuaiShouCustomController extends KsCustomController {
         // empty list or an exception all yield null, and null PackageInfo entries are skipped.
         WMCustomController controller = adapterProxy.customController;
         if (controller != null) {
-            if (controller != null) {
-                try {
-                    List<PackageInfo> installedPackages = controller.getInstalledPackages();
-                    if (installedPackages != null && installedPackages.size() > 0) {
-                        List<String> packageNames = new ArrayList<>();
-                        for (int i = 0; i < installedPackages.size(); i++) {
-                            PackageInfo info = installedPackages.get(i);
-                            if (info != null) {
-                                packageNames.add(info.packageName);
-                            }
+            try {
+                List<PackageInfo> installedPackages = controller.getInstalledPackages();
+                if (installedPackages != null && installedPackages.size() > 0) {
+                    List<String> packageNames = new ArrayList<>();
+                    for (int i = 0; i < installedPackages.size(); i++) {
+                        PackageInfo info = installedPackages.get(i);
+                        if (info != null) {
+                            packageNames.add(info.packageName);
                         }
-                        return packageNames;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    return packageNames;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }

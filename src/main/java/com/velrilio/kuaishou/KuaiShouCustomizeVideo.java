@@ -25,11 +25,11 @@ public final class KuaiShouCustomizeVideo implements WMNativeAdData.CustomizeVid
     }
 
     @Override
-    public final void reportVideoError(long l, int i, int i1) {
+    public final void reportVideoError(long totalBufferDurationMs, int errorWhat, int errorExtra) {
     }
 
     @Override
-    public final void reportVideoPause(long l) {
+    public final void reportVideoPause(long pausePosition) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class KuaiShouCustomizeVideo implements WMNativeAdData.CustomizeVid
     }
 
     @Override
-    public final void reportVideoResume(long l) {
+    public final void reportVideoResume(long currentPosition) {
     }
 
     @Override

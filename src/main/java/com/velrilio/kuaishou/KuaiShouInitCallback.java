@@ -16,9 +16,9 @@ public final class KuaiShouInitCallback implements KsInitCallback {
     }
 
     @Override
-    public final void onFail(int i, String s) {
-        SigmobLog.i(adapterProxy.getClass().getSimpleName() + " fail:" + i + ":" + s);
-        adapterProxy.callInitFail(i, s);
+    public final void onFail(int code, String message) {
+        SigmobLog.i(adapterProxy.getClass().getSimpleName() + " fail:" + code + ":" + message);
+        adapterProxy.callInitFail(code, message);
     }
 
     @Override

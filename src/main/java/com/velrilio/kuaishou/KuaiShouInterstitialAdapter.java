@@ -47,9 +47,9 @@ public class KuaiShouInterstitialAdapter extends WMCustomInterstitialAdapter imp
             }
 
             adLoader.loadAd(placementId);
-        } catch (Throwable th) {
-            SigmobLog.e("ks loadAd fail:", th);
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "catch TT loadAd error " + th.getMessage()));
+        } catch (Throwable e) {
+            SigmobLog.e("ks loadAd fail:", e);
+            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "catch TT loadAd error " + e.getMessage()));
         }
     }
 
@@ -62,8 +62,8 @@ public class KuaiShouInterstitialAdapter extends WMCustomInterstitialAdapter imp
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));
             }
-        } catch (Throwable th) {
-            callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "catch ks presentVideoAd error " + th.getMessage()));
+        } catch (Throwable e) {
+            callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "catch ks presentVideoAd error " + e.getMessage()));
         }
     }
 
@@ -73,32 +73,32 @@ public class KuaiShouInterstitialAdapter extends WMCustomInterstitialAdapter imp
             if (adLoader != null) {
                 return adLoader.isReady();
             }
-        } catch (Throwable th) {
-            SigmobLog.e("ks isReady fail:", th);
+        } catch (Throwable e) {
+            SigmobLog.e("ks isReady fail:", e);
         }
 
         return false;
     }
 
     @Override
-    public void notifyBiddingResult(boolean z, String str, Map<String, Object> map) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + z + ":" + str);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> map) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         // Nothing is sent when no loader exists. Channel-specific bid info is preferred, and the
         // generic info is used only when that is null.
         try {
             if (adLoader != null) {
-                Map<String, String> bidInfoToOut = WMBidUtil.getBidInfoToOut(z, map);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + z + ":" + map + ":" + bidInfoToOut);
-                Map<String, String> bidInfoWithChannel = WMBidUtil.getBidInfoWithChannel(getChannelId(), z, map, bidInfoToOut);
+                Map<String, String> bidInfoToOut = WMBidUtil.getBidInfoToOut(isWin, map);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + map + ":" + bidInfoToOut);
+                Map<String, String> bidInfoWithChannel = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, map, bidInfoToOut);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + bidInfoWithChannel);
-                Map<String, Object> castBiddingInfo;
+                Map<String, Object> biddingInfo;
                 if (bidInfoWithChannel != null) {
-                    castBiddingInfo = KuaiShouAdapterProxy.castBiddingInfo(z, bidInfoWithChannel);
+                    biddingInfo = KuaiShouAdapterProxy.castBiddingInfo(isWin, bidInfoWithChannel);
                 } else {
-                    castBiddingInfo = KuaiShouAdapterProxy.castBiddingInfo(z, bidInfoToOut);
+                    biddingInfo = KuaiShouAdapterProxy.castBiddingInfo(isWin, bidInfoToOut);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + castBiddingInfo);
-                adLoader.notifyBiddingResult(z, castBiddingInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + biddingInfo);
+                adLoader.notifyBiddingResult(isWin, biddingInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,6 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
     public KuaiShouNativeAdData interstitialAd;
     public boolean adLoaded = false;
 
-    public final KuaiShouNIAdapter adapterSelf = KuaiShouNIAdapter.this;
 
     @Override
     public void destroyAd() {
@@ -46,7 +45,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> map, Map<String, Object> localExtras) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // Reset first so an earlier ad is not reported ready while this load is pending or
             // after it fails.
@@ -55,7 +54,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
                 return;
             }
-            String ksslotid = (String) localExtras.get("placementId");
+            String ksslotid = (String) serverExtra.get("placementId");
 
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + ksslotid);
 
@@ -64,16 +63,15 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
             KsScene.Builder builder = new KsScene.Builder(Long.parseLong(ksslotid)).adNum(1);
 
             // Bidding type 0 forwards the stored bid response string to the scene.
-            if (adapterSelf.getBiddingType() == 0) {
-                String bidResonseV2 = adapterSelf.getHbResponseStr();
-                builder.setBidResponseV2(bidResonseV2);
+            if (getBiddingType() == 0) {
+                builder.setBidResponseV2(getHbResponseStr());
             }
             NativeAdExtraData nativeAdExtraData = new NativeAdExtraData();
             nativeAdExtraData.setEnableShake(true); // 设置摇一摇
             builder.setNativeAdExtraData(nativeAdExtraData);
 
             KsScene scene = builder.build();
-            KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaiShouInterstitialLoadListener(this, ksslotid, activity, localExtras));
+            KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaiShouInterstitialLoadListener(this, ksslotid, activity, serverExtra));
 
         } catch (Exception e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
@@ -82,7 +80,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
 
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> localExtras) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
 
             SigmobLog.i(getClass().getSimpleName() + " showAd");
@@ -91,10 +89,10 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
             } else {
                 try {
                     if (getBiddingType() == 0) {
-                        // In bidding type 0 the eCpm string from localExtras is reported as the
+                        // In bidding type 0 the eCpm string from localExtra is reported as the
                         // win price, with 0 as the second price. A parse failure is only logged
                         // and the show still goes ahead.
-                        Object price = localExtras.get("eCpm");
+                        Object price = localExtra.get("eCpm");
                         if (null != price) {
                             nativeAd.setBidEcpm(Long.parseLong((String) price), 0);
                         }
@@ -103,7 +101,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
                     e.printStackTrace();
                 }
 
-                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, interstitialAd, localExtras, new KuaiShouInterstitialShowListener(this));
+                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, interstitialAd, localExtra, new KuaiShouInterstitialShowListener(this));
                 interstitialViewManager.show();
             }
             // Cleared after both branches, so a refused show also leaves the adapter not ready
@@ -115,8 +113,8 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String s, Map<String, Object> map) {
-        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + isWin + ":" + s);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> map) {
+        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + isWin + ":" + price);
         // With no loaded native ad there is nothing to report to, and the result is dropped.
         if (nativeAd != null) {
 
@@ -144,9 +142,9 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
                 Object adExposureFailedReasonCodeObj = info.get("adExposureFailedReasonCode");
                 // The loss reason code defaults to 2 when none is supplied. The reason object may
                 // be null.
-                int adExpF = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
+                int reasonCode = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
                 AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) info.get("adExposureFailedReason");
-                nativeAd.reportAdExposureFailed(adExpF, adExposureFailedReason);
+                nativeAd.reportAdExposureFailed(reasonCode, adExposureFailedReason);
             }
         }
     }

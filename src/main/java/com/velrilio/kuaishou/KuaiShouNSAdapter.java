@@ -28,7 +28,6 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
     public KuaiShouNativeAdData splashAd;
 
     public boolean adLoaded = false;
-    public final KuaiShouNSAdapter adapterSelf = KuaiShouNSAdapter.this;
 
     @Override
     public void destroyAd() {
@@ -47,7 +46,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, ViewGroup viewGroup, Map<String, Object> extra, Map<String, Object> localExtras) {
+    public void loadAd(Activity activity, ViewGroup viewGroup, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // Reset first so an earlier ad is not reported ready while this load is pending or
             // after it fails.
@@ -56,17 +55,17 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
                 return;
             }
-            String ksslotid = (String) localExtras.get("placementId");
+            String ksslotid = (String) serverExtra.get("placementId");
 
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + ksslotid);
 
-            // 默认使用屏幕尺寸，可由 extra 中的宽高覆盖
+            // 默认使用屏幕尺寸，可由 localExtra 中的宽高覆盖
             adWidth = activity.getResources().getDisplayMetrics().widthPixels;
             adHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
             try {
 
-                Object objWidth = extra.get("ad_key_width");
+                Object objWidth = localExtra.get("ad_key_width");
                 // The cast requires an Integer, and 0 keeps the screen size. Any exception is
                 // caught below, so a bad width or height keeps whatever size was already set and
                 // never fails the load.
@@ -74,7 +73,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                     adWidth = Integer.parseInt(String.valueOf(objWidth));
                 }
 
-                Object objHeight = extra.get("ad_key_height");
+                Object objHeight = localExtra.get("ad_key_height");
                 if (objHeight != null && (int) objHeight != 0) {
                     adHeight = Integer.parseInt(String.valueOf(objHeight));
                 }
@@ -88,16 +87,15 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
             KsScene.Builder builder = new KsScene.Builder(Long.parseLong(ksslotid)).adNum(1);
 
             // Bidding type 0 forwards the stored bid response string to the scene.
-            if (adapterSelf.getBiddingType() == 0) {
-                String bidResonseV2 = adapterSelf.getHbResponseStr();
-                builder.setBidResponseV2(bidResonseV2);
+            if (getBiddingType() == 0) {
+                builder.setBidResponseV2(getHbResponseStr());
             }
             NativeAdExtraData nativeAdExtraData = new NativeAdExtraData();
             nativeAdExtraData.setEnableShake(true); // 设置摇一摇
             builder.setNativeAdExtraData(nativeAdExtraData);
 
             KsScene scene = builder.build();
-            KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaiShouSplashLoadListener(this, ksslotid, activity, localExtras));
+            KsAdSDK.getLoadManager().loadNativeAd(scene, new KuaiShouSplashLoadListener(this, ksslotid, activity, serverExtra));
 
         } catch (Exception e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
@@ -105,8 +103,8 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String s, Map<String, Object> map) {
-        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + isWin + ":" + s);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> map) {
+        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + isWin + ":" + price);
         // With no loaded native ad there is nothing to report to, and the result is dropped.
         if (nativeAd != null) {
 
@@ -134,15 +132,15 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                 Object adExposureFailedReasonCodeObj = info.get("adExposureFailedReasonCode");
                 // The loss reason code defaults to 2 when none is supplied. The reason object may
                 // be null.
-                int adExpF = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
+                int reasonCode = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
                 AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) info.get("adExposureFailedReason");
-                nativeAd.reportAdExposureFailed(adExpF, adExposureFailedReason);
+                nativeAd.reportAdExposureFailed(reasonCode, adExposureFailedReason);
             }
         }
     }
 
     @Override
-    public void showAd(Activity activity, ViewGroup viewGroup, Map<String, Object> map) {
+    public void showAd(Activity activity, ViewGroup viewGroup, Map<String, Object> localExtra) {
         try {
 
             SigmobLog.i(getClass().getSimpleName() + " showAd");
@@ -150,11 +148,11 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                 callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));
             } else {
                 try {
-                    // In bidding type 0 the eCpm string from map is reported as the win price,
+                    // In bidding type 0 the eCpm string from localExtra is reported as the win price,
                     // with 0 as the second price. A parse failure is only logged and the show
                     // still goes ahead.
                     if (getBiddingType() == 0) {
-                        Object price = map.get("eCpm");
+                        Object price = localExtra.get("eCpm");
                         if (null != price) {
                             nativeAd.setBidEcpm(Long.parseLong((String) price), 0);
                         }
@@ -164,7 +162,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                 }
 
                 // Uses the width and height captured in loadAd, not the size of viewGroup.
-                SplashViewManager splashViewManager = new SplashViewManager(activity, adWidth, adHeight, splashAd, map, new KuaiShouSplashShowListener(this));
+                SplashViewManager splashViewManager = new SplashViewManager(activity, adWidth, adHeight, splashAd, localExtra, new KuaiShouSplashShowListener(this));
                 splashViewManager.show(viewGroup);
             }
             // Cleared after both branches, so a refused show also leaves the adapter not ready

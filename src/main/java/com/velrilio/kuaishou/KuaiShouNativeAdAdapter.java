@@ -49,10 +49,10 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Na
     }
 
     @Override
-    public void loadAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtras) {
+    public void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
 
-            String ksslotid = (String) localExtras.get("placementId");
+            String ksslotid = (String) serverExtra.get("placementId");
 
             // A trailing L or l is stripped, e.g. "123L" becomes "123". A null placementId throws
             // here and ends as a load failure.
@@ -69,21 +69,21 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Na
             // combination fails the load before a new loader is created.
             if (adType == 0) {
                 if (type == 1) {
-                    nativeAdLoader = new KuaiShouNativeTemplateLoader(context, KuaiShouNativeAdAdapter.this, KuaiShouNativeAdAdapter.this);
+                    nativeAdLoader = new KuaiShouNativeTemplateLoader(context, this, this);
                 } else if (type == 2) {
-                    nativeAdLoader = new KuaiShouNativeFeedLoader(context, KuaiShouNativeAdAdapter.this, KuaiShouNativeAdAdapter.this);
+                    nativeAdLoader = new KuaiShouNativeFeedLoader(context, this, this);
                 } else {
                     callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "not support nativeType"));
                     return;
                 }
             } else if (adType == 1) {
-                nativeAdLoader = new KuaiShouNativeVideoLoader(context, KuaiShouNativeAdAdapter.this, KuaiShouNativeAdAdapter.this);
+                nativeAdLoader = new KuaiShouNativeVideoLoader(context, this, this);
             } else {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "not support nativeAdType"));
                 return;
             }
             // Only reached once a loader has been assigned for this load.
-            nativeAdLoader.reportEvent(ksslotid, serverExtra, localExtras);
+            nativeAdLoader.loadAd(ksslotid, localExtra, serverExtra);
         } catch (Throwable e) {
             SigmobLog.e("ks load ", e);
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
@@ -91,20 +91,20 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Na
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String s, Map<String, Object> map) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + s);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> map) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (nativeAdLoader != null) {
                 Map<String, Object> infoToOut = WMBidUtil.getBidInfoToOut(isWin, map);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + map + ":" + infoToOut);
-                Map<String, Object> tempMap = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, map, infoToOut);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + tempMap);
+                Map<String, Object> biddingInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, map, infoToOut);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + biddingInfo);
 
-                tempMap = tempMap != null ? KuaiShouAdapterProxy.castBiddingInfo(isWin, tempMap) : KuaiShouAdapterProxy.castBiddingInfo(isWin, infoToOut);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + tempMap);
+                biddingInfo = biddingInfo != null ? KuaiShouAdapterProxy.castBiddingInfo(isWin, biddingInfo) : KuaiShouAdapterProxy.castBiddingInfo(isWin, infoToOut);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + biddingInfo);
                 // The loader receives the converted map and applies the win or loss itself.
                 // Results that arrive before a loader exists are dropped.
-                nativeAdLoader.notifyResult(isWin, tempMap);
+                nativeAdLoader.notifyResult(isWin, biddingInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,11 +117,11 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Na
     }
 
     @Override
-    public void onNativeAdLoadSuccess(List<WMNativeAdData> ads, String biddingToken) {
-        // For bidding type 1 the bid price is reported before load success, using the token the
+    public void onNativeAdLoadSuccess(List<WMNativeAdData> ads, String price) {
+        // For bidding type 1 the bid price is reported before load success, using the price the
         // loader passed back.
         if (null != nativeAdLoader && getBiddingType() == 1) {
-            callLoadBiddingSuccess(new BidPrice(biddingToken));
+            callLoadBiddingSuccess(new BidPrice(price));
         }
         callLoadSuccess(ads);
     }

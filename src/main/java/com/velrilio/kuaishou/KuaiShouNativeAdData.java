@@ -111,9 +111,9 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
             try {
                 if (localExtras != null) {
                     // "0" means the video is not muted
-                    Object o = localExtras.get("autoPlayMuted");
+                    Object autoPlayMuted = localExtras.get("autoPlayMuted");
                     // A missing key or any value other than the string "0" keeps sound off.
-                    if (o != null && o.equals("0")) {
+                    if (autoPlayMuted != null && autoPlayMuted.equals("0")) {
                         soundEnable = true;
                     }
                 }

@@ -32,7 +32,7 @@ public class KuaiShouNativeFeedLoader extends BaseAdController implements KsLoad
     }
 
     @Override
-    public void reportEvent(String placementId, Map localExtras, Map serverExtra) {
+    public void loadAd(String placementId, Map localExtra, Map serverExtra) {
         KsAdSDK.getLoadManager().loadFeedAd(KuaiShouNativeTemplateLoader.scene(adapter, placementId), this);
     }
 

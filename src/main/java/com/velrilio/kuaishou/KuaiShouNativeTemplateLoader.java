@@ -45,8 +45,8 @@ public class KuaiShouNativeTemplateLoader extends BaseAdController implements Ks
     }
 
     @Override
-    public void reportEvent(String placementId, Map localExtras, Map serverExtra) {
-        this.localExtras = localExtras;
+    public void loadAd(String placementId, Map localExtra, Map serverExtra) {
+        this.localExtras = localExtra;
         KsAdSDK.getLoadManager().loadNativeAd(scene(adapter, placementId), this);
     }
 

@@ -32,7 +32,7 @@ public class KuaiShouNativeVideoLoader extends BaseAdController implements KsLoa
     }
 
     @Override
-    public void reportEvent(String placementId, Map localExtras, Map serverExtra) {
+    public void loadAd(String placementId, Map localExtra, Map serverExtra) {
         KsAdSDK.getLoadManager().loadDrawAd(KuaiShouNativeTemplateLoader.scene(adapter, placementId), this);
     }
 

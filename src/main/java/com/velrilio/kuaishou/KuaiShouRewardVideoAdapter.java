@@ -26,7 +26,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
     public KsRewardVideoAd rewardVideoAd;
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> extras) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
 
             // A loaded ad that the SDK no longer reports as enabled is refused in the same way as
@@ -37,7 +37,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
             }
             // Set before showing so that callbacks from this show reach this adapter.
             rewardVideoAd.setRewardAdInteractionListener(new KuaiShouRewardAdInteractionListener(this));
-            showAd(rewardVideoAd, activity, extras);
+            showAd(rewardVideoAd, activity, localExtra);
         } catch (Throwable e) {
             callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
         }
@@ -47,19 +47,19 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
      * With null extras the default config is used. The eCpm lookup then throws inside the inner
      * try, is only logged, and the show still proceeds.
      */
-    public void showAd(KsRewardVideoAd ksRewardVideoAd, Activity activity, Map<String, Object> extras) {
+    public void showAd(KsRewardVideoAd ksRewardVideoAd, Activity activity, Map<String, Object> localExtra) {
         try {
             KsVideoPlayConfig.Builder config = new KsVideoPlayConfig.Builder();
-            if (null != extras) {
+            if (null != localExtra) {
 
-                Object dirObj = extras.get("playDirection");
+                Object dirObj = localExtra.get("playDirection");
 
                 // Only the string "1" selects landscape. An Integer 1 does not equal "1".
                 if (null != dirObj && dirObj.equals("1")) {
                     config.showLandscape(true);
                 }
 
-                Object muted = extras.get("autoPlayMuted");
+                Object muted = localExtra.get("autoPlayMuted");
 
                 // Sound is enabled only for the string "0"; any other value, including a missing
                 // key, mutes the video.
@@ -72,7 +72,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
             try {
                 if (getBiddingType() == 0) {
-                    Object price = extras.get("eCpm");
+                    Object price = localExtra.get("eCpm");
                     if (null != price) {
                         ksRewardVideoAd.setBidEcpm(Long.parseLong((String) price), 0);
                     }
@@ -111,9 +111,9 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> serverExtras, Map<String, Object> localExtras) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            String ksslotid = (String) localExtras.get("placementId");
+            String ksslotid = (String) serverExtra.get("placementId");
 
             // A trailing L or l is stripped, e.g. "123L" becomes "123". A null or non-numeric id
             // throws and ends as a load failure.
@@ -125,13 +125,13 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
             KsScene.Builder builder = new KsScene.Builder(Long.parseLong(ksslotid));
             try {
-                // The user id and the serialized serverExtras go to the SDK's reward callback
+                // The user id and the serialized localExtra go to the SDK's reward callback
                 // data. A serialization failure is logged and the load continues without them.
                 Map<String, String> extraData = new HashMap<>();
                 extraData.put("thirdUserId", getUserId());
 
-                if (serverExtras != null) {
-                    String json = JSONSerializer.Serialize(serverExtras);
+                if (localExtra != null) {
+                    String json = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(getClass().getSimpleName() + " json " + json);
                     extraData.put("extraData", json);
                 }
@@ -142,8 +142,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
             // Bidding type 0 forwards the stored bid response string to the scene.
             if (getBiddingType() == 0) {
-                String bidResonseV2 = getHbResponseStr();
-                builder.setBidResponseV2(bidResonseV2);
+                builder.setBidResponseV2(getHbResponseStr());
             }
 
             KsScene scene = builder.build();
@@ -155,8 +154,8 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String s, Map<String, Object> map) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + s);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> map) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             // Results that arrive before an ad is loaded are dropped.
             if (rewardVideoAd != null) {
@@ -164,15 +163,15 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + map + ":" + infoToOut);
 
-                Map<String, Object> tempMap = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, map, infoToOut);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + tempMap);
+                Map<String, Object> biddingInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, map, infoToOut);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + biddingInfo);
 
-                tempMap = tempMap != null ? KuaiShouAdapterProxy.castBiddingInfo(isWin, tempMap) : KuaiShouAdapterProxy.castBiddingInfo(isWin, infoToOut);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + tempMap);
+                biddingInfo = biddingInfo != null ? KuaiShouAdapterProxy.castBiddingInfo(isWin, biddingInfo) : KuaiShouAdapterProxy.castBiddingInfo(isWin, infoToOut);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + biddingInfo);
 
                 if (isWin) {
-                    Object clientWinEcpm = tempMap.get("bidEcpm");
-                    Object clientBidEcpm = tempMap.get("lossBidEcpm");
+                    Object clientWinEcpm = biddingInfo.get("bidEcpm");
+                    Object clientBidEcpm = biddingInfo.get("lossBidEcpm");
 
                     // Both prices must be present, as numeric strings; otherwise nothing is
                     // reported on a win.
@@ -180,13 +179,13 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
                         rewardVideoAd.setBidEcpm(Long.parseLong((String) clientWinEcpm), Long.parseLong((String) clientBidEcpm));
                     }
                 } else {
-                    Object adExposureFailedReasonCodeObj = tempMap.get("adExposureFailedReasonCode");
+                    Object adExposureFailedReasonCodeObj = biddingInfo.get("adExposureFailedReasonCode");
                     // The loss reason code defaults to 2 when none is supplied. The reason object
                     // may be null.
-                    int adExpF = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
+                    int reasonCode = adExposureFailedReasonCodeObj != null ? (int) adExposureFailedReasonCodeObj : 2;
 
-                    AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) tempMap.get("adExposureFailedReason");
-                    rewardVideoAd.reportAdExposureFailed(adExpF, adExposureFailedReason);
+                    AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) biddingInfo.get("adExposureFailedReason");
+                    rewardVideoAd.reportAdExposureFailed(reasonCode, adExposureFailedReason);
                 }
 
             }

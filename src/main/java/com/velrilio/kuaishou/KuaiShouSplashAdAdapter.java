@@ -81,8 +81,8 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements
      * this channel takes precedence over the generic map.
      */
     @Override
-    public void notifyBiddingResult(boolean isWin, String resultCode, Map<String, Object> extraInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + resultCode);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> extraInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (ksSplashAd != null) {
                 Map adBidMaps = WMBidUtil.getBidInfoToOut(isWin, extraInfo);
@@ -97,19 +97,19 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements
                 }
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + biddingInfo);
                 if (isWin) {
-                    Object o1 = biddingInfo.get("bidEcpm");
-                    Object o2 = biddingInfo.get("lossBidEcpm");
-                    if (o1 != null && o2 != null) {
+                    Object bidEcpm = biddingInfo.get("bidEcpm");
+                    Object lossBidEcpm = biddingInfo.get("lossBidEcpm");
+                    if (bidEcpm != null && lossBidEcpm != null) {
                         // Both values must be numeric strings. Otherwise the cast or parseLong
                         // throws, and the exception is only logged.
-                        ksSplashAd.setBidEcpm(Long.parseLong((String) o1), Long.parseLong((String) o2));
+                        ksSplashAd.setBidEcpm(Long.parseLong((String) bidEcpm), Long.parseLong((String) lossBidEcpm));
                     }
                 } else {
                     // Loss reason 2 is used when the bid info carries no code.
                     int reason = 2;
-                    Object r1 = biddingInfo.get("adExposureFailedReasonCode");
-                    if (r1 != null) {
-                        reason = (int) r1;
+                    Object reasonCode = biddingInfo.get("adExposureFailedReasonCode");
+                    if (reasonCode != null) {
+                        reason = (int) reasonCode;
                     }
                     AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) biddingInfo.get("adExposureFailedReason");
                     ksSplashAd.reportAdExposureFailed(reason, adExposureFailedReason);// 失败
@@ -133,9 +133,9 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements
     }
 
     @Override
-    public void onAdShowError(int i, String s) {
-        SigmobLog.i(getClass().getSimpleName() + " onAdShowError: " + i + ":" + s);
-        callSplashAdShowError(new WMAdapterError(i, s));
+    public void onAdShowError(int code, String message) {
+        SigmobLog.i(getClass().getSimpleName() + " onAdShowError: " + code + ":" + message);
+        callSplashAdShowError(new WMAdapterError(code, message));
     }
 
     @Override
@@ -160,14 +160,14 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements
     }
 
     @Override
-    public void onError(int i, String s) {
-        SigmobLog.i(getClass().getSimpleName() + " onError: " + i + ":" + s);
-        callLoadFail(new WMAdapterError(i, s));
+    public void onError(int code, String message) {
+        SigmobLog.i(getClass().getSimpleName() + " onError: " + code + ":" + message);
+        callLoadFail(new WMAdapterError(code, message));
     }
 
     @Override
-    public void onRequestResult(int i) {
-        SigmobLog.i(getClass().getSimpleName() + " onRequestResult:" + i);
+    public void onRequestResult(int adNumber) {
+        SigmobLog.i(getClass().getSimpleName() + " onRequestResult:" + adNumber);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements
                     // is only logged, so the show still goes ahead.
                     if (getBiddingType() == 0) // 竞价
                     {
-                        Object e = localExtras.get("eCpm");
-                        if (e != null) {
-                            ksSplashAd.setBidEcpm(Long.parseLong((String) e), 0);
+                        Object eCpm = localExtras.get("eCpm");
+                        if (eCpm != null) {
+                            ksSplashAd.setBidEcpm(Long.parseLong((String) eCpm), 0);
                         }
                     }
                 } catch (Exception e) {

@@ -6,15 +6,15 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 import java.util.List;
 
 /**
- * The result of a native ad load: either a list of ads with a message, or an adapter error.
+ * The result of a native ad load: either a list of ads with their price, or an adapter error.
  */
 public interface NativeAdLoadCallback {
     /**
      * 广告加载成功
      * @param list 广告对象列表
-     * @param message 广告加载成功信息
+     * @param price 广告价格
      */
-    public void onNativeAdLoadSuccess (List<WMNativeAdData> list, String message);
+    public void onNativeAdLoadSuccess (List<WMNativeAdData> list, String price);
 
     /**
      * 广告加载失败
