@@ -82,9 +82,9 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
                     appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), 0));
                 } catch (Throwable e) {
                 }
-                String directDownloadPopupType = "[{\"name\":\"personal_ads_type\",\"value\":\"0\"}]";
+                String personalAdsType = "[{\"name\":\"personal_ads_type\",\"value\":\"0\"}]";
                 if (WindMillAd.sharedAds().isPersonalizedAdvertisingOn()) {
-                    directDownloadPopupType = "[{\"name\":\"personal_ads_type\",\"value\":\"1\"}]";
+                    personalAdsType = "[{\"name\":\"personal_ads_type\",\"value\":\"1\"}]";
                 }
                 WMAdConfig adConfig = WindMillAd.sharedAds().getAdConfig();
                 if (adConfig != null) {
@@ -102,7 +102,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
                         .allowShowNotify(true)
                         .supportMultiProcess(WindMillAd.sharedAds().isSupportMultiProcess())
                         .customController(new AdConfigCustomController(this))
-                        .data(directDownloadPopupType)
+                        .data(personalAdsType)
                         .directDownloadNetworkType(4, 6, 5, 3, 2, 1);
                 // Any Throwable here is printed, and the config is still built without mediation.
                 try {
@@ -168,7 +168,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
                         for (int i = 0; i < split.length; i++) {
                             curVer.append(split[i]);
                         }
-                        int cur_num_v = Integer.parseInt(curVer.toString());
+                        int currentVersion = Integer.parseInt(curVer.toString());
                         if (files != null && files.length > 0) {
                             WMLogUtil.d(logTag, "getInstalledMaxVer: " + files.length);
                             for (File file : files) {
@@ -177,8 +177,8 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
                                 String[] fileName = file.getName().split("-");
                                 // 版本号
                                 int version = Integer.parseInt(fileName[1]);
-                                WMLogUtil.d(logTag, "getInstalledMaxVer: " + version + ":" + cur_num_v);
-                                if (version == cur_num_v) {
+                                WMLogUtil.d(logTag, "getInstalledMaxVer: " + version + ":" + currentVersion);
+                                if (version == currentVersion) {
                                     edit.putBoolean("INSTALLED_com.byted.pangle-" + version, true);
                                 } else {
                                     edit.putBoolean("INSTALLED_com.byted.pangle-" + version, false);
@@ -200,15 +200,15 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
      * This maps the mediation bid result into the keys that the win/loss calls read. On a win, the
      * price comes from the LOSS_ECPM entry. Absent keys give null values.
      */
-    public static Map<String, Object> castBiddingInfo(boolean isWin, Map adm) {
+    public static Map<String, Object> castBiddingInfo(boolean isWin, Map bidInfo) {
         Map<String, Object> info = new HashMap<>();
 
         if (isWin) {
-            info.put("auctionBidToWin", adm.get(WMBidUtil.LOSS_ECPM));
+            info.put("auctionBidToWin", bidInfo.get(WMBidUtil.LOSS_ECPM));
         } else {
-            info.put("auctionPrice", adm.get(WMBidUtil.ECPM));
+            info.put("auctionPrice", bidInfo.get(WMBidUtil.ECPM));
             // lossReason 格式需要转换
-            String reason = (String) adm.get(WMBidUtil.REASON);
+            String reason = (String) bidInfo.get(WMBidUtil.REASON);
             String lossReason = "102"; //其它
             // An empty or unlisted reason, including "203", stays "102".
             if (!TextUtils.isEmpty(reason)) {
@@ -232,7 +232,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
             info.put("lossReason", lossReason);
 
             String winBidder = "";
-            String adn = (String) adm.get(WMBidUtil.ADN); // adn
+            String adn = (String) bidInfo.get(WMBidUtil.ADN);
             // An empty or unlisted adn code leaves winBidder as an empty string.
             if (!TextUtils.isEmpty(adn)) {
                 switch (adn) {
@@ -275,14 +275,14 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
      * Returns the first digits after "reason:" with optional spaces, e.g. "code 3, reason: 204"
      * gives "204". Returns "" on null, empty or no match.
      */
-    public static String getReason(String str) {
+    public static String getReason(String message) {
         String pattern = "reason:[\\ ]*(\\d+)";
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(message)) {
                 return "";
             }
             Pattern r = Pattern.compile(pattern);
-            Matcher m = r.matcher(str);
+            Matcher m = r.matcher(message);
             if (m.find()) {
                 return m.group(1);
             }

@@ -28,27 +28,27 @@ public class GroBannerAdapter extends WMCustomBannerAdapter {
     @Override
     public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            float ad_width = 0;
-            float ad_height = 0;
+            float width = 0;
+            float height = 0;
             try {
                 if (localExtra != null) {
-                    Object ad_key_width = localExtra.get("ad_key_width");
-                    if (ad_key_width != null) {
-                        ad_width = Float.parseFloat(String.valueOf(ad_key_width));
+                    Object widthValue = localExtra.get("ad_key_width");
+                    if (widthValue != null) {
+                        width = Float.parseFloat(String.valueOf(widthValue));
                     }
-                    Object ad_key_height = localExtra.get("ad_key_height");
-                    if (ad_key_height != null) {
-                        ad_height = Float.parseFloat(String.valueOf(ad_key_height));
+                    Object heightValue = localExtra.get("ad_key_height");
+                    if (heightValue != null) {
+                        height = Float.parseFloat(String.valueOf(heightValue));
                     }
                 }
-                if (ad_width == 0 || ad_height == 0) {
-                    String ad_size = (String) serverExtra.get("adSize");
+                if (width == 0 || height == 0) {
+                    String adSize = (String) serverExtra.get("adSize");
                     // adSize 格式为 "宽x高"，取值各除以 2
-                    int split_idx = ad_size.indexOf("x");
-                    String ad_width_str = ad_size.substring(0, split_idx);
-                    String ad_height_str = ad_size.substring(split_idx + 1);
-                    ad_width = Float.parseFloat(ad_width_str) / 2.0f;
-                    ad_height = Float.parseFloat(ad_height_str) / 2.0f;
+                    int splitIndex = adSize.indexOf("x");
+                    String widthText = adSize.substring(0, splitIndex);
+                    String heightText = adSize.substring(splitIndex + 1);
+                    width = Float.parseFloat(widthText) / 2.0f;
+                    height = Float.parseFloat(heightText) / 2.0f;
                 }
 
             } catch (Exception e) {
@@ -56,18 +56,18 @@ public class GroBannerAdapter extends WMCustomBannerAdapter {
             }
 
             String placementId = (String) serverExtra.get("placementId");
-            SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId + ":" + ad_width + ":" + ad_height);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId + ":" + width + ":" + height);
 
             // A size still at 0 after both sources lands here as a load failure.
-            if (activity == null || ad_width <= 0 || ad_height <= 0) {
+            if (activity == null || width <= 0 || height <= 0) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "loadAd with activity is null or adSize is error"));
                 return;
             }
             TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder()
                     .setCodeId(placementId)
-                    .setExpressViewAcceptedSize(ad_width, ad_height)
+                    .setExpressViewAcceptedSize(width, height)
                     .setAdCount(1)
-                    .build(), new BannerLoadListener(GroBannerAdapter.this, activity));
+                    .build(), new BannerLoadListener(this, activity));
 
         } catch (Throwable throwable) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), throwable.getMessage()));
@@ -115,8 +115,8 @@ public class GroBannerAdapter extends WMCustomBannerAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String channelId, Map<String, Object> winEcpmInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult" + ":" + isWin + ":" + channelId);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> winEcpmInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult" + ":" + isWin + ":" + price);
         try {
             if (expressAd != null) {
                 Map<String, String> optEcpmInfo = WMBidUtil.getBidInfoToOut(isWin, winEcpmInfo);

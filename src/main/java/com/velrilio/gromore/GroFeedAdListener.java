@@ -18,20 +18,20 @@ public final class GroFeedAdListener implements TTAdNative.FeedAdListener {
     public final GroNIAdapter adapter;
     public final String placementId;
 
-    public GroFeedAdListener(GroNIAdapter groNIAdapter, String str) {
-        this.adapter = groNIAdapter;
-        this.placementId = str;
+    public GroFeedAdListener(GroNIAdapter adapter, String placementId) {
+        this.adapter = adapter;
+        this.placementId = placementId;
     }
 
     @Override
-    public final void onError(int i, String str) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onError " + i + ":" + str);
-        adapter.callLoadFail(new WMAdapterError(i, GroAdapterProxy.getReason(str), str));
+    public final void onError(int code, String message) {
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onError " + code + ":" + message);
+        adapter.callLoadFail(new WMAdapterError(code, GroAdapterProxy.getReason(message), message));
     }
 
     @Override
     public final void onFeedAdLoad(List<TTFeedAd> list) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onFeedAdLoad()");
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onFeedAdLoad()");
         if (list == null || list.isEmpty()) {
             adapter.callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads is null or size be 0 " + placementId));
             return;
@@ -40,20 +40,19 @@ public final class GroFeedAdListener implements TTAdNative.FeedAdListener {
         // Takes the first ad whose mediation manager exists and is not express. Ads without a
         // manager are skipped.
         for (int i = 0; i < list.size(); i++) {
-            TTFeedAd nad = list.get(i);
-            MediationNativeManager mediationManager = nad.getMediationManager();
+            TTFeedAd ad = list.get(i);
+            MediationNativeManager mediationManager = ad.getMediationManager();
             if (mediationManager != null && !mediationManager.isExpress()) {
-                adapter.feedAd = nad;
+                adapter.feedAd = ad;
                 break;
             }
         }
-        TTFeedAd nad = adapter.feedAd;
 
-        if (nad != null) {
+        if (adapter.feedAd != null) {
             // The ready flag and the wrapper are set before any callback, so the adapter is usable
             // when notified. In bidding mode the price goes out before load success.
             adapter.ready = true;
-            adapter.interstitialAd = new FeedAdHolder(adapter.feedAd, adapter.self.getChannelId());
+            adapter.interstitialAd = new FeedAdHolder(adapter.feedAd, adapter.getChannelId());
             if (adapter.getBiddingType() == 1) {
                 String ecpm = String.valueOf(PangleHelper.getFeedPrice(adapter.feedAd));
                 adapter.callLoadBiddingSuccess(new BidPrice(ecpm));

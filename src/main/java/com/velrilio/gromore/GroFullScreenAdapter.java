@@ -20,68 +20,64 @@ public final class GroFullScreenAdapter {
     public final WMCustomInterstitialAdapter adapter;
     public TTFullScreenVideoAd fullScreenVideoAd;
 
-    public GroFullScreenAdapter(WMCustomInterstitialAdapter wMCustomInterstitialAdapter) {
-        this.adapter = wMCustomInterstitialAdapter;
+    public GroFullScreenAdapter(WMCustomInterstitialAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
-     * Any failure while building or starting the request, including a null map, is reported once
-     * through callLoadFail. Results of the request itself arrive on the listener.
+     * Any failure while building or starting the request, including a null serverExtra, is
+     * reported once through callLoadFail. Results of the request itself arrive on the listener.
      */
-    public final void loadAd(Activity activity, String str, Map<String, Object> map) {
+    public final void loadAd(Activity activity, String placementId, Map<String, Object> serverExtra) {
         try {
             FullScreenVideoListener fullScreenVideoListener = new FullScreenVideoListener(this);
-            TTAdNative createAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(str)
+                    .setCodeId(placementId)
                     .setSupportDeepLink(true)
                     .setUserID("");
 
-            Object templateType = map.get("templateType");
+            Object templateType = serverExtra.get("templateType");
             // The 500x500 express size is set only when templateType is absent, "" or the string
             // "0". An Integer 0 does not match equals("0").
             if (templateType == null || templateType.equals("") || templateType.equals("0")) {
                 builder.setExpressViewAcceptedSize(500.0f, 500.0f);
             }
 
-            createAdNative.loadFullScreenVideoAd(builder.build(), fullScreenVideoListener);
-        } catch (Throwable th) {
-            WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "TT catch error load " + th.getMessage());
-            WMCustomInterstitialAdapter wMCustomInterstitialAdapter = adapter;
-            if (wMCustomInterstitialAdapter != null) {
-                wMCustomInterstitialAdapter.callLoadFail(error);
+            adNative.loadFullScreenVideoAd(builder.build(), fullScreenVideoListener);
+        } catch (Throwable e) {
+            WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "TT catch error load " + e.getMessage());
+            if (adapter != null) {
+                adapter.callLoadFail(error);
             }
         }
     }
 
-    public final void showAd(Activity activity, Map<String, Object> map) {
+    public final void showAd(Activity activity, Map<String, Object> localExtra) {
         try {
-            TTFullScreenVideoAd tTFullScreenVideoAd = fullScreenVideoAd;
-            if (tTFullScreenVideoAd != null) {
+            if (fullScreenVideoAd != null) {
 
                 // In bidding mode the price is set on the ad before it is shown. eCpm must be a
                 // String holding a number; anything else throws, is reported as a play error, and
                 // the ad is not shown.
                 if (adapter.getBiddingType() == 1) {
-                    Object eCpm = map.get("eCpm");
+                    Object eCpm = localExtra.get("eCpm");
                     if (eCpm != null) {
-                        tTFullScreenVideoAd.setPrice(Double.parseDouble((String) eCpm));
+                        fullScreenVideoAd.setPrice(Double.parseDouble((String) eCpm));
                     }
                 }
 
-                tTFullScreenVideoAd.showFullScreenVideoAd(activity);
+                fullScreenVideoAd.showFullScreenVideoAd(activity);
             } else {
                 WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "mTTFullScreenVideoAd is null when show");
-                WMCustomInterstitialAdapter wMCustomInterstitialAdapter = adapter;
-                if (wMCustomInterstitialAdapter != null) {
-                    wMCustomInterstitialAdapter.callVideoAdPlayError(error);
+                if (adapter != null) {
+                    adapter.callVideoAdPlayError(error);
                 }
             }
-        } catch (Throwable th) {
-            WMAdapterError error2 = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "TT catch error when show " + th.getMessage());
-            WMCustomInterstitialAdapter wMCustomInterstitialAdapter2 = adapter;
-            if (wMCustomInterstitialAdapter2 != null) {
-                wMCustomInterstitialAdapter2.callVideoAdPlayError(error2);
+        } catch (Throwable e) {
+            WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "TT catch error when show " + e.getMessage());
+            if (adapter != null) {
+                adapter.callVideoAdPlayError(error);
             }
         }
     }

@@ -90,7 +90,7 @@ public class GroInterstitialAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> rewardProperties, Map<String, Object> localExtra) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
             // This is the same readiness test as isReady, so showing before a successful load
             // reports a play error instead.
@@ -105,8 +105,8 @@ public class GroInterstitialAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String channelId, Map<String, Object> winEcpmInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult" + ":" + isWin + ":" + channelId);
+    public void notifyBiddingResult(boolean isWin, String bidPrice, Map<String, Object> winEcpmInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult" + ":" + isWin + ":" + bidPrice);
         // Bidding results that arrive before a load, or after destroyAd, are ignored.
         if (videoAdWrapper == null) {
             return;

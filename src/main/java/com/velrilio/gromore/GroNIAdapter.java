@@ -22,7 +22,6 @@ import java.util.Map;
  */
 public class GroNIAdapter extends WMCustomInterstitialAdapter {
 
-    public final GroNIAdapter self = this;
     public boolean ready = false;
 
     public TTFeedAd feedAd;
@@ -45,15 +44,15 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> info, Map<String, Object> options) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // Cleared before loading so that a pending or failed load never reports the previous
             // ad as ready.
             ready = false;
-            String placementId = (String) options.get("placementId");
-            SigmobLog.i(self.getClass().getSimpleName() + " loadAd:" + placementId);
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-            mTTAdNative.loadFeedAd(new AdSlot.Builder()
+            String placementId = (String) serverExtra.get("placementId");
+            SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+            adNative.loadFeedAd(new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setExpressViewAcceptedSize(340, 0)
                     .setSupportDeepLink(true)
@@ -68,7 +67,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> info, Map<String, Object> options) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
 
             // The same three conditions as isReady. Showing is refused unless a load has
@@ -81,13 +80,13 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
             // For bidding type 1 the eCpm option is passed on to the ad. A non-numeric string
             // throws here, and the catch below reports it as a play error.
             if (this.getBiddingType() == 1) {
-                String price = (String) options.get("eCpm");
+                String price = (String) localExtra.get("eCpm");
                 if (price != null) {
                     feedAd.setPrice(Double.parseDouble(price));
                 }
             }
 
-            InterstitialViewManager viewManager = new InterstitialViewManager(activity, interstitialAd, options, new GroInteractionListener(this));
+            InterstitialViewManager viewManager = new InterstitialViewManager(activity, interstitialAd, localExtra, new GroInteractionListener(this));
             viewManager.show();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -96,14 +95,14 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String lossReason, Map<String, Object> info) {
-        SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + lossReason);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> info) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (feedAd != null) {
                 Map<String, Object> sendWinInfo = WMBidUtil.getBidInfoToOut(isWin, info);
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + info + ":" + sendWinInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + info + ":" + sendWinInfo);
                 Map<String, Object> bidInfoMap = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, info, sendWinInfo);
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----2:" + bidInfoMap);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + bidInfoMap);
                 // Channel-specific bid info is used when it exists. Otherwise the generic
                 // out-bound info is converted.
                 if (bidInfoMap != null) {
@@ -111,7 +110,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
                 } else {
                     sendWinInfo = GroAdapterProxy.castBiddingInfo(isWin, sendWinInfo);
                 }
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----3:" + sendWinInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + sendWinInfo);
                 // A missing key becomes the string "null", which fails to parse. The exception is
                 // only printed and neither win nor loss is sent.
                 if (isWin) {

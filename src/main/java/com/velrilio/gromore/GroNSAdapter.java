@@ -22,7 +22,6 @@ import java.util.Map;
  * sizes are fixed at load time and reused at show time.
  */
 public class GroNSAdapter extends WMCustomSplashAdapter {
-    public final GroNSAdapter self = this;
     public boolean ready = false;
 
     public TTFeedAd feedAd;
@@ -44,7 +43,7 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, ViewGroup viewContainer, Map<String, Object> info, Map<String, Object> options) {
+    public void loadAd(Activity activity, ViewGroup viewContainer, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             ready = false;
             // The activity is checked first because its resources supply the default size below.
@@ -52,18 +51,18 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
                 return;
             }
-            String placementId = (String) options.get("placementId");
-            SigmobLog.i(self.getClass().getSimpleName() + " loadAd " + placementId);
+            String placementId = (String) serverExtra.get("placementId");
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId);
 
             /**
              * 优先传递的宽高
              */
             width = activity.getResources().getDisplayMetrics().widthPixels;
-            // Defaults to the screen size. Nonzero ad_key_width and ad_key_height values from info
+            // Defaults to the screen size. Nonzero ad_key_width and ad_key_height values from localExtra
             // override it, e.g. a 1080x2340 screen with ad_key_height 1920 gives 1080x1920.
             height = activity.getResources().getDisplayMetrics().heightPixels;
             try {
-                Object widthValue = info.get("ad_key_width");
+                Object widthValue = localExtra.get("ad_key_width");
                 // The value must be an Integer. Any other type throws ClassCastException, and the
                 // inner catch keeps the screen size for this dimension and for any dimension not
                 // yet read. The load still goes ahead.
@@ -71,7 +70,7 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
                     width = Integer.parseInt(String.valueOf(widthValue));
                 }
 
-                Object heightValue = info.get("ad_key_height");
+                Object heightValue = localExtra.get("ad_key_height");
                 if (heightValue != null && (int) heightValue != 0) {
                     height = Integer.parseInt(String.valueOf(heightValue));
                 }
@@ -80,8 +79,8 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
             }
 
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
-            TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
-            mTTAdNative.loadFeedAd(new AdSlot.Builder()
+            TTAdNative adNative = ttAdManager.createAdNative(activity);
+            adNative.loadFeedAd(new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setExpressViewAcceptedSize(340, 0)
                     .setSupportDeepLink(true)
@@ -94,7 +93,7 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, final ViewGroup viewContainer, Map<String, Object> options) {
+    public void showAd(Activity activity, final ViewGroup viewContainer, Map<String, Object> localExtra) {
 
         try {
 
@@ -108,13 +107,13 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
             // For bidding type 1 the eCpm option is passed on to the ad. An unparsable value is
             // reported as a show error by the catch below.
             if (this.getBiddingType() == 1) {
-                String price = (String) options.get("eCpm");
+                String price = (String) localExtra.get("eCpm");
                 if (price != null) {
                     feedAd.setPrice(Double.parseDouble(price));
                 }
             }
 
-            new SplashViewManager(activity, width, height, splashAd, options, new SplashShowListener(this)).show(viewContainer);
+            new SplashViewManager(activity, width, height, splashAd, localExtra, new SplashShowListener(this)).show(viewContainer);
 
             // Cleared after a show so that a loaded splash ad is shown only once. Destroying the
             // holder is left to destroyAd.
@@ -125,14 +124,14 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String lossReason, Map<String, Object> info) {
-        SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + lossReason);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> info) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (feedAd != null) {
                 Map<String, Object> sendWinInfo = WMBidUtil.getBidInfoToOut(isWin, info);
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + info + ":" + sendWinInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + info + ":" + sendWinInfo);
                 Map<String, Object> bidInfoMap = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, info, sendWinInfo);
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----2:" + bidInfoMap);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + bidInfoMap);
                 // Channel-specific bid info is used when it exists. Otherwise the generic
                 // out-bound info is converted.
                 if (bidInfoMap != null) {
@@ -140,7 +139,7 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
                 } else {
                     sendWinInfo = GroAdapterProxy.castBiddingInfo(isWin, sendWinInfo);
                 }
-                SigmobLog.i(self.getClass().getSimpleName() + " notifyBiddingResult-----3:" + sendWinInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + sendWinInfo);
                 // A missing key parses as "null" and throws. The catch only prints it, so no win
                 // or loss is sent.
                 if (isWin) {

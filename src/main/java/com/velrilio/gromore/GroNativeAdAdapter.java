@@ -15,10 +15,10 @@ import java.util.Map;
 
 /**
  * Native adapter that hands loading, readiness and bidding to a NativeAdLoader picked by native
- * type. It implements NativeAdCallback2 so the loader can report results back through this
+ * type. It implements NativeAdLoadCallback so the loader can report results back through this
  * adapter.
  */
-public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeAdCallback2 {
+public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeAdLoadCallback {
 
     public NativeAdLoader nativeAdLoader;
 
@@ -53,9 +53,9 @@ public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeA
     }
 
     @Override
-    public void loadAd(Context context, Map<String, Object> info, Map<String, Object> options) {
+    public void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            String placementId = (String) options.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             int nativeType = getNativeType();
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd:" + placementId + ":" + nativeType);
             // 1 selects the feed loader and 2 the template loader. Any other value fails the load
@@ -68,7 +68,7 @@ public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeA
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "not support nativeType"));
                 return;
             }
-            nativeAdLoader.load(context, placementId, info);
+            nativeAdLoader.load(context, placementId, localExtra);
         } catch (Throwable e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
@@ -80,11 +80,11 @@ public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeA
         // For bidding type 1 the price is reported before the load success. A null price is sent
         // as "0.0".
         if (getBiddingType() == 1) {
-            String priceSuc = "0.0";
+            String priceText = "0.0";
             if (price != null) {
-                priceSuc = String.valueOf(price);
+                priceText = String.valueOf(price);
             }
-            callLoadBiddingSuccess(new BidPrice(priceSuc));
+            callLoadBiddingSuccess(new BidPrice(priceText));
         }
         callLoadSuccess(list);
     }
@@ -96,8 +96,8 @@ public class GroNativeAdAdapter extends WMCustomNativeAdapter implements NativeA
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String lossReason, Map<String, Object> info) {
-        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult:" + isWin + ":" + lossReason);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> info) {
+        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult:" + isWin + ":" + price);
         try {
             // With no loader there is nothing to notify, so the result is dropped. A missing price
             // key parses as "null", throws, and is only printed.

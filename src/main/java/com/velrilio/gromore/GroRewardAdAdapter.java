@@ -62,31 +62,31 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> info, Map<String, Object> options) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            String placementId = (String) options.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + placementId);
 
             GroRewardVideoListener rewardVideoLoadListener = new GroRewardVideoListener(this);
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
-            TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+            TTAdNative adNative = ttAdManager.createAdNative(activity);
 
 
             // Unlike the interstitial and splash adapters, this request carries the adapter's user
             // id and sets no ad count.
-            AdSlot.Builder build = new AdSlot.Builder()
+            AdSlot.Builder builder = new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setSupportDeepLink(true)
                     .setUserID(getUserId());
-            // info is serialized once and sent both as media extra and as the "pangle" extra
+            // localExtra is serialized once and sent both as media extra and as the "pangle" extra
             // object. If serialization fails, both extras are skipped but the load continues.
-            if (info != null) {
+            if (localExtra != null) {
                 try {
-                    String extraInfo = JSONSerializer.Serialize(info);
+                    String extraInfo = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(this.getClass().getSimpleName() + " json " + extraInfo);
 
-                    build.setMediaExtra(extraInfo);
-                    build.setMediationAdSlot(new MediationAdSlot.Builder()
+                    builder.setMediaExtra(extraInfo);
+                    builder.setMediationAdSlot(new MediationAdSlot.Builder()
                             .setExtraObject("pangle", extraInfo)
                             .build());
                 } catch (Exception e) {
@@ -95,22 +95,22 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
             }
 
             //判断是模版还是原生
-            Object templateType = options.get("templateType");
+            Object templateType = serverExtra.get("templateType");
 
             // Only null, "" or the String "0" count as the express case and get a 500x500 size. An
             // Integer 0 does not equal "0", so it leaves the size unset.
             if (templateType == null || templateType.equals("") || templateType.equals("0")) {
-                build.setExpressViewAcceptedSize(500, 500);
+                builder.setExpressViewAcceptedSize(500, 500);
             }
 
-            mTTAdNative.loadRewardVideoAd(build.build(), rewardVideoLoadListener);
+            adNative.loadRewardVideoAd(builder.build(), rewardVideoLoadListener);
         } catch (Throwable e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> info, Map<String, Object> options) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
 
         try {
 
@@ -121,7 +121,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                 // For bidding type 1 the eCpm option is passed on to the ad. A non-numeric value
                 // throws and is reported as a play error.
                 if (this.getBiddingType() == 1) {
-                    String price = (String) options.get("eCpm");
+                    String price = (String) localExtra.get("eCpm");
                     if (price != null) {
                         rewardVideoAd.setPrice(Double.parseDouble(price));
                     }
@@ -137,8 +137,8 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String lossReason, Map<String, Object> info) {
-        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + lossReason);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> info) {
+        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (rewardVideoAd != null) {
                 Map<String, Object> sendWinInfo = WMBidUtil.getBidInfoToOut(isWin, info);

@@ -22,57 +22,56 @@ public final class GroRewardVideoListener implements TTAdNative.RewardVideoAdLis
 
     public final GroRewardAdAdapter rewardAdapter;
 
-    public GroRewardVideoListener(GroRewardAdAdapter groRewardAdAdapter) {
-        this.rewardAdapter = groRewardAdAdapter;
+    public GroRewardVideoListener(GroRewardAdAdapter rewardAdapter) {
+        this.rewardAdapter = rewardAdapter;
     }
 
     @Override
-    public final void onError(int i, String str) {
-        SigmobLog.i(rewardAdapter.getClass().getSimpleName() + " onError " + i + ":" + str);
-        rewardAdapter.callLoadFail(new WMAdapterError(i, GroAdapterProxy.getReason(str), str));
+    public final void onError(int code, String message) {
+        SigmobLog.i(rewardAdapter.getClass().getSimpleName() + " onError " + code + ":" + message);
+        rewardAdapter.callLoadFail(new WMAdapterError(code, GroAdapterProxy.getReason(message), message));
     }
 
     @Override
-    public final void onRewardVideoAdLoad(TTRewardVideoAd tTRewardVideoAd) {
+    public final void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         SigmobLog.i(rewardAdapter.getClass().getSimpleName() + " onRewardVideoAdLoad");
-        rewardAdapter.rewardVideoAd = tTRewardVideoAd;
-        tTRewardVideoAd.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
-        tTRewardVideoAd.setDownloadListener(new RewardVideoDownloadListener());
+        rewardAdapter.rewardVideoAd = ad;
+        ad.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
+        ad.setDownloadListener(new RewardVideoDownloadListener());
 
         // In bidding mode a price is always reported before load success. If it cannot be read, it
         // is sent as "0.0".
         if (rewardAdapter.getBiddingType() == 1) {
-            double mRewardPrice = 0.0d;
-            TTRewardVideoAd tTRewardVideoAd2 = rewardAdapter.rewardVideoAd;
+            double rewardPrice = 0.0d;
 
-            WMLogUtil.e("b", "getRewardPrice:" + tTRewardVideoAd2.getClass().getName());
-            Bridge bridge = PangleHelper.getBridge(tTRewardVideoAd2);
+            WMLogUtil.e(WMLogUtil.TAG, "getRewardPrice:" + rewardAdapter.rewardVideoAd.getClass().getName());
+            Bridge bridge = PangleHelper.getBridge(rewardAdapter.rewardVideoAd);
             if (bridge != null) {
                 try {
                     // Reads the price list from the mediation plugin's internal class via reflection
-                    PluginClassLoader mClassLoader = Zeus.getPlugin("com.byted.pangle").mClassLoader;
+                    PluginClassLoader classLoader = Zeus.getPlugin("com.byted.pangle").mClassLoader;
 
                     Method findClass = PluginClassLoader.class.getDeclaredMethod("findClass", String.class);
                     findClass.setAccessible(true);
-                    Class<?> cls2 = (Class<?>) findClass.invoke(mClassLoader, "com.bytedance.sdk.gromore.zn.zn.tp.c");
-                    Field zn = cls2.getDeclaredField("zn");
-                    zn.setAccessible(true);
-                    Object object = zn.get(bridge);
-                    ArrayList priceList = PangleHelper.getPriceList(mClassLoader, findClass, object);
+                    Class<?> rewardAdClass = (Class<?>) findClass.invoke(classLoader, "com.bytedance.sdk.gromore.zn.zn.tp.c");
+                    Field priceField = rewardAdClass.getDeclaredField("zn");
+                    priceField.setAccessible(true);
+                    Object object = priceField.get(bridge);
+                    ArrayList priceList = PangleHelper.getPriceList(classLoader, findClass, object);
                     // Only the first entry of the price list is used. An empty list leaves the
                     // price at 0.0.
                     if (priceList.size() > 0) {
-                        mRewardPrice = (Double) priceList.get(0);
+                        rewardPrice = (Double) priceList.get(0);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    mRewardPrice = 0.0d;
+                    rewardPrice = 0.0d;
                 }
             } else {
-                WMLogUtil.e("b", "getRewardPrice bridge is null");
+                WMLogUtil.e(WMLogUtil.TAG, "getRewardPrice bridge is null");
             }
 
-            String ecpm = String.valueOf(mRewardPrice);
+            String ecpm = String.valueOf(rewardPrice);
             rewardAdapter.callLoadBiddingSuccess(new BidPrice(ecpm));
         }
 
@@ -82,7 +81,7 @@ public final class GroRewardVideoListener implements TTAdNative.RewardVideoAdLis
     }
 
     @Override
-    public final void onRewardVideoCached(TTRewardVideoAd tTRewardVideoAd) {
+    public final void onRewardVideoCached(TTRewardVideoAd ad) {
         SigmobLog.i(rewardAdapter.getClass().getSimpleName() + " onRewardVideoCached");
         if (rewardAdapter.getFillType() == 0) {
             rewardAdapter.callLoadSuccess();

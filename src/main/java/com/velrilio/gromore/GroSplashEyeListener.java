@@ -16,33 +16,33 @@ public final class GroSplashEyeListener implements CSJSplashAd.SplashClickEyeLis
     public final View eyeView;
     public final ViewGroup eyeContainer;
 
-    public GroSplashEyeListener(GroSplashAdAdapter groSplashAdAdapter, CSJSplashAd cSJSplashAd, View view, ViewGroup viewGroup) {
-        this.splashAdapter = groSplashAdAdapter;
-        this.splashAd = cSJSplashAd;
-        this.eyeView = view;
-        this.eyeContainer = viewGroup;
+    public GroSplashEyeListener(GroSplashAdAdapter splashAdapter, CSJSplashAd splashAd, View eyeView, ViewGroup eyeContainer) {
+        this.splashAdapter = splashAdapter;
+        this.splashAd = splashAd;
+        this.eyeView = eyeView;
+        this.eyeContainer = eyeContainer;
     }
 
-    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
+    @Override
     public final void onSplashClickEyeClick() {
         splashAdapter.callSplashAdClick();
     }
 
-    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
+    @Override
     public final void onSplashClickEyeClose() {
         // Dismissal reaches the listener only when both a holder and its listener are set. It
         // always passes true.
         SplashEyeHolder splashEyeHolder = splashAdapter.splashEyeHolder;
         if (splashEyeHolder != null) {
-            WMSplashEyeAdListener wMSplashEyeAdListener = splashEyeHolder.splashEyeAdListener;
-            if (wMSplashEyeAdListener != null) {
-                wMSplashEyeAdListener.onAdDismiss(true);
+            WMSplashEyeAdListener listener = splashEyeHolder.splashEyeAdListener;
+            if (listener != null) {
+                listener.onAdDismiss(true);
             }
         }
     }
 
-    @Override // com.bytedance.sdk.openadsdk.CSJSplashAd.SplashClickEyeListener
-    public final void onSplashClickEyeReadyToShow(CSJSplashAd cSJSplashAd) {
+    @Override
+    public final void onSplashClickEyeReadyToShow(CSJSplashAd ad) {
         // The holder exists only after this callback. Until then, close events notify no one.
         splashAdapter.splashEyeHolder = new SplashEyeHolder(splashAd, eyeView, eyeContainer);
     }

@@ -23,10 +23,10 @@ import java.util.Map;
 
 public abstract class NativeAdLoader {
     public final WMCustomNativeAdapter adapter;
-    public final NativeAdCallback2 callback;
+    public final NativeAdLoadCallback callback;
     public final List<WMNativeAdData> ads = new ArrayList<>();
 
-    public NativeAdLoader(WMCustomNativeAdapter adapter, NativeAdCallback2 callback) {
+    public NativeAdLoader(WMCustomNativeAdapter adapter, NativeAdLoadCallback callback) {
         this.adapter = adapter;
         this.callback = callback;
     }

@@ -13,7 +13,7 @@ import com.velrilio.toutiao.TouTiaoNativeAd;
 import java.util.List;
 
 public class NativeFeedLoader extends NativeAdLoader implements TTAdNative.FeedAdListener {
-    public NativeFeedLoader(WMCustomNativeAdapter adapter, NativeAdCallback2 callback) {
+    public NativeFeedLoader(WMCustomNativeAdapter adapter, NativeAdLoadCallback callback) {
         super(adapter, callback);
     }
 

@@ -14,7 +14,7 @@ import com.velrilio.toutiao.TouTiaoNativeAd;
 import java.util.List;
 
 public class NativeTemplateLoader extends NativeAdLoader implements TTAdNative.NativeExpressAdListener {
-    public NativeTemplateLoader(WMCustomNativeAdapter adapter, NativeAdCallback2 callback) {
+    public NativeTemplateLoader(WMCustomNativeAdapter adapter, NativeAdLoadCallback callback) {
         super(adapter, callback);
     }
 

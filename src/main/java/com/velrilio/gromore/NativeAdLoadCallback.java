@@ -9,7 +9,7 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 
 import java.util.List;
 
-public interface NativeAdCallback2 {
+public interface NativeAdLoadCallback {
     void onNativeAdLoadSuccess(List<WMNativeAdData> list, Object price);
 
     void onNativeAdFailToLoad(WMAdapterError error);
