@@ -58,8 +58,9 @@ public class GroNSAdapter extends WMCustomSplashAdapter {
              * 优先传递的宽高
              */
             width = activity.getResources().getDisplayMetrics().widthPixels;
-            // Defaults to the screen size. Nonzero ad_key_width and ad_key_height values from localExtra
-            // override it, e.g. a 1080x2340 screen with ad_key_height 1920 gives 1080x1920.
+            // Defaults to the screen size. Nonzero ad_key_width and ad_key_height values from
+            // localExtra override it, e.g. a 1080x2340 screen with ad_key_height 1920 gives
+            // 1080x1920.
             height = activity.getResources().getDisplayMetrics().heightPixels;
             try {
                 Object widthValue = localExtra.get("ad_key_width");

@@ -28,11 +28,11 @@ public final class DrawAdInteractionListener implements KsDrawAd.AdInteractionLi
         WMLogUtil.d(WMLogUtil.TAG, "----------onAdClicked-----------");
         if (drawAdData.interactionListener != null) {
             if(adapter!=null) {
-                drawAdData.interactionListener.onADClicked(adapter.getAdInFo(drawAdData.self));
+                drawAdData.interactionListener.onADClicked(adapter.getAdInFo(drawAdData));
             }
         }
         if (adapter != null) {
-            adapter.callNativeAdClick(drawAdData.self);
+            adapter.callNativeAdClick(drawAdData);
         }
     }
 
@@ -41,11 +41,11 @@ public final class DrawAdInteractionListener implements KsDrawAd.AdInteractionLi
         WMLogUtil.d(WMLogUtil.TAG, "---------------onAdShow-----------");
         if (drawAdData.interactionListener != null) {
             if(adapter!=null){
-                drawAdData.interactionListener.onADExposed(adapter.getAdInFo(drawAdData.self));
+                drawAdData.interactionListener.onADExposed(adapter.getAdInFo(drawAdData));
             }
         }
         if (adapter != null) {
-            adapter.callNativeAdShow(drawAdData.self);
+            adapter.callNativeAdShow(drawAdData);
         }
 
     }

@@ -26,11 +26,11 @@ public final class FeedAdInteractionListener implements KsFeedAd.AdInteractionLi
         WMLogUtil.d(WMLogUtil.TAG, "----------onAdClicked-----------");
         if (adData.interactionListener != null) {
             if(adapter!=null) {
-                adData.interactionListener.onADClicked(adapter.getAdInFo(adData.self));
+                adData.interactionListener.onADClicked(adapter.getAdInFo(adData));
             }
         }
         if (adapter != null) {
-            adapter.callNativeAdClick(adData.self);
+            adapter.callNativeAdClick(adData);
         }
     }
 
@@ -43,11 +43,11 @@ public final class FeedAdInteractionListener implements KsFeedAd.AdInteractionLi
         WMLogUtil.d(WMLogUtil.TAG, "---------------onAdShow-----------");
         if (adData.interactionListener != null) {
             if(adapter!=null){
-                adData.interactionListener.onADExposed(adapter.getAdInFo(adData.self));
+                adData.interactionListener.onADExposed(adapter.getAdInFo(adData));
             }
         }
         if (adapter != null) {
-            adapter.callNativeAdShow(adData.self);
+            adapter.callNativeAdShow(adData);
         }
 
     }

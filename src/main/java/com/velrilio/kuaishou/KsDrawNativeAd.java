@@ -20,10 +20,6 @@ import java.util.List;
  */
 public final class KsDrawNativeAd extends WMNativeAdData {
 
-    /**
-     * The listener passes this reference to the adapter for ad info and event reports.
-     */
-    public final KsDrawNativeAd self = this;
     public final KsDrawAd drawAd;
     public final WMCustomNativeAdapter adapter;
     public final Context context;
@@ -135,9 +131,9 @@ public final class KsDrawNativeAd extends WMNativeAdData {
                 if (adapter != null) {
                     View expressAdView = getExpressAdView();
                     if (expressAdView != null) {
-                        interactionListener.onADRenderSuccess(adapter.getAdInFo(self), expressAdView, expressAdView.getWidth(), expressAdView.getHeight());
+                        interactionListener.onADRenderSuccess(adapter.getAdInFo(this), expressAdView, expressAdView.getWidth(), expressAdView.getHeight());
                     } else {
-                        interactionListener.onADRenderSuccess(adapter.getAdInFo(self), null, 0, 0);
+                        interactionListener.onADRenderSuccess(adapter.getAdInFo(this), null, 0, 0);
                     }
                 }
             }

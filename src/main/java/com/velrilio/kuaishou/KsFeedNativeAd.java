@@ -20,11 +20,6 @@ import java.util.List;
  */
 public final class KsFeedNativeAd extends WMNativeAdData {
 
-    /**
-     * The listeners pass this reference to the adapter to build ad info and to report clicks and
-     * shows.
-     */
-    public final KsFeedNativeAd self = this;
 
     public final WMCustomNativeAdapter adapter;
     public final KsFeedAd feedAd;
@@ -115,9 +110,9 @@ public final class KsFeedNativeAd extends WMNativeAdData {
                 if (adapter != null) {
                     View expressAdView = getExpressAdView();
                     if (expressAdView != null) {
-                        interactionListener.onADRenderSuccess(adapter.getAdInFo(self), expressAdView, expressAdView.getWidth(), expressAdView.getHeight());
+                        interactionListener.onADRenderSuccess(adapter.getAdInFo(this), expressAdView, expressAdView.getWidth(), expressAdView.getHeight());
                     } else {
-                        interactionListener.onADRenderSuccess(adapter.getAdInFo(self), null, 0, 0);
+                        interactionListener.onADRenderSuccess(adapter.getAdInFo(this), null, 0, 0);
                     }
 
                 }

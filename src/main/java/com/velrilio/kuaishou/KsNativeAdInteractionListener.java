@@ -35,11 +35,11 @@ public final class KsNativeAdInteractionListener implements KsNativeAd.AdInterac
         }
         if (holder.interactionListener != null) {
             if (holder.adapter != null) {
-                holder.interactionListener.onADClicked(holder.adapter.getAdInFo(holder.self));
+                holder.interactionListener.onADClicked(holder.adapter.getAdInFo(holder));
             }
         }
         if(holder.adapter!=null){
-            holder.adapter.callNativeAdClick(holder.self);
+            holder.adapter.callNativeAdClick(holder);
         }
     }
 
@@ -54,12 +54,12 @@ public final class KsNativeAdInteractionListener implements KsNativeAd.AdInterac
         }
         if (holder.interactionListener != null) {
             if (holder.adapter != null) {
-                holder.interactionListener.onADExposed(holder.adapter.getAdInFo(holder.self));
+                holder.interactionListener.onADExposed(holder.adapter.getAdInFo(holder));
             }
         }
 
         if (holder.adapter != null) {
-            holder.adapter.callNativeAdShow(holder.self);
+            holder.adapter.callNativeAdShow(holder);
         }
 
     }

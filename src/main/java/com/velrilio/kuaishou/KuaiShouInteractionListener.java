@@ -20,19 +20,19 @@ public final class KuaiShouInteractionListener implements KsNativeAd.AdInteracti
     }
 
     private AdInfo adInfo() {
-        return adData.adapter != null ? adData.adapter.getAdInFo(adData.self) : null;
+        return adData.adapter != null ? adData.adapter.getAdInFo(adData) : null;
     }
 
     @Override
     public void onAdClicked(View view, KsNativeAd ad) {
         if (adData.interactionListener != null) adData.interactionListener.onADClicked(adInfo());
-        if (adData.adapter != null) adData.adapter.callNativeAdClick(adData.self);
+        if (adData.adapter != null) adData.adapter.callNativeAdClick(adData);
     }
 
     @Override
     public void onAdShow(KsNativeAd ad) {
         if (adData.interactionListener != null) adData.interactionListener.onADExposed(adInfo());
-        if (adData.adapter != null) adData.adapter.callNativeAdShow(adData.self);
+        if (adData.adapter != null) adData.adapter.callNativeAdShow(adData);
     }
 
     @Override

@@ -148,9 +148,9 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                 callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));
             } else {
                 try {
-                    // In bidding type 0 the eCpm string from localExtra is reported as the win price,
-                    // with 0 as the second price. A parse failure is only logged and the show
-                    // still goes ahead.
+                    // In bidding type 0 the eCpm string from localExtra is reported as the win
+                    // price, with 0 as the second price. A parse failure is only logged and the
+                    // show still goes ahead.
                     if (getBiddingType() == 0) {
                         Object price = localExtra.get("eCpm");
                         if (null != price) {

@@ -51,7 +51,6 @@ public final class KuaiShouNativeAdData extends WMNativeAdData {
     public Bitmap adLogo;
     /** The native adapter that loaded the ad, or null when a view manager shows it for another format. */
     public WMCustomNativeAdapter adapter;
-    public final KuaiShouNativeAdData self = this;
 
 
     public KuaiShouNativeAdData(Activity activity, KsNativeAd ksNativeAd, int networkId, Map localExtras) {

@@ -1,8 +1,8 @@
 /*
  * Relays SDK native-ad events for one SigmobNativeAd to two receivers: the interaction listener
  * stored on that ad and the mediation adapter. Both fields are read when each event arrives, so a
- * listener set after binding is still reached. Every adapter call passes the ad's self reference
- * to identify it.
+ * listener set after binding is still reached. Every adapter call passes the ad itself to
+ * identify it.
  */
 package com.velrilio.sigmob;
 
@@ -24,10 +24,10 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
         // The listener path also needs the adapter, because the ad info handed to the listener
         // comes from adapter.getAdInFo.
         if (nativeAd.interactionListener != null && nativeAd.adapter != null) {
-            nativeAd.interactionListener.onADExposed(nativeAd.adapter.getAdInFo(nativeAd.self));
+            nativeAd.interactionListener.onADExposed(nativeAd.adapter.getAdInFo(nativeAd));
         }
         if (nativeAd.adapter != null) {
-            nativeAd.adapter.callNativeAdShow(nativeAd.self);
+            nativeAd.adapter.callNativeAdShow(nativeAd);
         }
     }
 
@@ -38,10 +38,10 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
     @Override
     public void onAdClicked() {
         if (nativeAd.interactionListener != null && nativeAd.adapter != null) {
-            nativeAd.interactionListener.onADClicked(nativeAd.adapter.getAdInFo(nativeAd.self));
+            nativeAd.interactionListener.onADClicked(nativeAd.adapter.getAdInFo(nativeAd));
         }
         if (nativeAd.adapter != null) {
-            nativeAd.adapter.callNativeAdClick(nativeAd.self);
+            nativeAd.adapter.callNativeAdClick(nativeAd);
         }
     }
 
@@ -52,11 +52,11 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
             // gets a show error carrying the SDK code and message.
             WindMillError error = WindMillError.ERROR_AD_ADAPTER_PLAY;
             error.setMessage(windAdError.getMessage());
-            nativeAd.interactionListener.onADError(nativeAd.adapter.getAdInFo(nativeAd.self), error);
+            nativeAd.interactionListener.onADError(nativeAd.adapter.getAdInFo(nativeAd), error);
         }
         if (nativeAd.adapter != null) {
             WMAdapterError adapterError = new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage());
-            nativeAd.adapter.callNativeAdShowError(nativeAd.self, adapterError);
+            nativeAd.adapter.callNativeAdShowError(nativeAd, adapterError);
         }
     }
 
@@ -65,7 +65,7 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
         if (nativeAd.adapter != null) {
             // Only the adapter hears that the detail page opened; the listener gets no event for
             // it, and its dismissal is ignored.
-            nativeAd.adapter.callNativeAdLangPageShow(nativeAd.self);
+            nativeAd.adapter.callNativeAdLangPageShow(nativeAd);
         }
     }
 

@@ -56,11 +56,6 @@ public final class SigmobNativeAd extends WMNativeAdData {
      */
     public NativeADMediaListener mediaListener;
 
-    /**
-     * Alias of this that the forwarders pass to the adapter to identify which ad an event belongs
-     * to.
-     */
-    public final SigmobNativeAd self = this;
 
     public SigmobNativeAd(WMCustomNativeAdapter adapter, WindNativeAdData adData) {
         this.adapter = adapter;

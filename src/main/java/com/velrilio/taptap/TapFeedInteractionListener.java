@@ -1,6 +1,6 @@
 /*
  * Relays TapTap feed ad clicks and impressions for a TapNativeAdData2 to two receivers. One is its
- * interactionListener, which gets the ad info that the adapter returns for customAdapter.self; the
+ * interactionListener, which gets the ad info that the adapter returns for customAdapter; the
  * other is the adapter's native click or show callback. Both are read from customAdapter when each
  * event arrives. A null adapter skips both receivers, while a null listener skips only the first.
  */
@@ -24,7 +24,7 @@ public final class TapFeedInteractionListener implements TapFeedAd.AdInteraction
         // a click for both receivers.
         if (customAdapter.interactionListener != null && customAdapter.adapter != null) {
             // The host listener is told before the adapter callback runs.
-            customAdapter.interactionListener.onADClicked(customAdapter.adapter.getAdInFo(customAdapter.self));
+            customAdapter.interactionListener.onADClicked(customAdapter.adapter.getAdInFo(customAdapter));
         }
         if (tapFeedAd != null) {
             // The title is logged only when the network passes the ad; a null tapFeedAd changes
@@ -33,21 +33,21 @@ public final class TapFeedInteractionListener implements TapFeedAd.AdInteraction
         }
 
         if (customAdapter.adapter != null) {
-            customAdapter.adapter.callNativeAdClick(customAdapter.self);
+            customAdapter.adapter.callNativeAdClick(customAdapter);
         }
     }
 
     @Override
     public void onAdCreativeClick(View view, TapFeedAd tapFeedAd) {
         if (customAdapter.interactionListener != null && customAdapter.adapter != null) {
-            customAdapter.interactionListener.onADClicked(customAdapter.adapter.getAdInFo(customAdapter.self));
+            customAdapter.interactionListener.onADClicked(customAdapter.adapter.getAdInFo(customAdapter));
         }
         if (tapFeedAd != null) {
             WMLogUtil.d(WMLogUtil.TAG, "onAdCreativeClick:" + tapFeedAd.getTitle());
         }
 
         if (customAdapter.adapter != null) {
-            customAdapter.adapter.callNativeAdClick(customAdapter.self);
+            customAdapter.adapter.callNativeAdClick(customAdapter);
         }
     }
 
@@ -55,14 +55,14 @@ public final class TapFeedInteractionListener implements TapFeedAd.AdInteraction
     public void onAdShow(TapFeedAd tapFeedAd) {
         if (customAdapter.interactionListener != null && customAdapter.adapter != null) {
             // An impression goes to onADExposed and then to callNativeAdShow, in that order.
-            customAdapter.interactionListener.onADExposed(customAdapter.adapter.getAdInFo(customAdapter.self));
+            customAdapter.interactionListener.onADExposed(customAdapter.adapter.getAdInFo(customAdapter));
         }
         if (tapFeedAd != null) {
             WMLogUtil.d(WMLogUtil.TAG, "onAdShow:" + tapFeedAd.getTitle());
         }
 
         if (customAdapter.adapter != null) {
-            customAdapter.adapter.callNativeAdShow(customAdapter.self);
+            customAdapter.adapter.callNativeAdShow(customAdapter);
         }
 
     }

@@ -30,18 +30,18 @@ public final class TapNIFeedLoadListener implements TapAdNative.FeedAdListener {
 
     @Override
     public void onError(int code, String message) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onError " + code + ":" + message);
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onError " + code + ":" + message);
         adapter.callLoadFail(new WMAdapterError(code, message));
     }
 
     @Override
     public void onFeedAdLoad(List<TapFeedAd> list) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onFeedAdLoad:" + list);
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onFeedAdLoad:" + list);
         if (list != null && !list.isEmpty()) {
             adapter.ready = true;
             // Any further ads in the list are ignored; only index 0 is stored and wrapped.
             adapter.feedAd = list.get(0);
-            adapter.holder = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.self.getChannelId());
+            adapter.holder = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.getChannelId());
             // When getBiddingType() returns 1, the price is sent through callLoadBiddingSuccess
             // before callLoadSuccess. The price falls back to "0" if the extra info map or its
             // bid_price entry is missing; otherwise it is the entry's String.valueOf text.

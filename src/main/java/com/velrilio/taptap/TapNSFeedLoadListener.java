@@ -30,19 +30,19 @@ public final class TapNSFeedLoadListener implements TapAdNative.FeedAdListener {
 
     @Override
     public void onError(int code, String message) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onError " + code + ":" + message);
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onError " + code + ":" + message);
         adapter.callLoadFail(new WMAdapterError(code, message));
     }
 
     @Override
     public void onFeedAdLoad(List<TapFeedAd> list) {
-        SigmobLog.i(adapter.self.getClass().getSimpleName() + " onFeedAdLoad:" + list);
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onFeedAdLoad:" + list);
         if (list != null && !list.isEmpty()) {
             adapter.ready = true;
             adapter.feedAd = list.get(0);
             // The wrapper is kept as splashHolder; it is the same TapNativeAdData type the native
             // flow builds, so both flows share one data wrapper.
-            adapter.splashHolder = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.self.getChannelId());
+            adapter.splashHolder = new TapNativeAdData(adapter.adNative, adapter.feedAd, adapter.getChannelId());
             // When getBiddingType() returns 1, a price is sent first, defaulting to "0" if the
             // extra info map or its bid_price entry is absent. It is followed by callLoadSuccess.
             if (adapter.getBiddingType() == 1) {

@@ -51,10 +51,6 @@ public final class TapNativeAdData2 extends WMNativeAdData {
     public WeakReference activityRef;
     public DislikeInteractionCallback dislikeCallback;
     public NativeAdInteractionListener interactionListener;
-    /**
-     * The same object as this. It is passed to the wrappers and listeners this class creates.
-     */
-    public final TapNativeAdData2 self = this;
 
     public TapNativeAdData2(TapAdNative feedAdNative, TapFeedAd feedAd, WMCustomNativeAdapter adapter) {
         this.feedAdNative = feedAdNative;
@@ -209,7 +205,7 @@ public final class TapNativeAdData2 extends WMNativeAdData {
             if (info != null) {
                 appName = info.getAppName();
             }
-            TapAppDownloadWrapper target = new TapAppDownloadWrapper(self, listener, appName);
+            TapAppDownloadWrapper target = new TapAppDownloadWrapper(this, listener, appName);
             feedAd.setDownloadListener(target);
             // The map entry is what each wrapper checks when a callback arrives, so this put makes
             // the new wrapper the only one that forwards.
@@ -334,10 +330,10 @@ public final class TapNativeAdData2 extends WMNativeAdData {
             } else if (context instanceof Activity) {
                 activity = (Activity) context;
             }
-            feedAd.registerViewForInteraction(activity, (ViewGroup) container, clickViews, creativeViews, null, null, null, new TapFeedInteractionListener(self));
+            feedAd.registerViewForInteraction(activity, (ViewGroup) container, clickViews, creativeViews, null, null, null, new TapFeedInteractionListener(this));
             if (from != null) {
                 // The given view becomes the dislike trigger for this ad.
-                from.setOnClickListener(new TapFeedDislikeClickListener(self));
+                from.setOnClickListener(new TapFeedDislikeClickListener(this));
             }
         }
     }

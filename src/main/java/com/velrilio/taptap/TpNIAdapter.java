@@ -26,10 +26,6 @@ import java.util.Map;
 
 public class TpNIAdapter extends WMCustomInterstitialAdapter {
     public TapNativeAdData holder;
-    /**
-     * Refers to this adapter so the listener constructors receive the outer instance.
-     */
-    public final TpNIAdapter self = this;
     public TapFeedAd feedAd;
     public TapAdNative adNative;
     public boolean ready = false;
@@ -84,7 +80,7 @@ public class TpNIAdapter extends WMCustomInterstitialAdapter {
                     .withUserId(getUserId())
                     .build();
             //调用TapAdNative加载广告
-            adNative.loadFeedAd(adRequest, new TapNIFeedLoadListener(self, placementId));
+            adNative.loadFeedAd(adRequest, new TapNIFeedLoadListener(this, placementId));
 
         } catch (Exception thr) {
             // Catches Exception only, so an Error thrown while loading propagates instead of being
@@ -154,7 +150,7 @@ public class TpNIAdapter extends WMCustomInterstitialAdapter {
             if (feedAd != null && holder != null && ready) {
                 // The holder is passed as the ad content, and a TapNIInteractionListener for this
                 // adapter receives interaction events; extra goes to the view manager unchanged.
-                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, holder, extra, new TapNIInteractionListener(self));
+                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, holder, extra, new TapNIInteractionListener(this));
                 interstitialViewManager.show();
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));

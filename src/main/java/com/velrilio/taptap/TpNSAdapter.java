@@ -31,11 +31,6 @@ import java.util.Map;
 public class TpNSAdapter extends WMCustomSplashAdapter {
 
     public boolean ready = false;
-    /**
-     * Fixed reference to this adapter, handed to the load and interaction listeners and used for
-     * log tags.
-     */
-    public final TpNSAdapter self = this;
     public TapFeedAd feedAd;
     /**
      * Rendered data for the splash view; destroyAd releases it and sets it to null, which keeps
@@ -76,7 +71,7 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
             }
             String placeId = (String) serverExtra.get("placementId");
 
-            SigmobLog.i(self.getClass().getSimpleName() + " loadAd " + placeId);
+            SigmobLog.i(getClass().getSimpleName() + " loadAd " + placeId);
             adWidth = activity.getResources().getDisplayMetrics().widthPixels;
             adHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
@@ -100,7 +95,7 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
             try {
                 if (localExtra != null) {
                     json = JSONSerializer.Serialize(localExtra);
-                    SigmobLog.i(self.getClass().getSimpleName() + " json " + json);
+                    SigmobLog.i(getClass().getSimpleName() + " json " + json);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,7 +114,7 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
                     .withExtra1(json)
                     .withUserId(getUserId())
                     .build();
-            adNative.loadFeedAd(adRequest, new TapNSFeedLoadListener(self, placeId));
+            adNative.loadFeedAd(adRequest, new TapNSFeedLoadListener(this, placeId));
 
         } catch (Exception e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(),e.getMessage()));
@@ -186,10 +181,10 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
     @Override
     public void showAd(Activity activity, ViewGroup viewGroup, Map<String, Object> localExtra) {
         try {
-            SigmobLog.i(self.getClass().getSimpleName() + " showAd");
+            SigmobLog.i(getClass().getSimpleName() + " showAd");
             if (feedAd != null  && splashHolder != null && ready) {
                 new SplashViewManager(activity, adWidth, adHeight, splashHolder, localExtra,
-                        new TapNSInteractionListener(self)).show(viewGroup);
+                        new TapNSInteractionListener(this)).show(viewGroup);
             } else {
                 callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));
             }

@@ -21,10 +21,6 @@ import java.util.Map;
  * adLoaded, feedAd and adContainer are all set.
  */
 public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
-    /**
-     * Passed to the load and show listeners in place of this.
-     */
-    public final TouTiaoNIAdapter self = this;
     public boolean adLoaded = false;
     public TTFeedAd feedAd;
     public TouTiaoNativeAd adContainer;
@@ -100,7 +96,7 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
 
             // The result arrives asynchronously through the listener; this method returns before
             // loading finishes.
-            mTTAdNative.loadFeedAd(builder.build(), new FeedAdLoadListener(self, (String) placementId));
+            mTTAdNative.loadFeedAd(builder.build(), new FeedAdLoadListener(this, (String) placementId));
         } catch (Throwable e) {
 
             // Any Throwable here becomes a load failure, including a null serverExtraInfo or a
@@ -167,7 +163,7 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
                 }
 
                 InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, adContainer,
-                        ext, new InterstitialShowListener(self));
+                        ext, new InterstitialShowListener(this));
                 interstitialViewManager.show();
             }
         } catch (Throwable e) {

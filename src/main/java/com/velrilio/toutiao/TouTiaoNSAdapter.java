@@ -23,10 +23,6 @@ import java.util.Map;
  */
 public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
 
-    /**
-     * Passed to the load and show listeners in place of this.
-     */
-    public final TouTiaoNSAdapter self = this;
 
     public boolean adLoaded = false;
 
@@ -137,7 +133,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
                         .build();
             }
             // The result arrives asynchronously through the wrapper.
-            mTTAdNative.loadFeedAd(adSlot, new InterstitialAdWrapper(self, (String) placementId));
+            mTTAdNative.loadFeedAd(adSlot, new InterstitialAdWrapper(this, (String) placementId));
 
         } catch (Exception e) {
             // Only Exceptions are turned into a load failure; Errors propagate to the caller.
@@ -200,7 +196,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
                 }
 
                 SplashViewManager splashViewManager = new SplashViewManager(activity, screenWidth, screenHeight, adContainer,
-                        ext, new FeedLoadListener(self));
+                        ext, new FeedLoadListener(this));
                 splashViewManager.show(viewGroup);
 
             }
