@@ -12,9 +12,9 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 public final class GDTDownloadConfirmListener implements DownloadConfirmListener {
     @Override
-    public final void onDownloadConfirm(Activity activity, int scenes, String message, DownloadConfirmCallBack callBack) {
+    public final void onDownloadConfirm(Activity activity, int scenes, String infoUrl, DownloadConfirmCallBack callBack) {
         try {
-            DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity, message, callBack);
+            DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity, infoUrl, callBack);
             if ((scenes & 0x100) != 0) {
                 dialog.confirmView.setText("立即安装");
             }

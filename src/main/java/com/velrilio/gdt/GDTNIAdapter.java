@@ -33,10 +33,6 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
     public boolean adLoaded = false;
     public NativeUnifiedADData nativeAdData;
     public GDTNativeAdData adHolder;
-    /**
-     * Refers to this same object; loadAd reads the header-bidding response string through it.
-     */
-    public final GDTNIAdapter self = GDTNIAdapter.this;
 
     @Override
     public void destroyAd() {
@@ -57,7 +53,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> map, Map<String, Object> info) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // Cleared first so the ready state of an earlier load cannot carry over while this
             // request is pending.
@@ -65,22 +61,22 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
             if (activity == null) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
             } else {
-                // If info is null this line throws, and the catch below turns that into a load
-                // failure that carries the exception message.
-                String placementId = (String) info.get("placementId");
+                // If serverExtra is null this line throws, and the catch below turns that into a
+                // load failure that carries the exception message.
+                String placementId = (String) serverExtra.get("placementId");
                 SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId);
-                NativeInterstitialLoadListener listener = new NativeInterstitialLoadListener(GDTNIAdapter.this, placementId, info);
+                NativeInterstitialLoadListener listener = new NativeInterstitialLoadListener(this, placementId, serverExtra);
                 NativeUnifiedAD nativeAD;
                 // Bidding type 0 passes the getHbResponseStr string to the constructor; every
                 // other type uses the three-argument form without it.
                 if (getBiddingType() == 0) {
-                    nativeAD = new NativeUnifiedAD(activity, placementId, listener, self.getHbResponseStr());
+                    nativeAD = new NativeUnifiedAD(activity, placementId, listener, getHbResponseStr());
                 } else {
                     nativeAD = new NativeUnifiedAD(activity, placementId, listener);
                 }
                 // The duration limits are applied to the ad object before loadData(1), which asks
                 // for a single ad.
-                setVideoDurationLimits(nativeAD, info);
+                setVideoDurationLimits(nativeAD, serverExtra);
                 nativeAD.loadData(1);
             }
 
@@ -136,7 +132,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> map, Map<String, Object> info) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
             SigmobLog.i(getClass().getSimpleName() + " showAd");
             // These are the same three conditions as isReady; when any of them fails, a play error
@@ -149,7 +145,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
                 // show continues.
                 if (biddingType == 0 || biddingType == 1) {
                     try {
-                        Object ecpmObj = info.get("eCpm");
+                        Object ecpmObj = localExtra.get("eCpm");
                         if (ecpmObj != null) {
                             nativeAdData.setBidECPM(Integer.parseInt((String) ecpmObj));
                         }
@@ -157,7 +153,7 @@ public class GDTNIAdapter extends WMCustomInterstitialAdapter {
                         e.printStackTrace();
                     }
                 }
-                InterstitialViewManager viewManager = new InterstitialViewManager(activity, adHolder, info, new InterstitialShowListener(GDTNIAdapter.this));
+                InterstitialViewManager viewManager = new InterstitialViewManager(activity, adHolder, localExtra, new InterstitialShowListener(this));
                 viewManager.show();
             } else {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！");

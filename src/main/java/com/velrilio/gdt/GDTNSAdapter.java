@@ -35,10 +35,6 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
     public NativeUnifiedADData nativeAdData;
     public GDTNativeAdData adHolder;
     /**
-     * Refers to this same object; loadAd reads the header-bidding response string through it.
-     */
-    public final GDTNSAdapter self = GDTNSAdapter.this;
-    /**
      * Pixel size of the splash view. loadAd sets it and showAd reads it, so showing before any
      * load passes zeros, though that path already fails the ready check.
      */
@@ -63,7 +59,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, ViewGroup action, Map<String, Object> map, Map<String, Object> info) {
+    public void loadAd(Activity activity, ViewGroup container, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // Reset before the request so an earlier load's ready state does not survive into this
             // one.
@@ -71,37 +67,37 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
             if (activity == null) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
             } else {
-                String placementId = (String) info.get("placementId");
+                String placementId = (String) serverExtra.get("placementId");
                 SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId);
-                // The screen size is the default; the map values below can override either side.
+                // The screen size is the default; the local extras below can override either side.
                 width = activity.getResources().getDisplayMetrics().widthPixels;
                 height = activity.getResources().getDisplayMetrics().heightPixels;
                 try {
                     // A nonzero Integer overrides the default, so 1080 sets width to 1080. A zero
                     // value keeps the screen size.
-                    Object adkeyWidtObj = map.get("ad_key_width");
-                    if (adkeyWidtObj != null && (int) adkeyWidtObj != 0) {
-                        width = Integer.parseInt(String.valueOf(adkeyWidtObj));
+                    Object widthValue = localExtra.get("ad_key_width");
+                    if (widthValue != null && (int) widthValue != 0) {
+                        width = Integer.parseInt(String.valueOf(widthValue));
                     }
-                    Object adkeyHeightObj = map.get("ad_key_height");
-                    if (adkeyHeightObj != null && (int) adkeyHeightObj != 0) {
-                        height = Integer.parseInt(String.valueOf(adkeyHeightObj));
+                    Object heightValue = localExtra.get("ad_key_height");
+                    if (heightValue != null && (int) heightValue != 0) {
+                        height = Integer.parseInt(String.valueOf(heightValue));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                NativeSplashLoadListener listener = new NativeSplashLoadListener(GDTNSAdapter.this, placementId, info);
+                NativeSplashLoadListener listener = new NativeSplashLoadListener(this, placementId, serverExtra);
                 NativeUnifiedAD nativeAD;
                 // Bidding type 0 passes the getHbResponseStr string to the constructor; every
                 // other type uses the three-argument form.
                 if (getBiddingType() == 0) {
-                    nativeAD = new NativeUnifiedAD(activity, placementId, listener, self.getHbResponseStr());
+                    nativeAD = new NativeUnifiedAD(activity, placementId, listener, getHbResponseStr());
                 } else {
                     nativeAD = new NativeUnifiedAD(activity, placementId, listener);
                 }
-                setVideoDurationLimits(nativeAD, info);
+                setVideoDurationLimits(nativeAD, serverExtra);
                 // The duration limits are applied before loadData(1), which asks for one ad. A
-                // null info map throws earlier, at the placementId lookup, and ends in
+                // null serverExtra map throws earlier, at the placementId lookup, and ends in
                 // callLoadFail.
                 nativeAD.loadData(1);
             }
@@ -158,7 +154,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, ViewGroup container, Map<String, Object> info) {
+    public void showAd(Activity activity, ViewGroup container, Map<String, Object> localExtra) {
         try {
             SigmobLog.i(getClass().getSimpleName() + " showAd");
             // This repeats the isReady conditions; otherwise a splash show error is reported and
@@ -170,7 +166,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
                 // that is not a numeric String is printed and the show continues.
                 if (biddingType == 0 || biddingType == 1) {
                     try {
-                        Object ecpmObj = info.get("eCpm");
+                        Object ecpmObj = localExtra.get("eCpm");
                         if (ecpmObj != null) {
                             nativeAdData.setBidECPM(Integer.parseInt((String) ecpmObj));
                         }
@@ -180,7 +176,7 @@ public class GDTNSAdapter extends WMCustomSplashAdapter {
                 }
                 // The width and height come from the last loadAd, not from the container passed
                 // here.
-                SplashViewManager viewManager = new SplashViewManager(activity, width, height, adHolder, info, new SplashShowListener(GDTNSAdapter.this));
+                SplashViewManager viewManager = new SplashViewManager(activity, width, height, adHolder, localExtra, new SplashShowListener(this));
                 viewManager.show(container);
             } else {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！");

@@ -61,9 +61,9 @@ public class GDTNativeAdAdapter extends WMCustomNativeAdapter implements GDTNati
     }
 
     @Override
-    public void loadAd(Context context, Map<String, Object> map, Map<String, Object> info) {
+    public void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            String placementId = (String) info.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             int nativeType = getNativeType();
             int nativeAdType = getNativeAdType();
             SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId + ":" + nativeAdType + ":" + nativeType);
@@ -71,15 +71,15 @@ public class GDTNativeAdAdapter extends WMCustomNativeAdapter implements GDTNati
             // value fails the load before a wrapper exists.
             switch (nativeAdType) {
                 case 0:
-                    nativeAdWrapper = new GDTNativeExpressAdapter(context, GDTNativeAdAdapter.this, GDTNativeAdAdapter.this);
+                    nativeAdWrapper = new GDTNativeExpressAdapter(context, this, this);
                     break;
                 case 1:
                     // nativeType 2 builds the template wrapper with true and nativeType 1 builds
                     // it with false; for example, nativeType 3 fails the load.
                     if (nativeType == 2) {
-                        nativeAdWrapper = new NativeTemplateAdWrapper(context, true, GDTNativeAdAdapter.this, GDTNativeAdAdapter.this);
+                        nativeAdWrapper = new NativeTemplateAdWrapper(context, true, this, this);
                     } else if (nativeType == 1) {
-                        nativeAdWrapper = new NativeTemplateAdWrapper(context, false, GDTNativeAdAdapter.this, GDTNativeAdAdapter.this);
+                        nativeAdWrapper = new NativeTemplateAdWrapper(context, false, this, this);
                     } else {
                         callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "not support nativeType"));
                         return;
@@ -91,9 +91,9 @@ public class GDTNativeAdAdapter extends WMCustomNativeAdapter implements GDTNati
             }
             // Loading is handed to the wrapper, whose result comes back through
             // onNativeAdLoadSuccess or onNativeAdFailToLoad.
-            nativeAdWrapper.loadAd(placementId, map, info);
+            nativeAdWrapper.loadAd(placementId, localExtra, serverExtra);
         } catch (Throwable throwable) {
-            // Any Throwable, such as a null info map or a failing constructor, becomes a load
+            // Any Throwable, such as a null serverExtra or a failing constructor, becomes a load
             // failure carrying its message.
             SigmobLog.i(getClass().getSimpleName() + " catch throwable " + throwable);
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), throwable.getMessage()));

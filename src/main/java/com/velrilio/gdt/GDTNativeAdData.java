@@ -48,7 +48,6 @@ public final class GDTNativeAdData extends WMNativeAdData {
     public final WMCustomNativeAdapter adapter;
     public final Map extras;
 
-    public final GDTNativeAdData self = this;
 
     /**
      * Written by setMediaViewOption and read only when bindMediaView builds the VideoOption, so it
@@ -94,12 +93,12 @@ public final class GDTNativeAdData extends WMNativeAdData {
     }
 
     @Override
-    public final void bindImageViews(Context activity, List clickViews, int mainViewId) {
+    public final void bindImageViews(Context activity, List imageViews, int placeHolder) {
 
         if (nativeAdData != null) {
-            // An empty click list skips the SDK call entirely, so no image views are bound.
-            if (!clickViews.isEmpty()) {
-                nativeAdData.bindImageViews(clickViews, mainViewId);
+            // An empty image view list skips the SDK call entirely, so nothing is bound.
+            if (!imageViews.isEmpty()) {
+                nativeAdData.bindImageViews(imageViews, placeHolder);
             }
 
         }

@@ -37,43 +37,43 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
     @Override
     public boolean isReady() {
         // Any error while querying the ad is logged, and the ad is reported as not ready.
-        boolean isready = false;
+        boolean ready = false;
         try {
             if (rewardVideoAD != null) {
                 // Ready only when loaded, still valid and not yet shown, so a shown or expired ad
                 // is never offered again.
-                isready = adLoaded && rewardVideoAD.isValid() && !rewardVideoAD.hasShown();
+                ready = adLoaded && rewardVideoAD.isValid() && !rewardVideoAD.hasShown();
             }
         } catch (Throwable throwable) {
             SigmobLog.e("GDT isReady error",throwable);
         }
-        return isready;
+        return ready;
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> channelConfig, Map<String, Object> request) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
-            boolean autoPlayMuted = false;
+            boolean volumeOn = false;
             // Reset on every load so that flags from an earlier ad do not carry over.
             closeOnDestroy = false;
             adLoaded = false;
             showDownloadDialog = false;
             rewardExtras = null;
 
-            if (request != null) {
-                Object showDownloadObject = request.get("showDownloadDialog");
+            if (serverExtra != null) {
+                Object showDownloadObject = serverExtra.get("showDownloadDialog");
                 if (showDownloadObject != null && showDownloadObject.equals("1")) {
                     showDownloadDialog = true;
                 }
 
-                Object autoPlayMutedObject = request.get("autoPlayMuted");
+                Object autoPlayMutedObject = serverExtra.get("autoPlayMuted");
                 if (autoPlayMutedObject != null && autoPlayMutedObject.equals("0")) {
-                    autoPlayMuted = true;
+                    volumeOn = true;
                 }
             }
 
-            // A null request throws here, and the outer catch reports it through callLoadFail.
-            String placementId = (String) request.get("placementId");
+            // A null serverExtra throws here, and the outer catch reports it through callLoadFail.
+            String placementId = (String) serverExtra.get("placementId");
 
             SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId);
             RewardVideoListener rewardVideoListener = new RewardVideoListener(this);
@@ -81,9 +81,9 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
             // Bidding type 0 passes the header-bidding response into the ad. Other types load
             // without it.
             if (getBiddingType() == 0) {
-                rewardVideoAD = new RewardVideoAD(activity, placementId, rewardVideoListener, autoPlayMuted, getHbResponseStr());
+                rewardVideoAD = new RewardVideoAD(activity, placementId, rewardVideoListener, volumeOn, getHbResponseStr());
             } else {
-                rewardVideoAD = new RewardVideoAD(activity, placementId, rewardVideoListener, autoPlayMuted);
+                rewardVideoAD = new RewardVideoAD(activity, placementId, rewardVideoListener, volumeOn);
             }
 
             // Kept in its own try so that a failure while setting up verification still lets
@@ -91,10 +91,10 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
             try {
                 ServerSideVerificationOptions.Builder builder = new ServerSideVerificationOptions.Builder();
                 builder.setUserId(getUserId());
-                if (channelConfig != null) {
-                    // The whole channel config is sent as JSON custom data for server-side reward
+                if (localExtra != null) {
+                    // The whole local extras map is sent as JSON custom data for server-side reward
                     // verification.
-                    String json = JSONSerializer.Serialize(channelConfig);
+                    String json = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(getClass().getSimpleName() + " json " + json);
                     builder.setCustomData(json);
                 }
@@ -111,7 +111,7 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> localExtras) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
             if (adLoaded && rewardVideoAD != null) {
                 // Checked before validity so that a reused ad gets its own error message.
@@ -121,10 +121,10 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
                 }
                 if (rewardVideoAD.isValid()) {
                     // The eCpm is expected as a String. A missing or unparsable value, or a null
-                    // localExtras, is skipped and the ad still shows.
+                    // localExtra, is skipped and the ad still shows.
                     if (getBiddingType() == 0 || getBiddingType() == 1) {
                         try {
-                            Object eCpm = localExtras.get("eCpm");
+                            Object eCpm = localExtra.get("eCpm");
                             if (eCpm != null) {
                                 rewardVideoAD.setBidECPM(Integer.parseInt((String) eCpm));
                             }
@@ -201,24 +201,24 @@ public class GDTRewardVideoAdapter extends WMCustomRewardAdapter{
     }
 
     @Override
-    public void notifyBiddingResult(boolean biddingResult, String winnerAdnId, Map<String, Object> extData) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult:" + biddingResult + ":" + winnerAdnId);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> extData) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult:" + isWin + ":" + price);
         try {
             // Nothing is sent when there is no ad object.
             if (rewardVideoAD != null) {
-                Map outRawBidInfo = WMBidUtil.getBidInfoToOut(biddingResult, extData);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + biddingResult + ":" + extData + ":" + outRawBidInfo);
-                Map outBidInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), biddingResult, extData, outRawBidInfo);
+                Map outRawBidInfo = WMBidUtil.getBidInfoToOut(isWin, extData);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + extData + ":" + outRawBidInfo);
+                Map outBidInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, extData, outRawBidInfo);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + outBidInfo);
                 // Channel-specific bid info takes precedence. The raw info is used only when it is
                 // null.
                 if (outBidInfo != null) {
-                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(biddingResult, outBidInfo);
+                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(isWin, outBidInfo);
                 } else {
-                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(biddingResult, outRawBidInfo);
+                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(isWin, outRawBidInfo);
                 }
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + outRawBidInfo);
-                if (biddingResult) {
+                if (isWin) {
 
                     rewardVideoAD.sendWinNotification(outRawBidInfo);
                 } else {

@@ -28,24 +28,24 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
     public boolean showDownloadDialog = false;
 
     @Override
-    public void loadAd(Activity activity, ViewGroup container, Map<String, Object> channelConfig, Map<String, Object> request) {
+    public void loadAd(Activity activity, ViewGroup container, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             showDownloadDialog = false;
             adLoaded = false;
-            // Fails before the request is read, so a missing activity is reported with its own
-            // message.
+            // Fails before the server extras are read, so a missing activity is reported with its
+            // own message.
             if (activity == null) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
                 return;
             }
-            if (request != null) {
-                Object showDownloadObject = request.get("showDownloadDialog");
+            if (serverExtra != null) {
+                Object showDownloadObject = serverExtra.get("showDownloadDialog");
                 if (showDownloadObject != null && showDownloadObject.equals("1")) {
                     showDownloadDialog = true;
                 }
             }
-            // A null request throws here and ends in callLoadFail through the catch.
-            String placementId = (String) request.get("placementId");
+            // A null serverExtra throws here and ends in callLoadFail through the catch.
+            String placementId = (String) serverExtra.get("placementId");
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + placementId);
             if (getBiddingType() == 0) {
                 splashAD = new SplashAD(activity, placementId, this, 0, getHbResponseStr());
@@ -63,7 +63,7 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
     }
 
     @Override
-    public void showAd(Activity activity, ViewGroup adContainer, Map<String, Object> localExtras) {
+    public void showAd(Activity activity, ViewGroup adContainer, Map<String, Object> localExtra) {
         try {
             SigmobLog.i(getClass().getSimpleName() + " showAd");
             if (splashAD != null) {
@@ -73,7 +73,7 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
                 // ad still shows.
                 if (getBiddingType() == 0 || getBiddingType() == 1) {
                     try {
-                        Object eCpm = localExtras.get("eCpm");
+                        Object eCpm = localExtra.get("eCpm");
                         if (eCpm != null) {
                             splashAD.setBidECPM(Integer.parseInt((String) eCpm));
                         }
@@ -127,22 +127,22 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
     }
 
     @Override
-    public void notifyBiddingResult(boolean biddingResult, String winnerAdnId, Map<String, Object> extData) {
-        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + biddingResult + ":" + winnerAdnId);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> extData) {
+        SigmobLog.i(getClass().getSimpleName() + "notifyBiddingResult:" + isWin + ":" + price);
         try {
             // Notifications are skipped once the ad has been destroyed.
             if (splashAD != null) {
-                Map outRawBidInfo = WMBidUtil.getBidInfoToOut(biddingResult, extData);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + biddingResult + ":" + extData + ":" + outRawBidInfo);
-                Map outBidInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), biddingResult, extData, outRawBidInfo);
+                Map outRawBidInfo = WMBidUtil.getBidInfoToOut(isWin, extData);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + extData + ":" + outRawBidInfo);
+                Map outBidInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, extData, outRawBidInfo);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + outBidInfo);
                 if (outBidInfo != null) {
-                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(biddingResult, outBidInfo);
+                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(isWin, outBidInfo);
                 } else {
-                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(biddingResult, outRawBidInfo);
+                    outRawBidInfo = GDTAdapterProxy.castBiddingInfo(isWin, outRawBidInfo);
                 }
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + outRawBidInfo);
-                if (biddingResult) {
+                if (isWin) {
                     splashAD.sendWinNotification(outRawBidInfo);
                 } else {
                     splashAD.sendLossNotification(outRawBidInfo);
@@ -185,7 +185,7 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
@@ -197,10 +197,10 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         SigmobLog.i(getClass().getSimpleName() + " onADLoaded");
         // Stored before the callbacks so that isReady and onNoAD see the loaded state.
-        expireTime = l;
+        expireTime = expireTimestamp;
         adLoaded = true;
 
         // The download confirmation listener is attached only when the request asked for it.
