@@ -17,9 +17,9 @@ public final class DislikeCallbackForwarder implements WindNativeAdData.DislikeI
     }
 
     @Override
-    public void onSelected(int position, String s, boolean enforce) {
+    public void onSelected(int position, String value, boolean enforce) {
         if (callback != null) {
-            callback.onSelected(position, s, enforce);
+            callback.onSelected(position, value, enforce);
 
         }
     }

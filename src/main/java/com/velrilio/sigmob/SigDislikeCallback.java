@@ -24,9 +24,9 @@ public final class SigDislikeCallback implements WindNativeAdData.DislikeInterac
     }
 
     @Override
-    public final void onSelected(int i, String s, boolean b) {
+    public final void onSelected(int position, String value, boolean enforce) {
         if (callback != null) {
-            callback.onSelected(i, s, b);
+            callback.onSelected(position, value, enforce);
         }
     }
 

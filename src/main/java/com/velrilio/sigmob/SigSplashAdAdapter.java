@@ -46,9 +46,9 @@ public class SigSplashAdAdapter extends WMCustomSplashAdapter implements WindSpl
             // The ext options map carries only the load id, and it is attached only when a load id
             // exists.
             if (!TextUtils.isEmpty(getLoadId())) {
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("loadId", getLoadId());
-                windSplashAdRequest.setExtOptions(hashMap);
+                HashMap<String, Object> extOptions = new HashMap<>();
+                extOptions.put("loadId", getLoadId());
+                windSplashAdRequest.setExtOptions(extOptions);
             }
             windSplashAdRequest.setDisableAutoHideAd(true);
             // Built after the request is fully configured, because the constructor takes the
@@ -89,12 +89,12 @@ public class SigSplashAdAdapter extends WMCustomSplashAdapter implements WindSpl
     }
 
     @Override
-    public void showAd(Activity activity, ViewGroup container, Map<String, Object> serverExtras) {
+    public void showAd(Activity activity, ViewGroup container, Map<String, Object> localExtra) {
         try {
             if (splashAd != null) {
                 if (getBiddingType() == 1) {
                     try {
-                        Object eCpmObj = serverExtras.get("eCpm");
+                        Object eCpmObj = localExtra.get("eCpm");
                         if (eCpmObj != null) {
                             // The price arrives as a String and is parsed to an int, so "350"
                             // becomes 350. A non-numeric or non-String value throws, the exception
@@ -124,8 +124,8 @@ public class SigSplashAdAdapter extends WMCustomSplashAdapter implements WindSpl
     }
 
     @Override
-    public void onSplashAdLoadSuccess(String s) {
-        SigmobLog.i(this.getClass().getSimpleName() + " onSplashAdLoadSuccess:" + s);
+    public void onSplashAdLoadSuccess(String placementId) {
+        SigmobLog.i(this.getClass().getSimpleName() + " onSplashAdLoadSuccess:" + placementId);
         // For type 1 the price is reported before load success, so mediation already holds the
         // eCPM when it learns the ad is ready.
         if (splashAd != null && getBiddingType() == 1) {
@@ -135,52 +135,52 @@ public class SigSplashAdAdapter extends WMCustomSplashAdapter implements WindSpl
     }
 
     @Override
-    public void onSplashAdLoadFail(WindAdError windAdError, String s) {
+    public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
         SigmobLog.i(this.getClass().getSimpleName() + " onSplashAdLoadFail:" + windAdError.toString());
         callLoadFail(new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage()));
     }
 
     @Override
-    public void onSplashAdShow(String s) {
+    public void onSplashAdShow(String placementId) {
         callSplashAdShow();
     }
 
     @Override
-    public void onSplashAdShowError(WindAdError windAdError, String s) {
+    public void onSplashAdShowError(WindAdError windAdError, String placementId) {
         callSplashAdShowError(new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage()));
     }
 
     @Override
-    public void onSplashAdClick(String s) {
+    public void onSplashAdClick(String placementId) {
         callSplashAdClick();
     }
 
     @Override
-    public void onSplashAdClose(String s) {
+    public void onSplashAdClose(String placementId) {
         callSplashAdClosed();
     }
 
     @Override
-    public void onSplashAdSkip(String s) {
+    public void onSplashAdSkip(String placementId) {
         callSplashAdSkipped();
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWinner, String channelId, Map<String, Object> localExtras) {
-        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult:" + isWinner + ":" + channelId);
+    public void notifyBiddingResult(boolean isWinner, String price, Map<String, Object> bidResult) {
+        SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult:" + isWinner + ":" + price);
         try {
             if (splashAd != null) {
-                // Base price info built from the win flag and the local extras. It is the fallback
+                // Base price info built from the win flag and the bid result. It is the fallback
                 // when the channel-specific lookup below returns null.
-                Map channelPrices = WMBidUtil.getBidInfoToOut(isWinner, localExtras);
-                SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWinner + ":" + localExtras + ":" + channelPrices);
-                Map channelPrices2 = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWinner, localExtras, channelPrices);
-                SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelPrices2);
+                Map outBidInfo = WMBidUtil.getBidInfoToOut(isWinner, bidResult);
+                SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWinner + ":" + bidResult + ":" + outBidInfo);
+                Map channelBidInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWinner, bidResult, outBidInfo);
+                SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelBidInfo);
                 Map biddingInfo;
-                if (channelPrices2 != null) {
-                    biddingInfo = SigAdapterProxy.castBiddingInfo(isWinner, channelPrices2);
+                if (channelBidInfo != null) {
+                    biddingInfo = SigAdapterProxy.castBiddingInfo(isWinner, channelBidInfo);
                 } else {
-                    biddingInfo = SigAdapterProxy.castBiddingInfo(isWinner, channelPrices);
+                    biddingInfo = SigAdapterProxy.castBiddingInfo(isWinner, outBidInfo);
                 }
                 SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----3:" + biddingInfo);
                 // Win and loss each go to their own SDK notification. Nothing is sent when no ad

@@ -23,13 +23,13 @@ public final class SigmobNativeLoadListener implements WindNativeUnifiedAd.WindN
     }
 
     @Override
-    public void onAdLoad(List list, String s) {
+    public void onAdLoad(List list, String placementId) {
         // An empty result counts as a failure, and the SDK's accompanying string is appended to
         // the error text.
         if (list == null || list.isEmpty())
         {
             if (loader.loadCallback != null) {
-                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "list is null or size be 0 " + s);
+                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "list is null or size be 0 " + placementId);
                 loader.loadCallback.onNativeAdFailToLoad(error);
             }
             return;
@@ -50,7 +50,7 @@ public final class SigmobNativeLoadListener implements WindNativeUnifiedAd.WindN
     }
 
     @Override
-    public void onAdError(WindAdError windAdError, String s) {
+    public void onAdError(WindAdError windAdError, String placementId) {
         if (loader.loadCallback != null) {
             loader.loadCallback.onNativeAdFailToLoad(new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage()));
         }
