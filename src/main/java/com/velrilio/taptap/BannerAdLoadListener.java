@@ -49,9 +49,9 @@ public final class BannerAdLoadListener implements TapAdNative.BannerAdListener 
     }
 
     @Override
-    public final void onError(int code, String s) {
-        SigmobLog.i(adapter.getClass().getSimpleName() + " onError:" + code + ":" + s);
+    public final void onError(int code, String message) {
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onError:" + code + ":" + message);
         // The SDK's own error code and message are passed through unchanged.
-        adapter.callLoadFail(new WMAdapterError(code, s));
+        adapter.callLoadFail(new WMAdapterError(code, message));
     }
 }

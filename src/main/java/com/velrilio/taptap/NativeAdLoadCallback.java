@@ -1,6 +1,6 @@
 /*
- * Callback contract for a native load: success hands over the loaded ad list together with an
- * extra object, and failure hands over an adapter error.
+ * Callback contract for a native load: success hands over the loaded ad list together with its
+ * price, and failure hands over an adapter error.
  */
 package com.velrilio.taptap;
 
@@ -10,7 +10,7 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 import java.util.List;
 
 public interface NativeAdLoadCallback {
-    void onNativeAdLoadSuccess(List<WMNativeAdData> adList, Object object);
+    void onNativeAdLoadSuccess(List<WMNativeAdData> adList, Object price);
 
     void onNativeAdFailToLoad(WMAdapterError error);
 }

@@ -1,6 +1,6 @@
 /*
  * Forwards download progress from one TapFeedAd to a WMNativeAdData.AppDownloadListener, using the
- * app name for both name arguments. Each wrapper is stored in the owning TapNativeAdData2's
+ * app name for both name arguments. Each wrapper is stored in the owning TapFeedAdData's
  * downloadListeners map under that feed ad. Every callback first checks that the wrapper is still
  * the entry stored there, so a wrapper replaced by a later setDownloadListener call stops
  * forwarding events.
@@ -12,11 +12,11 @@ import com.velrilio.sdk.natives.WMNativeAdData;
 
 public final class TapAppDownloadWrapper implements TapAppDownloadListener {
 
-    public final TapNativeAdData2 ad;
+    public final TapFeedAdData ad;
     public final WMNativeAdData.AppDownloadListener listener;
     public final String appName;
 
-    public TapAppDownloadWrapper(TapNativeAdData2 ad, WMNativeAdData.AppDownloadListener listener, String appName) {
+    public TapAppDownloadWrapper(TapFeedAdData ad, WMNativeAdData.AppDownloadListener listener, String appName) {
         this.ad = ad;
         this.listener = listener;
         this.appName = appName;

@@ -1,6 +1,6 @@
 /*
  * Receives the result of one loadFeedAd request started by TapFeedAdLoader and reports it to the
- * loader's NativeAdLoadCallback. On success, every TapFeedAd is wrapped in a TapNativeAdData2 and
+ * loader's NativeAdLoadCallback. On success, every TapFeedAd is wrapped in a TapFeedAdData and
  * appended to the owner's feedAds list. The whole list is then reported once, along with a single
  * price. An SDK error, or a null or empty list, is reported as a WMAdapterError.
  */
@@ -26,10 +26,10 @@ public final class TapFeedAdLoadListener implements TapAdNative.FeedAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------" + i + ":" + s);
+    public void onError(int code, String message) {
+        WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------" + code + ":" + message);
         if (owner.listener != null) {
-            WMAdapterError error = new WMAdapterError(i, s);
+            WMAdapterError error = new WMAdapterError(code, message);
             // The SDK's error code and message are passed through unchanged.
             owner.listener.onNativeAdFailToLoad(error);
         }
@@ -42,7 +42,7 @@ public final class TapFeedAdLoadListener implements TapAdNative.FeedAdListener {
             Object price = null;
             for (int i = 0; i < list.size(); i++) {
                 TapFeedAd ad = list.get(i);
-                TapNativeAdData2 adData = new TapNativeAdData2(owner.feedAdNative, ad, owner.adapter);
+                TapFeedAdData adData = new TapFeedAdData(owner.feedAdNative, ad, owner.adapter);
                 owner.feedAds.add(adData);
 
                 // The price comes from the first ad whose media extra info has "bid_price". For

@@ -34,21 +34,21 @@ public final class TapFeedAdLoader {
         this.listener = listener;
     }
 
-    public void loadAd(Context context, String slotId, Map map) {
+    public void loadAd(Context context, String slotId, Map localExtra) {
         try {
             // Cleared before each load, so the list handed to the callback holds only this
             // request's ads.
             feedAds.clear();
-            int slotId2;
+            int spaceId;
 
             SigmobLog.i(TapFeedAdLoader.class.getSimpleName() + " loadAd " + slotId);
 
-            String s = "";
-            if (map != null) {
+            String json = "";
+            if (localExtra != null) {
                 try {
-                    // If serialization fails, s stays empty and the load still goes ahead.
-                    s = JSONSerializer.Serialize(map);
-                    SigmobLog.i(TapFeedAdLoader.class.getSimpleName() + " json " + s);
+                    // If serialization fails, json stays empty and the load still goes ahead.
+                    json = JSONSerializer.Serialize(localExtra);
+                    SigmobLog.i(TapFeedAdLoader.class.getSimpleName() + " json " + json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,9 +59,9 @@ public final class TapFeedAdLoader {
 
             // A non-numeric slot id throws NumberFormatException here. The outer catch turns it
             // into onNativeAdFailToLoad.
-            slotId2 = Integer.parseInt(slotId);
+            spaceId = Integer.parseInt(slotId);
 
-            AdRequest request = new AdRequest.Builder().withSpaceId(slotId2).withExtra1(s).withUserId(adapter.getUserId()).build();
+            AdRequest request = new AdRequest.Builder().withSpaceId(spaceId).withExtra1(json).withUserId(adapter.getUserId()).build();
             feedAdNative.loadFeedAd(request, new TapFeedAdLoadListener(this, slotId));
         } catch (Throwable e) {
             SigmobLog.i(TapFeedAdLoader.class.getSimpleName() + " catch throwable " + e);

@@ -119,7 +119,7 @@ public final class TapNativeAdData extends WMNativeAdData {
             View adContainerView,
             List<View> clickViewList,
             List<View> creativeViewList,
-            View downloadConfirmLayout) {
+            View closeView) {
         if (feedAd != null) {
             Activity activity;
             // The activity comes from the given context if that is an Activity. Otherwise it is
@@ -135,10 +135,10 @@ public final class TapNativeAdData extends WMNativeAdData {
             // Each call registers a new TapNativeInteractionListener bound to this object, through
             // which the network reports interaction events.
             feedAd.registerViewForInteraction(activity, (ViewGroup) adContainerView, clickViewList, creativeViewList, null, null, null, new TapNativeInteractionListener(this));
-            if (downloadConfirmLayout != null) {
+            if (closeView != null) {
                 // The download-confirm layout acts as a close control: clicking it fires the
                 // dislike callback and disposes the ad.
-                downloadConfirmLayout.setOnClickListener(new NativeDislikeClickListener(this));
+                closeView.setOnClickListener(new NativeDislikeClickListener(this));
             }
         }
     }

@@ -32,9 +32,9 @@ public final class TapRewardInteractionListener implements TapRewardVideoAd.Rewa
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
         // Only the verification flag is forwarded. The other reward arguments are not used.
-        adapter.callVideoAdReward(b);
+        adapter.callVideoAdReward(rewardVerify);
     }
 
     @Override

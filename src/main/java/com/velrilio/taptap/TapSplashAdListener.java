@@ -23,9 +23,9 @@ public final class TapSplashAdListener implements TapAdNative.SplashAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        SigmobLog.i(adapter.getClass().getSimpleName() + " onError:" + i + ":" + s);
-        adapter.callLoadFail(new WMAdapterError(i, s));
+    public void onError(int code, String message) {
+        SigmobLog.i(adapter.getClass().getSimpleName() + " onError:" + code + ":" + message);
+        adapter.callLoadFail(new WMAdapterError(code, message));
     }
 
     @Override

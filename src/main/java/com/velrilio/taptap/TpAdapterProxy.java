@@ -83,24 +83,24 @@ public class TpAdapterProxy extends WMCustomAdapterProxy {
                 // [{"name":"personal_ads_type","value":"1"}] when personalized ads are on and "0"
                 // in the value otherwise; on a JSON error it stays empty.
                 JSONArray dataJson = new JSONArray();
-                JSONObject attribute1 = new JSONObject();
-                attribute1.put("name", "personal_ads_type");
-                attribute1.put("value", WindMillAd.sharedAds().isPersonalizedAdvertisingOn() ? "1" : "0");
-                dataJson.put(attribute1);
+                JSONObject attribute = new JSONObject();
+                attribute.put("name", "personal_ads_type");
+                attribute.put("value", WindMillAd.sharedAds().isPersonalizedAdvertisingOn() ? "1" : "0");
+                dataJson.put(attribute);
                 extra = dataJson.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            adConfigBuilder = adConfigBuilder.withData(extra).withCustomController(new TapAdCustomControllerProxy(TpAdapterProxy.this));      //设置TapAdCustomController
+            adConfigBuilder = adConfigBuilder.withData(extra).withCustomController(new TapAdCustomControllerProxy(this));      //设置TapAdCustomController
 
             TapAdSdk.init(context, adConfigBuilder.build());
             // Success is reported only after TapAdSdk.init returns. Any throwable in this method,
             // including the parse of appId, reports ERROR_AD_ADAPTER_LOAD with its message.
             callInitSuccess();
-        } catch (Throwable thr) {
-            thr.printStackTrace();
-            callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), thr.getMessage());
+        } catch (Throwable e) {
+            e.printStackTrace();
+            callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
         }
     }
 
@@ -112,10 +112,10 @@ public class TpAdapterProxy extends WMCustomAdapterProxy {
                 String userData = "";
                 try {
                     JSONArray dataJson = new JSONArray();
-                    JSONObject attribute1 = new JSONObject();
-                    attribute1.put("name", "personal_ads_type");
-                    attribute1.put("value", WindMillAd.sharedAds().isPersonalizedAdvertisingOn() ? "1" : "0");
-                    dataJson.put(attribute1);
+                    JSONObject attribute = new JSONObject();
+                    attribute.put("name", "personal_ads_type");
+                    attribute.put("value", WindMillAd.sharedAds().isPersonalizedAdvertisingOn() ? "1" : "0");
+                    dataJson.put(attribute);
                     userData = dataJson.toString();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,11 +47,11 @@ public class TpBannerAdapter extends WMCustomBannerAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> data, Map<String, Object> extra) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             // placementId must be a decimal integer string, since it is parsed as the space id
             // below; a missing or non-numeric value throws and is reported through callLoadFail.
-            String placementId = (String) extra.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd:" + placementId);
 
             // createAdNative needs the activity, so a null one fails the load at once with its own
@@ -70,8 +70,8 @@ public class TpBannerAdapter extends WMCustomBannerAdapter {
             AdRequest adRequest = new AdRequest.Builder().withSpaceId(Integer.parseInt(placementId)).build();
             //调用TapAdNative加载广告
             adNative.loadBannerAd(adRequest, new BannerAdLoadListener(this));
-        } catch (Throwable thr) {
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), thr.getMessage()));
+        } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
     }
 

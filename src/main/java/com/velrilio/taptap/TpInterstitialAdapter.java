@@ -49,17 +49,17 @@ public class TpInterstitialAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> data, Map<String, Object> extra) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             ready = false;
-            String placementId = (String) extra.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + placementId);
-            // An empty string goes into extra1 when data is null or cannot be serialized;
+            // An empty string goes into extra1 when localExtra is null or cannot be serialized;
             // serialization errors are logged and do not stop the load.
             String json = "";
-            if (data != null) {
+            if (localExtra != null) {
                 try {
-                    json = JSONSerializer.Serialize(data);
+                    json = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(this.getClass().getSimpleName() + " json " + json);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,9 +80,9 @@ public class TpInterstitialAdapter extends WMCustomInterstitialAdapter {
                     .withUserId(getUserId())
                     .build();
             //调用TapAdNative加载广告
-            adNative.loadInterstitialAd(adRequest, new TapInterstitialLoadListener(TpInterstitialAdapter.this));
-        } catch (Throwable thr) {
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), thr.getMessage()));
+            adNative.loadInterstitialAd(adRequest, new TapInterstitialLoadListener(this));
+        } catch (Throwable e) {
+            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
 
     }
@@ -113,10 +113,10 @@ public class TpInterstitialAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> options, Map<String, Object> extra) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
             if (interstitialAd != null && ready) {
-                interstitialAd.setInteractionListener(new TapInterstitialInteractionListener(TpInterstitialAdapter.this));
+                interstitialAd.setInteractionListener(new TapInterstitialInteractionListener(this));
                 interstitialAd.show(activity);
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示!"));

@@ -47,21 +47,21 @@ public class TpNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> data, Map<String, Object> extra) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             ready = false;
-            // The activity check comes before extra is read, so a null activity fails with its own
-            // message even when extra is also null.
+            // The activity check comes before serverExtra is read, so a null activity fails with
+            // its own message even when serverExtra is also null.
             if (activity == null) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
                 return;
             }
-            String placementId = (String) extra.get("placementId");
+            String placementId = (String) serverExtra.get("placementId");
             SigmobLog.i(this.getClass().getSimpleName() + " loadAd " + placementId);
             String json = "";
-            if (data != null) {
+            if (localExtra != null) {
                 try {
-                    json = JSONSerializer.Serialize(data);
+                    json = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(this.getClass().getSimpleName() + " json " + json);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,10 +82,10 @@ public class TpNIAdapter extends WMCustomInterstitialAdapter {
             //调用TapAdNative加载广告
             adNative.loadFeedAd(adRequest, new TapNIFeedLoadListener(this, placementId));
 
-        } catch (Exception thr) {
+        } catch (Exception e) {
             // Catches Exception only, so an Error thrown while loading propagates instead of being
             // reported here.
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), thr.getMessage()));
+            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
     }
 
@@ -144,13 +144,14 @@ public class TpNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> options, Map<String, Object> extra) {
+    public void showAd(Activity activity, HashMap<String, String> showOptions, Map<String, Object> localExtra) {
         try {
             SigmobLog.i(this.getClass().getSimpleName() + " showAd");
             if (feedAd != null && holder != null && ready) {
                 // The holder is passed as the ad content, and a TapNIInteractionListener for this
-                // adapter receives interaction events; extra goes to the view manager unchanged.
-                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, holder, extra, new TapNIInteractionListener(this));
+                // adapter receives interaction events; localExtra goes to the view manager
+                // unchanged.
+                InterstitialViewManager interstitialViewManager = new InterstitialViewManager(activity, holder, localExtra, new TapNIInteractionListener(this));
                 interstitialViewManager.show();
             } else {
                 callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示！"));

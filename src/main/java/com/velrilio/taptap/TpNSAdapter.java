@@ -76,16 +76,16 @@ public class TpNSAdapter extends WMCustomSplashAdapter {
             adHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
             try {
-                final Object wWidth = localExtra.get("ad_key_width");
-                final Object wHeight = localExtra.get("ad_key_height");
+                final Object widthValue = localExtra.get("ad_key_width");
+                final Object heightValue = localExtra.get("ad_key_height");
                 // The cast requires an Integer. For example, ad_key_width 720 gives 720, while 0
                 // or a missing key keeps the screen width. A value of another type throws, is
                 // caught below, and leaves the remaining size at its default.
-                if (wWidth != null && (Integer) wWidth != 0) {
-                    adWidth = Integer.parseInt(String.valueOf(wWidth));
+                if (widthValue != null && (Integer) widthValue != 0) {
+                    adWidth = Integer.parseInt(String.valueOf(widthValue));
                 }
-                if (wHeight != null && (Integer) wHeight != 0) {
-                    adHeight = Integer.parseInt(String.valueOf(wHeight));
+                if (heightValue != null && (Integer) heightValue != 0) {
+                    adHeight = Integer.parseInt(String.valueOf(heightValue));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@
  * Loads TapAd feed ads as native ad data for WindMill by handing the request to a TapFeedAdLoader,
  * which calls back into this adapter through NativeAdLoadCallback. The loader owns the TapAdNative
  * and the feedAds list. Readiness, the returned data list, bidding notices and pause or resume all
- * read that list, and they handle its entries as TapNativeAdData2 objects holding a feedAd, a
+ * read that list, and they handle its entries as TapFeedAdData objects holding a feedAd, a
  * TapAdNative and an activity reference. Only native ad type 1 is accepted. On success with
  * bidding type 1, the bid price is reported before callLoadSuccess.
  */
@@ -94,10 +94,10 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
                 map.put("expect_cost_price", secondPrice);
                 if (nativeAdLoader.feedAds != null) {
                     for (int i = 0; i < nativeAdLoader.feedAds.size(); i++) {
-                        // Each entry is cast to TapNativeAdData2. An entry of another type throws
+                        // Each entry is cast to TapFeedAdData. An entry of another type throws
                         // ClassCastException, which the catch below absorbs, and no notice goes to
                         // the ads after it.
-                        TapFeedAd feedAd = ((TapNativeAdData2) nativeAdLoader.feedAds.get(i)).feedAd;
+                        TapFeedAd feedAd = ((TapFeedAdData) nativeAdLoader.feedAds.get(i)).feedAd;
                         if (feedAd != null) {
                             feedAd.sendWinNotification(map);
                         }
@@ -111,7 +111,7 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
 
                 if (nativeAdLoader.feedAds != null) {
                     for (int i = 0; i < nativeAdLoader.feedAds.size(); i++) {
-                        TapFeedAd feedAd = ((TapNativeAdData2) nativeAdLoader.feedAds.get(i)).feedAd;
+                        TapFeedAd feedAd = ((TapFeedAdData) nativeAdLoader.feedAds.get(i)).feedAd;
                         if (feedAd != null) {
                             feedAd.sendLossNotification(map);
                         }
@@ -127,8 +127,8 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
     public void onPause(Activity activity) {
         if (nativeAdLoader != null && nativeAdLoader.feedAds != null) {
             for (WMNativeAdData feedAd : nativeAdLoader.feedAds) {
-                if (feedAd instanceof TapNativeAdData2) {
-                    TapNativeAdData2 nativeAdData = (TapNativeAdData2) feedAd;
+                if (feedAd instanceof TapFeedAdData) {
+                    TapFeedAdData nativeAdData = (TapFeedAdData) feedAd;
                     WMLogUtil.d(WMLogUtil.TAG, "---------pause----------");
                     Reference activityRef = nativeAdData.activityRef;
                     // Each ad is paused only if it is bound to the given activity, so ads shown in
@@ -149,8 +149,8 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
     public void onResume(Activity activity) {
         if (nativeAdLoader != null && nativeAdLoader.feedAds != null) {
             for (WMNativeAdData feedAd : nativeAdLoader.feedAds) {
-                if (feedAd instanceof TapNativeAdData2) {
-                    TapNativeAdData2 nativeAdData = (TapNativeAdData2) feedAd;
+                if (feedAd instanceof TapFeedAdData) {
+                    TapFeedAdData nativeAdData = (TapFeedAdData) feedAd;
                     WMLogUtil.d(WMLogUtil.TAG, "---------resume----------");
                     Reference activityRef = nativeAdData.activityRef;
                     if (activityRef != null && activity.equals(activityRef.get())) {
@@ -171,14 +171,14 @@ public class TpNativeAdAdapter extends WMCustomNativeAdapter implements NativeAd
     }
 
     @Override
-    public void onNativeAdLoadSuccess(List<WMNativeAdData> ads, Object object) {
-        SigmobLog.i(getClass().getSimpleName() + " onNativeAdLoadSuccess:" + object);
-        // Bidding type 1 reports a price first. A null object gives "0"; otherwise its string form
-        // is used, so an Integer 150 becomes "150".
+    public void onNativeAdLoadSuccess(List<WMNativeAdData> ads, Object priceValue) {
+        SigmobLog.i(getClass().getSimpleName() + " onNativeAdLoadSuccess:" + priceValue);
+        // Bidding type 1 reports a price first. A null priceValue gives "0"; otherwise its string
+        // form is used, so an Integer 150 becomes "150".
         if (getBiddingType() == 1) {
             String price = "0";
-            if (object != null) {
-                price = String.valueOf(object);
+            if (priceValue != null) {
+                price = String.valueOf(priceValue);
             }
             callLoadBiddingSuccess(new BidPrice(price));
         }

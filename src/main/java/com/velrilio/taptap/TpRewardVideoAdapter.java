@@ -44,19 +44,19 @@ public class TpRewardVideoAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void loadAd(Activity activity, Map<String, Object> mriginalMap, Map<String, Object> mriginalMap1) {
+    public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         try {
             ready = false;
 
             // The second map carries the server placementId. A missing or non-numeric value throws
             // at parseInt, and the outer catch turns that into callLoadFail.
-            String placeId = (String)mriginalMap1.get("placementId");
+            String placeId = (String)serverExtra.get("placementId");
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + placeId);
 
             String json = "";
             try {
-                if(mriginalMap != null) {
-                    json = JSONSerializer.Serialize(mriginalMap);
+                if(localExtra != null) {
+                    json = JSONSerializer.Serialize(localExtra);
                     SigmobLog.i(getClass().getSimpleName() + " json " + json);
                 }
             } catch (Exception e){

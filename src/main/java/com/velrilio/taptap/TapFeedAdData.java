@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public final class TapNativeAdData2 extends WMNativeAdData {
+public final class TapFeedAdData extends WMNativeAdData {
 
     public final TapAdNative feedAdNative;
     public final TapFeedAd feedAd;
@@ -52,7 +52,7 @@ public final class TapNativeAdData2 extends WMNativeAdData {
     public DislikeInteractionCallback dislikeCallback;
     public NativeAdInteractionListener interactionListener;
 
-    public TapNativeAdData2(TapAdNative feedAdNative, TapFeedAd feedAd, WMCustomNativeAdapter adapter) {
+    public TapFeedAdData(TapAdNative feedAdNative, TapFeedAd feedAd, WMCustomNativeAdapter adapter) {
         this.feedAdNative = feedAdNative;
         this.feedAd = feedAd;
         this.adapter = adapter;
@@ -320,7 +320,7 @@ public final class TapNativeAdData2 extends WMNativeAdData {
 
     @Override
     public void bindViewForInteraction(Context context, View container, List clickViews, List
-            creativeViews, View from) {
+            creativeViews, View closeView) {
         if (feedAd != null) {
             Activity activity = null;
             // Prefers the activity stored by connectAdToView, then the context if it is an
@@ -331,9 +331,9 @@ public final class TapNativeAdData2 extends WMNativeAdData {
                 activity = (Activity) context;
             }
             feedAd.registerViewForInteraction(activity, (ViewGroup) container, clickViews, creativeViews, null, null, null, new TapFeedInteractionListener(this));
-            if (from != null) {
+            if (closeView != null) {
                 // The given view becomes the dislike trigger for this ad.
-                from.setOnClickListener(new TapFeedDislikeClickListener(this));
+                closeView.setOnClickListener(new TapFeedDislikeClickListener(this));
             }
         }
     }
