@@ -49,10 +49,10 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
         if (ad != null) {
             Map<String, Object> map = ad.getMediaExtraInfo();
             if (map != null) {
-                Object request_id = map.get("request_id");
-                if (request_id != null) {
+                Object requestId = map.get("request_id");
+                if (requestId != null) {
                     Map<String, Object> wmMap = new HashMap<>();
-                    wmMap.put("request_id", request_id);
+                    wmMap.put("request_id", requestId);
                     return wmMap;
                 }
             }
@@ -77,7 +77,7 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
 
             SigmobLog.i(getClass().getSimpleName() + " loadAd:" + placementId);
 
-            TTAdNative mTTAdNative = TouTiaoAdapterProxy.getTTAdNative();
+            TTAdNative adNative = TouTiaoAdapterProxy.getTTAdNative();
 
             AdSlot.Builder builder = new AdSlot.Builder()
                     .setCodeId(placementId)
@@ -96,7 +96,7 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
 
             // The result arrives asynchronously through the listener; this method returns before
             // loading finishes.
-            mTTAdNative.loadFeedAd(builder.build(), new FeedAdLoadListener(this, (String) placementId));
+            adNative.loadFeedAd(builder.build(), new FeedAdLoadListener(this, placementId));
         } catch (Throwable e) {
 
             // Any Throwable here becomes a load failure, including a null serverExtraInfo or a
@@ -110,8 +110,8 @@ public class TouTiaoNIAdapter extends WMCustomInterstitialAdapter {
      * no ad was loaded.
      */
     @Override
-    public void notifyBiddingResult(boolean isWin, String adapterClazz, Map<String, Object> callbackInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + adapterClazz);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> callbackInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (feedAd != null) {
 

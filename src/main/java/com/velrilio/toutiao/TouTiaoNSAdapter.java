@@ -58,10 +58,10 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
         if (ad != null) {
             Map<String, Object> map = ad.getMediaExtraInfo();
             if (map != null) {
-                Object request_id = map.get("request_id");
-                if (request_id != null) {
+                Object requestId = map.get("request_id");
+                if (requestId != null) {
                     Map<String, Object> wmMap = new HashMap<>();
-                    wmMap.put("request_id", request_id);
+                    wmMap.put("request_id", requestId);
                     return wmMap;
                 }
             }
@@ -110,7 +110,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
             }
 
 
-            TTAdNative mTTAdNative = TouTiaoAdapterProxy.getTTAdNative();
+            TTAdNative adNative = TouTiaoAdapterProxy.getTTAdNative();
             // Starts with 690x388 images. The slot is rebuilt with 228x150 only when imageType is
             // set and is not "" or "0".
             AdSlot adSlot = new AdSlot.Builder()
@@ -133,7 +133,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
                         .build();
             }
             // The result arrives asynchronously through the wrapper.
-            mTTAdNative.loadFeedAd(adSlot, new InterstitialAdWrapper(this, (String) placementId));
+            adNative.loadFeedAd(adSlot, new SplashFeedLoadListener(this, placementId));
 
         } catch (Exception e) {
             // Only Exceptions are turned into a load failure; Errors propagate to the caller.
@@ -142,8 +142,8 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String adapterClazz, Map<String, Object> callbackInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + adapterClazz);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> callbackInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (feedAd != null) {
 
@@ -196,7 +196,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
                 }
 
                 SplashViewManager splashViewManager = new SplashViewManager(activity, screenWidth, screenHeight, adContainer,
-                        ext, new FeedLoadListener(this));
+                        ext, new SplashShowListener(this));
                 splashViewManager.show(viewGroup);
 
             }

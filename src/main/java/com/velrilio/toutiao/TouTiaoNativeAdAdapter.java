@@ -45,10 +45,10 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
         if (ad != null) {
             Map<String, Object> map = ad.getMediaExtraInfo();
             if (map != null) {
-                Object request_id = map.get("request_id");
-                if (request_id != null) {
+                Object requestId = map.get("request_id");
+                if (requestId != null) {
                     Map<String, Object> wmMap = new HashMap<>();
-                    wmMap.put("request_id", request_id);
+                    wmMap.put("request_id", requestId);
                     return wmMap;
                 }
             }
@@ -143,8 +143,8 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
      * without a holder.
      */
     @Override
-    public void notifyBiddingResult(boolean isWin, String adapterClazz, Map<String, Object> callbackInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult:" + isWin + ":" + adapterClazz);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> callbackInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult:" + isWin + ":" + price);
 
         try {
             if (nativeAd != null) {

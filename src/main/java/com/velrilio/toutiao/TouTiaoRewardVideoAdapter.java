@@ -45,10 +45,10 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
         if (ad != null) {
             Map<String, Object> map = ad.getMediaExtraInfo();
             if (map != null) {
-                Object request_id = map.get("request_id");
-                if (request_id != null) {
+                Object requestId = map.get("request_id");
+                if (requestId != null) {
                     Map<String, Object> wmMap = new HashMap<>();
-                    wmMap.put("request_id", request_id);
+                    wmMap.put("request_id", requestId);
                     return wmMap;
                 }
             }
@@ -72,7 +72,7 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
 
             RewardVideoAdListener listener = new RewardVideoAdListener(this);
 
-            TTAdNative mTTAdNative = TouTiaoAdapterProxy.getTTAdNative();
+            TTAdNative adNative = TouTiaoAdapterProxy.getTTAdNative();
             AdSlot.Builder builder = new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setSupportDeepLink(true)
@@ -97,7 +97,7 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
             }
 
             // The result arrives asynchronously through the listener created above.
-            mTTAdNative.loadRewardVideoAd(builder.build(), listener);
+            adNative.loadRewardVideoAd(builder.build(), listener);
 
         } catch (Throwable e) {
             // Any Throwable, including a null serverExtraInfo, becomes a load failure.
@@ -106,8 +106,8 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean isWin, String adapterClazz, Map<String, Object> callbackInfo) {
-        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + adapterClazz);
+    public void notifyBiddingResult(boolean isWin, String price, Map<String, Object> callbackInfo) {
+        SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult " + isWin + ":" + price);
         try {
             if (rewardVideoAd != null) {
 

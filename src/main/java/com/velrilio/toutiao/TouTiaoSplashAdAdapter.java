@@ -89,13 +89,13 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements TTA
             }
             String adUnitId = (String) serverExtra.get("placementId");
             SigmobLog.i(getClass().getSimpleName() + " loadAd " + adUnitId);
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             // Real metrics cover the whole physical screen; for example 1080x2400 px at density
             // 3.0 gives express sizes of 360x800 dp through px2dip.
-            int mWidth = getDisplayMetrics2(activity).widthPixels;
-            int mHeight = getDisplayMetrics2(activity).heightPixels;
-            float expressViewWidth = px2dip(activity, mWidth);
-            float expressViewHeight = px2dip(activity, mHeight);
+            int width = getRealDisplayMetrics(activity).widthPixels;
+            int height = getRealDisplayMetrics(activity).heightPixels;
+            float expressViewWidth = px2dip(activity, width);
+            float expressViewHeight = px2dip(activity, height);
             int timeoutMillis = 5 * 1000;
             //开屏广告参数配置
             try {
@@ -108,40 +108,40 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements TTA
                 }
                 // Overrides are in pixels and replace both the image size and the dp express size;
                 // a value of 0 keeps the screen size.
-                Object ao = localExtra.get("ad_key_width");
-                if (ao != null && ((Integer) ao).intValue() != 0) {
+                Object value = localExtra.get("ad_key_width");
+                if (value != null && (Integer) value != 0) {
                     //注意单位,必须为像素
-                    mWidth = Integer.parseInt(String.valueOf(ao));
-                    expressViewWidth = px2dip(activity, mWidth);
+                    width = Integer.parseInt(String.valueOf(value));
+                    expressViewWidth = px2dip(activity, width);
                 }
 
-                ao = localExtra.get("ad_key_height");
-                if (ao != null && ((Integer) ao).intValue() != 0) {
+                value = localExtra.get("ad_key_height");
+                if (value != null && (Integer) value != 0) {
                     //注意单位,必须为像素
-                    mHeight = Integer.parseInt(String.valueOf(ao));
-                    expressViewHeight = px2dip(activity, mHeight);
+                    height = Integer.parseInt(String.valueOf(value));
+                    expressViewHeight = px2dip(activity, height);
                 }
 
                 // load_timeout is read in seconds: "3" becomes 3000 ms; without it the default
                 // stays at 5000 ms.
-                ao = serverExtra.get("load_timeout");
-                if (ao != null) {
-                    timeoutMillis = Integer.parseInt(String.valueOf(ao)) * 1000;
+                value = serverExtra.get("load_timeout");
+                if (value != null) {
+                    timeoutMillis = Integer.parseInt(String.valueOf(value)) * 1000;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The express size is in dp and the image size in px, both describing the same area.
-            AdSlot mAdSlot = new AdSlot.Builder()
+            AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adUnitId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
-                    .setImageAcceptedSize(mWidth, mHeight)
+                    .setImageAcceptedSize(width, height)
                     .build();
 
             // Results arrive later on this object's CSJSplashAdListener methods; the timeout is
             // passed in milliseconds.
-            mTTAdNative.loadSplashAd(mAdSlot, this, timeoutMillis);
+            adNative.loadSplashAd(adSlot, this, timeoutMillis);
         } catch (Exception e) {
             // Any exception thrown while setting up the request, such as from a null serverExtra,
             // is reported as a load failure with its message.
@@ -265,7 +265,7 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements TTA
     /**
      * getRealMetrics reports the full display size, including areas taken by system bars.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getRealDisplayMetrics(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -291,9 +291,9 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements TTA
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             String price = "0";
             if (mediaExtraInfo != null) {
-                Object o = mediaExtraInfo.get("price");
-                if (o != null) {
-                    price = String.valueOf(o);
+                Object priceValue = mediaExtraInfo.get("price");
+                if (priceValue != null) {
+                    price = String.valueOf(priceValue);
                 }
             }
             BidPrice bidPrice = new BidPrice(price);

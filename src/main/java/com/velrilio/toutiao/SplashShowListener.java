@@ -6,10 +6,10 @@ package com.velrilio.toutiao;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.widget.ViewInteractionListener;
 
-public final class FeedLoadListener implements ViewInteractionListener {
+public final class SplashShowListener implements ViewInteractionListener {
     public final TouTiaoNSAdapter adapter;
 
-    public FeedLoadListener(TouTiaoNSAdapter adapter) {
+    public SplashShowListener(TouTiaoNSAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -13,11 +13,11 @@ import com.velrilio.sdk.models.BidPrice;
 
 import java.util.List;
 
-public final class InterstitialAdWrapper implements TTAdNative.FeedAdListener {
+public final class SplashFeedLoadListener implements TTAdNative.FeedAdListener {
     public final TouTiaoNSAdapter adapter;
     public final String placementId;
 
-    public InterstitialAdWrapper(TouTiaoNSAdapter adapter, String placementId) {
+    public SplashFeedLoadListener(TouTiaoNSAdapter adapter, String placementId) {
         this.adapter = adapter;
         this.placementId = placementId;
     }
