@@ -1,6 +1,6 @@
 /*
  * Loads and shows TapAd interstitial ads under WindMill's custom-adapter contract. loadAd clears
- * ready, serializes the data map to JSON for the request's extra1 field, and requests an
+ * ready, serializes the local extras to JSON for the request's extra1 field, and requests an
  * interstitial through a lazily created TapAdNative. A TapInterstitialLoadListener for this
  * adapter receives the result. showAd attaches a TapInterstitialInteractionListener just before
  * showing. isReady needs both interstitialAd and the ready flag, and this class itself only ever

@@ -1,9 +1,10 @@
 /*
  * Serves TapAd feed ads as WindMill interstitials by loading a feed ad and showing it through
- * InterstitialViewManager. loadAd needs an activity and serializes the data map into the request's
- * extra1 field. It passes a TapNIFeedLoadListener the adapter and the placement id. showAd and the
- * lifecycle hooks work from feedAd and its TapNativeAdData holder. isReady needs ready, feedAd and
- * holder together, and ready is cleared on every load, every show attempt and on destroy.
+ * InterstitialViewManager. loadAd needs an activity and serializes the local extras into the
+ * request's extra1 field. It passes a TapNIFeedLoadListener the adapter and the placement id.
+ * showAd and the lifecycle hooks work from feedAd and its TapNativeAdData holder. isReady needs
+ * ready, feedAd and holder together, and ready is cleared on every load, every show attempt and on
+ * destroy.
  */
 package com.velrilio.taptap;
 
